@@ -1,0 +1,6 @@
+package com.solberen.blindspot.managers;
+
+/**
+ * Has no members.
+ */
+public class BsMessageGenerator {}

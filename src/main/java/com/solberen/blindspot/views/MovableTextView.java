@@ -1,0 +1,151 @@
+package com.solberen.blindspot.views;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.solberen.blindspot.R;
+import com.solberen.blindspot.utils.TextWatcherAdapter;
+import com.solberen.blindspot.utils.Utils;
+
+/**
+ * Not a View itself; it owns the edit text and the color picker bar shown while typing.
+ */
+public class MovableTextView {
+    private static final int MAX_LINES = 10;
+
+    private final ViewGroup colorPickerContainer;
+    private ColorPickerBar colorPickerBar;
+    private CreateEditText createEditText;
+    private FrameLayout.LayoutParams frameLayoutLP;
+    private String text;
+    private int beforeCursorPosition;
+    private final Context context;
+
+    public MovableTextView(final Context context, ViewGroup colorPicker, FrameLayout frameLayout) {
+        this.context = context;
+        this.colorPickerContainer = colorPicker;
+        initView(frameLayout);
+    }
+
+    public void initView(FrameLayout wrapper) {
+        // Inflated with attachToRoot false, so the edit text is not added to the wrapper here.
+        createEditText = (CreateEditText)LayoutInflater.from(wrapper.getContext()).inflate(R.layout.addable_cover_view_movable_edit_text,
+                wrapper, false).findViewById(R.id.create_text_view);
+        createEditText.setListener(new PhotoEditText.Listener() {
+            @Override
+            public void onKeyboardEvent(boolean visible) {
+                // The color bar is visible only while the keyboard is shown.
+                if (colorPickerBar != null)
+                    colorPickerBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+            }
+        });
+
+        // This replaces any filters set in the layout with upper-casing only.
+        createEditText.setFilters(new InputFilter[]{
+                new InputFilter.AllCaps()
+        });
+
+        // add text watcher to validate max number of lines and typing errors
+        createEditText.addTextChangedListener(new TextWatcherAdapter() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                super.beforeTextChanged(charSequence, start, count, after);
+                // Snapshot taken before every change so afterTextChanged can restore it when the
+                // line limit is exceeded.
+                text = charSequence.toString();
+                beforeCursorPosition = start;
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                super.onTextChanged(charSequence, start, before, count);
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                super.afterTextChanged(editable);
+
+                // check for error in max number of lines
+                if (editable != null && createEditText.getLineCount() > MAX_LINES) {
+                    // undo last typing
+                    createEditText.setText(text);
+
+                    // place cursor before the last character
+                    try {
+                        // editable still holds the over-limit text. After a one-character insert,
+                        // length - 1 equals the restored length; longer inserts can fall out of
+                        // range and are caught below.
+                        createEditText.setSelection(editable.length() - 1);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+
+        View.OnClickListener colorClickedListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (createEditText != null)
+                    createEditText.setTextColor(Color.parseColor(view.getTag().toString()));
+            }
+        };
+
+        View.OnClickListener doneClickedListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                doneClicked();
+                createEditText.createOnTouchListener();
+            }
+        };
+
+        // The bar is created only once per instance and placed at index 0 of the container.
+        if (colorPickerBar == null) {
+            colorPickerBar = new ColorPickerBar(context, colorClickedListener, doneClickedListener);
+            colorPickerBar.hideUndoButton();
+            colorPickerBar.bringToFront();
+            colorPickerBar.setLayoutParams(new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            colorPickerContainer.addView(colorPickerBar, 0);
+        }
+
+        createEditText.setVisibility(View.VISIBLE);
+
+        // Captures the wrapper size now; it is 0x0 if the wrapper has not been laid out yet.
+        // onTextFocused reuses these params.
+        frameLayoutLP = new FrameLayout.LayoutParams(wrapper.getWidth(), wrapper.getHeight(), Gravity.CENTER_HORIZONTAL);
+    }
+
+    public void doneClicked() {
+        if (createEditText != null) {
+            Utils.hideKeyboard(context, createEditText);
+            createEditText.clearFocus();
+
+            if (colorPickerBar != null)
+                colorPickerBar.setVisibility(View.GONE);
+        }
+    }
+
+    public CreateEditText getTextView() {
+        return createEditText;
+    }
+
+    /**
+     * Requires initView to have run. It pushes the text below the bar's measured height, which is
+     * 0 before the first measure.
+     */
+    public void onTextFocused() {
+        frameLayoutLP.setMargins(0, colorPickerBar.getMeasuredHeight(), 0, 0);
+        createEditText.setLayoutParams(frameLayoutLP);
+        createEditText.disableOnTouchListener();
+        createEditText.setSelection(getTextView().getText().length());
+        createEditText.setCursorVisible(true);
+    }
+}

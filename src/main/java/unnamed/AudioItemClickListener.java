@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import com.solberen.blindspot.models.MessageObj;
+
+final class AudioItemClickListener implements View.OnClickListener {
+
+	final ChatClickHandler owner;
+	final ImageViewHolder item;
+
+	AudioItemClickListener(ChatClickHandler owner, ImageViewHolder item) {
+		this.owner = owner;
+		this.item = item;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		AppUtils.shutdown();
+		if (owner.messageActions != null) {
+			// A message ready to play opens fullscreen and anything else goes to processMessage.
+			// Nothing happens while messageActions is null.
+			if (item.message.isReadyToPlay()) {
+				final View view = item.a;
+				final MessageObj message = item.message;
+				item.resetState();
+				owner.messageActions.openFullscreenPhoto(message);
+			} else {
+				owner.messageActions.processMessage(item.message);
+			}
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Finishes an audio button fade. On cancel the play icon goes to lo.c with 1; on end the holder's
+ * entry is dropped.
+ */
+final class AudioProgressAnimatorListener extends AnimatorListenerAdapter {
+
+	final ChatItemAnimator animator;
+	final AudioViewHolder holder;
+
+	AudioProgressAnimatorListener(ChatItemAnimator animator, AudioViewHolder holder) {
+		this.animator = animator;
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onAnimationStart(Animator animation) {
+		super.onAnimationStart(animation);
+	}
+
+	@Override
+	public final void onAnimationCancel(Animator animation) {
+		super.onAnimationCancel(animation);
+		lo.c(holder.playIcon, 1f);
+	}
+
+	@Override
+	public final void onAnimationEnd(Animator animation) {
+		super.onAnimationEnd(animation);
+		// The entry is removed before e is called and before the check, so containsKey finds only
+		// an animator stored again for this holder.
+		animator.pendingAnimations.remove(holder);
+		animator.e(holder);
+		if (animator.pendingAnimations.containsKey(holder)) {
+			AppUtils.startup();
+			return;
+		}
+
+		AppUtils.shutdown();
+		if (!animator.b()) {
+			animator.e(holder);
+			return;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.solberen.blindspot.activities.ChatActivity;
+import com.solberen.blindspot.activities.ChatActivity$9;
+
+public final class ChatLoadRunnable implements Runnable {
+    final ChatActivity$9 chat;
+    final boolean refresh;
+
+    public ChatLoadRunnable(ChatActivity$9 chat, boolean refresh) {
+        this.chat = chat;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public final void run() {
+        // A true refresh flag makes this a no-op; only false refreshes the outer chat's activity.
+        if (refresh) {
+            return;
+        }
+
+        ChatActivity.refreshOnUiThread(chat.activity);
+    }
+}

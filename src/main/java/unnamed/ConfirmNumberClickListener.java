@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.solberen.blindspot.BSApplication;
+import com.solberen.blindspot.activities.join_flow.JoinActivity;
+import com.solberen.blindspot.activities.join_flow.VerifyPhoneNumberActivity;
+
+/**
+ * Confirms the entered number and opens phone verification. Without a network connection it shows
+ * the no-connection dialog and stays on this screen.
+ */
+public final class ConfirmNumberClickListener
+        implements DialogInterface.OnClickListener {
+
+    final String[] phoneNumbers;
+    final JoinActivity activity;
+    final String fullNumber;
+
+    public ConfirmNumberClickListener(JoinActivity activity, String[] phoneNumbers, String fullNumber) {
+        this.activity = activity;
+        this.phoneNumbers = phoneNumbers;
+        this.fullNumber = fullNumber;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        JoinActivity.getSession(activity);
+        if (!ConnectivityHelper.isNetworkAvailable(activity.getApplicationContext())) {
+            JoinActivity.getDialogs(activity);
+            DialogUtils.showFragment(activity.getSupportFragmentManager(), DialogFactory.createNoConnectionDialog());
+        } else {
+            Analytics.send(new ErrorMessage(EventCodes.ENTER_PHONE_NUMBER, BSApplication.getInstance()).build());
+            // phoneNumbers[0] must not be empty. One leading zero is dropped and written back into
+            // the shared array, so "0501" becomes "501" and a second tap sees it already trimmed.
+            if (phoneNumbers[0].charAt(0) == '0') {
+                phoneNumbers[0] = phoneNumbers[0].substring(1, phoneNumbers[0].length());
+            }
+            String str1 = phoneNumbers[0];
+            String str2 = JoinActivity.getDialCode(activity);
+            String str3 = JoinActivity.getCountryButton(activity).getText().toString();
+            Intent intent = new Intent(activity, VerifyPhoneNumberActivity.class);
+            // The full number is passed unchanged; only the final phone is trimmed.
+            intent.putExtra(".EXTRA_FULL_NUMBER", fullNumber);
+            intent.putExtra(".EXTRA_FINAL_PHONE", str1);
+            intent.putExtra(".EXTRA_COUNTRY_CODE", str2);
+            intent.putExtra(".EXTRA_COUNTRY_SELECTED", str3);
+            activity.startActivity(intent);
+            activity.finish();
+            activity.overridePendingTransition(2130968595, 2130968597);
+        }
+    }
+}

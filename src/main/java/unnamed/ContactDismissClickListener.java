@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import com.solberen.blindspot.activities.ContactActivity;
+
+public final class ContactDismissClickListener implements View.OnClickListener {
+    final ContactActivity activity;
+
+    public ContactDismissClickListener(ContactActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Acts only when a popup exists, has content and contains the hint view; otherwise the
+        // click does nothing.
+        if(this.activity.getPopupHolder().getPopup() != null) {
+            View contentView = this.activity.getPopupHolder().getPopup().getContentView();
+            if(contentView != null) {
+                View hintView = contentView.findViewById(2131624065);
+                if(hintView != null) {
+                    // 8 is GONE, so the hint stops taking layout space before search mode starts.
+                    hintView.setVisibility(8);
+                    ContactActivity.getNoResultsView(this.activity).clearFocus();
+                    this.activity.enterSearchMode();
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.text.Editable;
+
+import com.solberen.blindspot.activities.ContactActivity;
+
+public final class ContactSearchWatcher extends TextWatcherAdapter {
+    /**
+     * Records the last clear-visibility value applied, so setClearVisibility runs only when the
+     * text switches between empty and non-empty.
+     */
+    public boolean clearVisible;
+    final ContactActivity activity;
+
+    public ContactSearchWatcher(ContactActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
+        super.beforeTextChanged(sequence, start, count, after);
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        if(editable.length() > 0) {
+            ContactActivity.setOverlay(this.activity, false);
+        }
+
+        // 0 is VISIBLE and 4 is INVISIBLE, and INVISIBLE still keeps the view's layout space.
+        this.activity.findViewById(2131624073).setVisibility(editable.length() > 0 ? 0 : 4);
+        if(editable.length() == 0 && this.clearVisible) {
+            ContactActivity.getSearchEditText(this.activity).setClearVisibility(0);
+            this.clearVisible = false;
+        } else if(editable.length() > 0 && !this.clearVisible) {
+            ContactActivity.getSearchEditText(this.activity).setClearVisibility(4);
+            this.clearVisible = true;
+        }
+
+        // The filter runs on every change, including when the text becomes empty.
+        ContactActivity.applyFilter(this.activity, editable.toString());
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+/**
+ * dismiss() closes the dialog without calling any cancel listener.
+ */
+final class ContinueDismissListener implements OnClickListener {
+    ContinueDismissListener() {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+final class DecoderTable {
+
+    static final ByteCodec[] decoders;
+
+    static {
+        decoders = new ByteCodec[]{
+                new ByteBlockThird(ByteCodec.fromString(""))
+        };
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.solberen.blindspot.models.Session;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Resets block status to 0 on the sessions loaded for the fetched session's phone. Only sessions
+ * with a nonzero block status are saved.
+ */
+final class DeleteSessionListCallback
+        implements ResultCallback
+{
+    final DeleteSessionCallback parent;
+
+    DeleteSessionListCallback(DeleteSessionCallback paramDeleteSessionCallback)
+    {
+        this.parent = paramDeleteSessionCallback;
+    }
+
+    @Override
+    public final void onResult(Object sessions)
+    {
+        Iterator localIterator = ((ArrayList)sessions).iterator();
+        while (localIterator.hasNext())
+        {
+            Session localSession = (Session)localIterator.next();
+            if (localSession.blockStatus != 0)
+                new SessionUpdate(this.parent.router.appContext, localSession).setBlockStatus(0).save();
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class EncodedBytesAltTable {
+    static final ByteCodec[] entries = {
+            new PrimaryDataBlock(ByteCodec.encode("")),
+            new SecondaryDataBlock(ByteCodec.encode(""))
+    };
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class EntryGroupOne {
+
+    static final ByteCodec[] entries = {new PayloadTypeTwo(ByteCodec.decode(""))};
+
+}

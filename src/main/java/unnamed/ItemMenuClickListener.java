@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.solberen.blindspot.models.MessageObj;
+
+final class ItemMenuClickListener implements View.OnClickListener {
+	final ChatClickHandler clickHandler;
+	final StatusViewHolder viewHolder;
+
+	ItemMenuClickListener(ChatClickHandler handler, StatusViewHolder holder) {
+		this.clickHandler = handler;
+		this.viewHolder = holder;
+	}
+
+	@Override
+	public void onClick(View view) {
+		MessageObj message = viewHolder.message;
+		viewHolder.getAdapterPosition();
+		// Opens the fullscreen photo. Without a media path, openFullscreenPhoto falls back to
+		// AppUtils.startup().
+		viewHolder.callbacks.getActionHandler().openFullscreenPhoto(message);
+	}
+}

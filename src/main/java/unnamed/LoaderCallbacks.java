@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/**
+ * Creates a loader from a bundle, receives its D result, and handles reset.
+ */
+public interface LoaderCallbacks<D> {
+    Loader<D> onCreateLoader(Bundle bundle);
+
+    void onLoadFinished(D obj);
+
+    void onLoaderReset();
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.solberen.blindspot.models.ServerMessage;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Batches incoming messages per session. What 1 queues a message. What 2 flushes all queues and is
+ * sent one second after the first queued message. The connection is held weakly so a pending flush
+ * never keeps it alive; once it is gone, messages are ignored.
+ */
+final class MessageBatchHandler extends Handler
+{
+    private final WeakReference<MessagingConnection> ownerRef;
+    private final HashMap<String, ArrayList<ServerMessage>> pendingBySession = new HashMap();
+    private boolean flushScheduled;
+
+    public MessageBatchHandler(MessagingConnection paramMessagingConnection)
+    {
+        this.ownerRef = new WeakReference(paramMessagingConnection);
+    }
+
+    @Override
+    public final void handleMessage(Message paramMessage)
+    {
+        super.handleMessage(paramMessage);
+        if (this.ownerRef.get() != null)
+        {
+            ServerMessage localServerMessage2;
+            String str1;
+            ArrayList localArrayList;
+            switch (paramMessage.what)
+            {
+            default:
+                break;
+
+            case 1:
+                // Group incoming messages per session and flush them after a short delay
+                localServerMessage2 = (ServerMessage)paramMessage.obj;
+                str1 = localServerMessage2.sessionServerId;
+                // Messages without a session id are not queued, but they still start the flush
+                // timer.
+                if (!TextUtils.isEmpty(str1))
+                {
+                    if (this.pendingBySession.get(str1) == null)
+                    {
+                        localArrayList = new ArrayList();
+                        localArrayList.add(localServerMessage2);
+                        this.pendingBySession.put(str1, localArrayList);
+                    }
+                    else
+                    {
+                        ((ArrayList)this.pendingBySession.get(str1)).add(localServerMessage2);
+                    }
+
+                }
+
+                // Only one flush is pending at a time, so messages arriving within that second
+                // join the same batch.
+                if (!this.flushScheduled)
+                {
+                    this.flushScheduled = true;
+                    Message localMessage = Message.obtain();
+                    localMessage.what = 2;
+                    sendMessageDelayed(localMessage, 1000L);
+                }
+                break;
+
+            case 2:
+                if (this.ownerRef.get() != null)
+                {
+                    flushPending(this.ownerRef.get());
+                    this.flushScheduled = false;
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Each queue is sorted oldest first and resolved once through its first message; the callback
+     * then replays the whole list. Read receipts go out for every queued message. All queues are
+     * cleared at the end.
+     */
+    private void flushPending(MessagingConnection paramMessagingConnection)
+    {
+        Iterator localIterator1 = pendingBySession.values().iterator();
+        while (localIterator1.hasNext())
+        {
+            ArrayList localArrayList = (ArrayList)localIterator1.next();
+            Collections.sort(localArrayList, new MessageTimestampComparator(this));
+            MessageRouter2 messageRouter2 = paramMessagingConnection.actionHandler;
+            if ((localArrayList == null) || (localArrayList.size() <= 0))
+            {
+                AppUtils.startup();
+            }
+            else
+            {
+                // If the oldest message is a duplicate, the session's whole batch is not replayed,
+                // though its read receipts are still sent.
+                if (!messageRouter2.filter.isDuplicate((ServerMessage)localArrayList.get(0)))
+                    messageRouter2.serverClient.resolveSession((ServerMessage)localArrayList.get(0), new QueuedMessagesCallback(messageRouter2, localArrayList));
+            }
+
+            Iterator localIterator2 = localArrayList.iterator();
+            while (localIterator2.hasNext())
+            {
+                ServerMessage localServerMessage = (ServerMessage)localIterator2.next();
+                paramMessagingConnection.sendReadReceipt(localServerMessage);
+            }
+        }
+
+        this.pendingBySession.clear();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Pairs a connection with the handler that batches its incoming messages.
+ */
+public final class MessageBuffer
+{
+    final MessagingConnection owner;
+    final MessageBatchHandler handler;
+
+    public MessageBuffer(MessagingConnection paramMessagingConnection)
+    {
+        this.owner = paramMessagingConnection;
+        this.handler = new MessageBatchHandler(paramMessagingConnection);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.solberen.blindspot.models.MessageObj;
+
+/**
+ * Shows one notification dialog per routed message and is called back by that dialog.
+ */
+public final class MessageRouter implements DialogCallback {
+
+    public NotificationDialogFragment activeSession;
+    private DialogUtils dialogHelper = new DialogUtils();
+
+    @Override
+    public final void reset() {
+        // Drops the held dialog; the next route call creates a new one.
+        activeSession = null;
+    }
+
+    public final void route(MessageObj message, bv fm) {
+        // Operation code 41 gets no dialog, and activeSession keeps its previous value.
+        if (message == null || fm == null || message.operationCode == 41) {
+            return;
+        }
+        this.activeSession = NotificationDialogFragment.newInstance(message);
+        this.activeSession.dialogCallback = this;
+
+        NotificationDialogFragment dialog = this.activeSession;
+        if (dialog != null) {
+            dialog.dialogCallback = this;
+            DialogUtils.showFragment(fm, dialog);
+        }
+        this.activeSession.refreshStatus();
+    }
+}

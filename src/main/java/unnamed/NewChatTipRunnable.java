@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.solberen.blindspot.activities.InboxActivity;
+
+/**
+ * Shows a tooltip above the new chat button with an arrow, an overlay and the given text.
+ */
+public final class NewChatTipRunnable implements Runnable
+{
+    final InboxActivity activity;
+    final TooltipPresenter host;
+    final String text;
+    public NewChatTipRunnable(InboxActivity activityArg, TooltipPresenter hostArg, String quote)
+    {
+        activity = activityArg;
+        host = hostArg;
+        text = quote;
+    }
+
+    public final void run()
+    {
+        final TooltipPresenter presenter = host;
+        final TooltipBuilder builder = new TooltipBuilder().anchor(InboxActivity.getNewChatButton(activity), TooltipGravity.TOP).policy(TooltipPolicy.STANDARD).withArrow().withOverlay().text(text);
+        builder.outlineColor = -16777216;
+        builder.outlineWidth = 2;
+        final TooltipBuilder styled = builder.style(2131427614);
+        styled.withAnimation();
+        // A touch does not dismiss the tip.
+        styled.dismissOnTouch = false;
+        presenter.show(styled.build());
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.solberen.blindspot.BSApplication;
+import com.solberen.blindspot.activities.join_flow.JoinActivity;
+
+/**
+ * Help link handler: logs the WHY event, then shows a bold-titled message dialog whose only button
+ * closes it.
+ */
+public final class PhoneHelpClickListener
+        implements View.OnClickListener {
+
+    final JoinActivity activity;
+
+    public PhoneHelpClickListener(JoinActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        Analytics.send(new ErrorMessage(EventCodes.WHY, BSApplication.getInstance()).build());
+        JoinActivity.getDialogsAlt(activity);
+        JoinActivity localJoinActivity = activity;
+        DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(localJoinActivity).setTitle(DialogFactory.boldText(localJoinActivity.getString(2131165396))).setMessage(localJoinActivity.getString(2131165395)).setPositiveButton(localJoinActivity.getString(2131165299), new CloseDismissListener()).create());
+    }
+}

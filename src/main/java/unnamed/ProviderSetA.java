@@ -1,0 +1,6 @@
+package unnamed;
+
+final class ProviderSetA
+{
+  static final ByteCodec[] providers = { new ProviderOneA(ByteCodec.decode("")), new ProviderOneB(ByteCodec.decode("")) };
+}

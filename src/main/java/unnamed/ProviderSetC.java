@@ -1,0 +1,6 @@
+package unnamed;
+
+final class ProviderSetC
+{
+  static final ByteCodec[] providers = { new ProviderThreeA(ByteCodec.decode("")), new ProviderThreeB(ByteCodec.decode("")) };
+}

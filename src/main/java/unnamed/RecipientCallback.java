@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.solberen.blindspot.models.Session;
+
+import java.util.ArrayList;
+
+public final class RecipientCallback implements ResultCallback<String> {
+
+  final ResultCallback<ArrayList<Session>> callback;
+  final SessionRepository repository;
+
+  public RecipientCallback(SessionRepository repository, ResultCallback<ArrayList<Session>> callback) {
+    this.repository = repository;
+    this.callback = callback;
+  }
+
+  /**
+   * A non-empty recipient chains into the blocked-session load. Null or empty gives an empty list
+   * without a query.
+   */
+  @Override public final void onResult(String result) {
+
+    if (!TextUtils.isEmpty(result)) {
+      repository.loadBlockedSessions(result, callback);
+    } else {
+      callback.onResult(new ArrayList<Session>(0));
+    }
+  }
+}

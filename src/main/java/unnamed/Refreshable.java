@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Refreshable {
+
+    public void refresh();
+
+}

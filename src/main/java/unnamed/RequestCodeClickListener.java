@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.solberen.blindspot.activities.join_flow.ActivateCodeActivity;
+import com.solberen.blindspot.api.APIManager;
+
+/**
+ * Dialog button handler that asks the server to send the activation code again.
+ */
+public final class RequestCodeClickListener
+        implements DialogInterface.OnClickListener {
+
+    final ActivateCodeActivity activity;
+
+    public RequestCodeClickListener(ActivateCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        // When the check fails, the digit fields are cleared and no request is made.
+        if (!AppUtils.checkAndPrompt(activity)) {
+            ActivateCodeActivity.clearDigits(activity);
+            return;
+        }
+        ActivateCodeActivity.showCodeError(activity, activity.getString(2131165418));
+        // The request time is stored before the request is sent. The code is read back from
+        // "ACTIVATION_CODE" and may be null.
+        AppPrefs.putLong2(activity, "ACTIVATE_CODE_TIME", Long.valueOf(System.currentTimeMillis()));
+        String str = AppPrefs.getString2(activity, "ACTIVATION_CODE", null);
+        APIManager.requestCode(str, new RequestCodeResponseListener(this), new RequestCodeErrorListener(this));
+    }
+}

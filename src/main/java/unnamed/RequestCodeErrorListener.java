@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.android.volley.VolleyError;
+import com.solberen.blindspot.activities.join_flow.ActivateCodeActivity;
+import com.solberen.blindspot.api.base.ARBase;
+
+/**
+ * Error path for the resend request: the resend options are restored on every error.
+ */
+final class RequestCodeErrorListener
+        extends ARBase.BSVolleyError {
+
+    final RequestCodeClickListener owner;
+
+    RequestCodeErrorListener(RequestCodeClickListener param) {
+        super();
+        owner = param;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError paramVolleyError, int paramInt, String paramString, boolean paramBoolean) {
+        ActivateCodeActivity.showResendOptionsAlt(owner.activity);
+        // A dialog with no click handler is shown only when the last argument is false.
+        if (!paramBoolean) {
+            ActivateCodeActivity.getDialogs(owner.activity);
+            DialogUtils.showDialogSafely(DialogFactory.createPositiveDialog((Activity) owner.activity, (DialogInterface.OnClickListener) null));
+        }
+    }
+}

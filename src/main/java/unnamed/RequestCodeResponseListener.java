@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.solberen.blindspot.activities.join_flow.ActivateCodeActivity;
+
+/**
+ * On success, restarts the resend countdown from now and saves its start time under
+ * "mm:resend:start".
+ */
+final class RequestCodeResponseListener
+        implements Response.Listener {
+
+    final RequestCodeClickListener owner;
+
+    RequestCodeResponseListener(RequestCodeClickListener param) {
+        owner = param;
+    }
+
+    @Override
+    public final void onResponse(Object paramObject) {
+        ActivateCodeActivity.setResendStartTime(owner.activity, System.currentTimeMillis());
+        AppPrefs.putLong2(owner.activity, "mm:resend:start", ActivateCodeActivity.getResendStartTime(owner.activity));
+        // Cancel the earlier timer first so it stops updating the label alongside the new one.
+        if (ActivateCodeActivity.getCountDownTimer(owner.activity) != null) {
+            ActivateCodeActivity.getCountDownTimer(owner.activity).cancel();
+        }
+        ActivateCodeActivity.startResendCountdown(owner.activity);
+        ActivateCodeActivity.showResendOptions(owner.activity);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.solberen.blindspot.activities.join_flow.ValidationActivity;
+
+public final class ResendActivationRunnable
+        implements Runnable {
+
+    final ValidationActivity activity;
+
+    public ResendActivationRunnable(ValidationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        String str = AppPrefs.getString2(activity, "ACTIVATION_CODE", null);
+        // Reopens code entry with the stored code, which may be null, an empty country and the
+        // last flag true.
+        ActivityNavigator.openActivateCode(activity, str, "", true);
+        activity.overridePendingTransition(2130968595, 2130968597);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+interface ResultListener {
+  /**
+   * Receives a single notification result through one method.
+   */
+  void onResult(BaseNotification notification);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Actions chosen in RetryConfirmDialog. onCancelSend is reached only from the multi list.
+ */
+public interface RetryActionListener {
+    void onResend() ;
+    void onDelete();
+    void onCancelSend();
+}

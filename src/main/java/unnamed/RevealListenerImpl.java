@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.solberen.blindspot.managers.RevealManager;
+import com.solberen.blindspot.models.MessageObj;
+import com.solberen.blindspot.models.Session;
+
+/**
+ * Continues the reveal of a message once its upload callback fires.
+ */
+public final class RevealListenerImpl implements UploadCallback {
+
+  final RevealManager manager;
+  final RevealManager.RevealResultReceiver receiver;
+
+  public RevealListenerImpl(RevealManager manager, RevealManager.RevealResultReceiver receiver) {
+    this.manager = manager;
+    this.receiver = receiver;
+  }
+
+  /**
+   * Without a media id the message goes back through revealMessage. With one, the revealer is
+   * called directly with the receiver.
+   */
+  @Override public final void onError(Session session, MessageObj data) {
+
+    // data.mediaData must be non-null here.
+    if (TextUtils.isEmpty(data.mediaData.mediaId)) {
+      AppUtils.startup();
+      RevealManager.revealMessage(manager, session, data);
+    } else {
+      manager.revealer.reveal(session, data, this.receiver);
+    }
+  }
+
+  /**
+   * On success the reveal continues with the same session and message.
+   */
+  @Override public final void onDone(Session session, MessageObj data) {
+
+    RevealManager.revealMessage(manager, session, data);
+  }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Dismisses with state loss allowed and swallows any exception. Subclasses supply the tag used
+ * when showing them.
+ */
+public abstract class SafeDialogFragment extends DialogFragment {
+
+    @Override
+    public void dismiss() {
+        try {
+            dismissAllowingStateLoss();
+        } catch (Exception ignored) {}
+    }
+
+    public abstract String getDialogTag();
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.solberen.blindspot.models.Session;
+
+import java.util.ArrayList;
+
+final class SessionListCallback implements ResultCallback {
+    final SessionManager manager;
+
+    SessionListCallback(SessionManager manager_) {
+        this.manager = manager_;
+    }
+
+    @Override
+    public final void onResult(Object o) {
+        for (Session session : (ArrayList<Session>) o) {
+            if (session.blockStatus == 0) {
+                (new SessionUpdate(this.manager.appContext, session))
+                        .setBlockStatus(2)
+                        .save();
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+/**
+ * dismiss() closes the dialog without calling any cancel listener.
+ */
+public final class SimpleDismissListener implements OnClickListener {
+
+    public SimpleDismissListener() {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

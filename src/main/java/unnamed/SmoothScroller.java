@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.util.DisplayMetrics;
+
+final class SmoothScroller extends zv {
+
+	final float millisecondsPerInch;
+	final SmoothScrollRunnable runnable;
+
+	SmoothScroller(SmoothScrollRunnable runnable, Context context, float scrollSpeed) {
+		super(context);
+		this.runnable = runnable;
+		this.millisecondsPerInch = scrollSpeed;
+	}
+
+	@Override
+	public final PointF a(int targetPosition) {
+		return runnable.layoutManager.b(targetPosition);
+	}
+
+	@Override
+	protected final float a(DisplayMetrics displayMetrics) {
+		// Dividing by densityDpi turns ms per inch into ms per pixel. For example, 10 at 480 dpi
+		// gives about 0.021.
+		return millisecondsPerInch / displayMetrics.densityDpi;
+	}
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import com.solberen.blindspot.models.ServerMessage;
+
+import java.io.ByteArrayInputStream;
+
+/**
+ * Maps websocket events onto SocketConnection state and MessagingConnection callbacks.
+ */
+final class SocketCallbacks extends NoOpDataListener {
+    final ConnectTask connectTask;
+
+    SocketCallbacks(ConnectTask connectTask_) {
+        this.connectTask = connectTask_;
+    }
+
+    @Override
+    public final void onOpen() {
+        AppUtils.shutdown();
+        // Opening only marks the socket connected. The ready state comes later, from a message
+        // with operationCode 3.
+        this.connectTask.connection.connected = true;
+    }
+
+    @Override
+    public final void onClose() {
+        AppUtils.startup();
+        // Clearing connectTask lets the next connect create a fresh task after the stop callback.
+        this.connectTask.connection.connected = false;
+        this.connectTask.connection.listener.onPlaybackStop();
+        this.connectTask.connection.connectTask = null;
+    }
+
+    @Override
+    public final void onData(byte[] s) {
+        AppUtils.shutdown();
+        SocketConnection connection = this.connectTask.connection;
+        ByteArrayInputStream stream = new ByteArrayInputStream(s);
+        ServerMessage message = connection.factory.parseMessage(stream);
+        // Unparseable frames are dropped. operationCode 3 is the ready signal, and everything else
+        // goes to onServerMessage.
+        if (message == null) {
+            AppUtils.startup();
+        } else if (message.operationCode == 3) {
+            AppUtils.shutdown();
+            connection.listener.onPlaybackStart();
+        } else {
+            connection.listener.onServerMessage(message);
+        }
+
+    }
+}

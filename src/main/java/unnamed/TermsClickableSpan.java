@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.solberen.blindspot.BSApplication;
+import com.solberen.blindspot.activities.join_flow.TutorialActivity;
+
+/**
+ * Link span that opens the terms page in the in-app web view, titled from a string resource. It
+ * logs the click afterwards.
+ */
+public final class TermsClickableSpan
+        extends ClickableSpan {
+
+    final TutorialActivity activity;
+
+    public TermsClickableSpan(TutorialActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        TutorialActivity localTutorialActivity = activity;
+        String str = localTutorialActivity.getString(2131165479);
+        ActivityNavigator.openWebView(localTutorialActivity, "http://app.example/tou.html", str, true);
+        Analytics.send(new ErrorMessage(EventCodes.TERMS_LINK_CLICK, BSApplication.getInstance()).build());
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.widget.ImageView;
+
+import com.solberen.blindspot.activities.join_flow.TutorialActivity;
+
+public final class TutorialPageChangeListener
+        implements PageChangeListener {
+
+    final TutorialActivity activity;
+
+    public TutorialPageChangeListener(TutorialActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPageSelected(int paramInt) {
+        ImageView localImageView = TutorialActivity.getLogoImage(activity);
+        int i = 0;
+        // Pages 0 to 2 map to three logo images. Any other index leaves 0, which sets no image.
+        // Add a case here when adding a page.
+        switch (paramInt + 1) {
+            case 1:
+                i = 2130837820;
+                break;
+            case 2:
+                i = 2130837821;
+                break;
+            case 3:
+                i = 2130837822;
+                break;
+        }
+        localImageView.setImageResource(i);
+        // The page view is tracked for every page, including those without a logo.
+        TutorialActivity.trackPageView(paramInt);
+    }
+}

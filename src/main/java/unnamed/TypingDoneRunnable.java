@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.solberen.blindspot.R;
+import com.solberen.blindspot.activities.ChatActivity;
+
+public final class TypingDoneRunnable implements Runnable {
+    final ChatActivity activity;
+
+    public TypingDoneRunnable(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs when typing stops. It clears the flag, resets the status background and text, then
+     * requests a status update.
+     */
+    @Override
+    public final void run() {
+        ChatActivity.clearTypingFlag(activity);
+        ChatActivity.getStatusText(activity).setBackgroundColor(ResourceCompat.getColor(activity.getApplicationContext(), 2131558423));
+        ChatActivity.getStatusText(activity).setText(activity.getString(R.string.txt_typing_stopped));
+        ChatActivity.requestStatusUpdate(activity);
+    }
+}

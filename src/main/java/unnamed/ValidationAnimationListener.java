@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.solberen.blindspot.activities.join_flow.ValidationActivity;
+
+public final class ValidationAnimationListener
+        implements Animation.AnimationListener {
+
+    final ValidationActivity activity;
+
+    public ValidationAnimationListener(ValidationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation paramAnimation) {
+        // 8 is GONE: the status image leaves the layout once its animation ends.
+        ValidationActivity.getStatusImage(activity).setVisibility(8);
+        if (ValidationActivity.getTitleText(activity) != null) {
+            // The title fades out with duration 200 and is hidden at once.
+            ViewUtils.animateView(activity, false, ValidationActivity.getTitleText(activity), 200, null);
+            ValidationActivity.getTitleText(activity).setVisibility(8);
+        }
+        if (ValidationActivity.getMessageText(activity) != null) {
+            // The message is revealed 200 ms later so it does not overlap the title's fade-out.
+            ValidationActivity.getMessageText(activity).postDelayed(new ValidationRevealRunnable(this), 200L);
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation paramAnimation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation paramAnimation) {
+    }
+}
