@@ -20,7 +20,7 @@ public final class AlbumItemClickListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-        GalleryItem item = AlbumActivity.getAdapter(activity).getItem(i);
+        GalleryItem item = (GalleryItem) AlbumActivity.getAdapter(activity).getItem(i);
         // A null item is ignored.
         if (item != null) {
             if (item.isVideo()) {
@@ -32,11 +32,11 @@ public final class AlbumItemClickListener implements AdapterView.OnItemClickList
                     activity.startActivityForResult(intent, 200);
                 } else {
                     AlbumActivity.getDialogs(activity);
-                    DialogUtils.show(AlertDialogs.builder(activity)
-                            .setTitle(AlertDialogs.formatTitle(activity.getString(2131165367)))
+                    DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(activity)
+                            .setTitle(DialogFactory.boldText(activity.getString(2131165367)))
                             .setMessage(activity.getString(2131165353))
-                            .setPositiveButton(2131165299, new DialogDismissListener())
-                            .build());
+                            .setPositiveButton(2131165299, new CloseDismissListener())
+                            .create());
                 }
             } else {
                 // In the reveal flow a photo is returned directly without editing.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.solberen.blindspot.views.header_list_view.StickyListHeadersAdapter;
+
+import com.solberen.blindspot.R;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.CursorIndexOutOfBoundsException;
@@ -14,7 +18,7 @@ import android.widget.TextView;
 
 import com.solberen.blindspot.views.RobotoTextView;
 
-public final class AlphabetCursorAdapter extends SimpleCursorAdapter implements SectionIndexer, SectionHeaderSource {
+public final class AlphabetCursorAdapter extends SimpleCursorAdapter implements SectionIndexer, StickyListHeadersAdapter {
     public boolean compact;
     public String sectionChars;
     public int sectionCount;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
@@ -14,8 +17,8 @@ public final class AnalyticsDismissListener implements OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        ErrorMessage message = new ErrorMessage(ErrorCode.TERMS_CANCEL, BSApplication.getInstance());
-        Analytics.track(message.build());
+        AnalyticsEvent.Builder message = new AnalyticsEvent.Builder(EventCodes.TERMS_CANCEL, BSApplication.getInstance());
+        AnalyticsLib.sendAnalyticsEvent(message.build());
     }
 
 }

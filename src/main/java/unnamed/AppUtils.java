@@ -75,7 +75,7 @@ public final class AppUtils {
 	public static String buildAuthHeader(Context context, String path, String method) {
 		final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		final String imei = tm.getDeviceId();
-		String data = PrefsHelper.getClientId(context) + imei;
+		String data = PreferenceHelper.getClientId(context) + imei;
 		return hmacSha1Encode(method, path + data, data);
 	}
 
@@ -246,11 +246,11 @@ public final class AppUtils {
 		String filePath = photoFile.getAbsolutePath();
 
 		if (isReveal) {
-			StoragePaths.deleteFile(PrefsHelper.getString2(new StoragePaths(context).context, "LAST_REVEAL_IMAGE_PATH",
+			StoragePaths.deleteFile(PreferenceHelper.getString2(new StoragePaths(context).context, "LAST_REVEAL_IMAGE_PATH",
 					(String) null));
 		}
 
-		PrefsHelper.saveString2(context, isReveal ? "LAST_REVEAL_IMAGE_PATH" : "LAST_CAPTURED_IMAGE", filePath);
+		PreferenceHelper.putString2(context, isReveal ? "LAST_REVEAL_IMAGE_PATH" : "LAST_CAPTURED_IMAGE", filePath);
 		try {
 			photoFile.createNewFile();
 		} catch (IOException e) {
@@ -282,7 +282,7 @@ public final class AppUtils {
 
 	public static boolean isUpdateRequired(Activity activity) {
 		// fetch the latest version we have registered from our prefs
-		String androidVer = PrefsHelper.getString2(activity, "android_version", "0");
+		String androidVer = PreferenceHelper.getString2(activity, "android_version", "0");
 		// lookup the version installed on the current device
 		String installedVersion = "0";
 		try {
@@ -303,10 +303,10 @@ public final class AppUtils {
 				.signum(versionStr.length - installedVersionStr.length);
 		boolean greaterThan = comparisonRes.intValue() > 0;
 		// check if the update is forced
-		boolean forceUpdate = PrefsHelper.getBoolean2(activity, "force_version", false);
+		boolean forceUpdate = PreferenceHelper.getBoolean2(activity, "force_version", false);
 		// check if the update has already been shown within the defined period
-		Long verInterval = PrefsHelper.getLong2(activity, "ver.interval", 259200L);
-		Long verShown = PrefsHelper.getLong2(activity, "UPDATE_SHOWN_TIME", 0L);
+		Long verInterval = PreferenceHelper.getLong2(activity, "ver.interval", 259200L);
+		Long verShown = PreferenceHelper.getLong2(activity, "UPDATE_SHOWN_TIME", 0L);
 		long diff = System.currentTimeMillis() - verShown;
 		boolean updateRequired = false;
 		if (greaterThan && (diff / 1000 > verInterval || verShown.longValue() == 0L || forceUpdate)) {
@@ -361,9 +361,9 @@ public final class AppUtils {
 	 * @return True if all 3 of the necessary tokens are present
 	 */
 	public static boolean hasAuthTokens(Context context) {
-		String clientId = PrefsHelper.getClientId(context);
-		String accessToken = PrefsHelper.getString2(context, "ACCESS_TOKEN", (String) null);
-		String tokenSecret = PrefsHelper.getString2(context, "TOKEN_SECRET", (String) null);
+		String clientId = PreferenceHelper.getClientId(context);
+		String accessToken = PreferenceHelper.getString2(context, "ACCESS_TOKEN", (String) null);
+		String tokenSecret = PreferenceHelper.getString2(context, "TOKEN_SECRET", (String) null);
 
 		return isPresent(clientId) && isPresent(accessToken) && isPresent(tokenSecret);
 	}

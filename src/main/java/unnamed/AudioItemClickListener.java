@@ -21,9 +21,9 @@ final class AudioItemClickListener implements View.OnClickListener {
 			// A message ready to play opens fullscreen and anything else goes to processMessage.
 			// Nothing happens while messageActions is null.
 			if (item.message.isReadyToPlay()) {
-				final View view = item.a;
+				final View view = item.itemView;
 				final MessageObj message = item.message;
-				item.resetState();
+				item.updateProgressState();
 				owner.messageActions.openFullscreenPhoto(message);
 			} else {
 				owner.messageActions.processMessage(item.message);

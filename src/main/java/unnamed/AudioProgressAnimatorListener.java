@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Finishes an audio button fade. On cancel the play icon goes to lo.c with 1; on end the holder's
+ * Finishes an audio button fade. On cancel the play icon is made fully opaque; on end the holder's
  * entry is dropped.
  */
 final class AudioProgressAnimatorListener extends AnimatorListenerAdapter {
@@ -25,24 +25,24 @@ final class AudioProgressAnimatorListener extends AnimatorListenerAdapter {
 	@Override
 	public final void onAnimationCancel(Animator animation) {
 		super.onAnimationCancel(animation);
-		lo.c(holder.playIcon, 1f);
+		holder.playIcon.setAlpha(1f);
 	}
 
 	@Override
 	public final void onAnimationEnd(Animator animation) {
 		super.onAnimationEnd(animation);
-		// The entry is removed before e is called and before the check, so containsKey finds only
+		// The entry is removed before dispatchAnimationFinished is called and before the check, so containsKey finds only
 		// an animator stored again for this holder.
 		animator.pendingAnimations.remove(holder);
-		animator.e(holder);
+		animator.dispatchAnimationFinished(holder);
 		if (animator.pendingAnimations.containsKey(holder)) {
 			AppUtils.startup();
 			return;
 		}
 
 		AppUtils.shutdown();
-		if (!animator.b()) {
-			animator.e(holder);
+		if (!animator.isRunning()) {
+			animator.dispatchAnimationFinished(holder);
 			return;
 		}
 	}

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
+
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.ViewSwitcher;
 
-import com.solberen.blindspot.models.MediaItemData$MediaMetaData;
+import com.solberen.blindspot.models.MediaItemData;
 import com.solberen.blindspot.models.Session;
 import com.solberen.blindspot.views.ProgressWheel;
 import com.solberen.blindspot.views.RobotoTextView;
@@ -79,7 +81,7 @@ public final class AudioViewHolder extends ChatMessageViewHolder {
      */
     public final void updateDuration() {
         long duration = 0;
-        MediaItemData$MediaMetaData metaData = message.mediaData.metaData;
+        MediaItemData.MediaMetaData metaData = message.mediaData.metaData;
         if (metaData != null) {
             duration = metaData.durationInMillis;
         }

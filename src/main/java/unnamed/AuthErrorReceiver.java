@@ -21,8 +21,8 @@ public final class AuthErrorReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
 
-        Prefs.clearSession(context);
-        Prefs.putBoolean(context, "K_REJOIN_USER", true);
+        PreferenceHelper.clearSession(context);
+        PreferenceHelper.putBoolean2(context, "K_REJOIN_USER", true);
         // Tells the dialog whether the receiving activity is the join screen.
         boolean fromJoin = activity instanceof JoinActivity;
         switch (intent.getAction()) {

@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Holds two bitmaps and a loaded flag
  */
-public final class BitmapHolder extends BaseBuilder {
+public final class BitmapHolder extends NotificationCompat.Style {
 
     Bitmap bitmap;
     /**

@@ -179,8 +179,8 @@ public final class BitmapUtils
       FileOutputStream fos = null;
 
       String fileName = MediaUtils.getMediaShareFileName(message);
-      // The file is written into AppDirectories.rootDir under a name derived from the message.
-      file = new File(AppDirectories.rootDir, fileName);
+      // The file is written into StoragePaths.rootDir under a name derived from the message.
+      file = new File(StoragePaths.rootDir, fileName);
 
       try
       {

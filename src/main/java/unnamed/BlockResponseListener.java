@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solberen.blindspot.managers.SessionSynchronizer;
+
 import android.app.Activity;
 import android.content.Intent;
 
@@ -37,7 +39,7 @@ final class BlockResponseListener implements Response.Listener {
 
         // Saves block status 1 when blocked is true and 0 otherwise, before the activity may
         // finish.
-        new SessionUpdate(this.helper.activity, session).setBlockStatus(this.blocked ? 1 : 0).save();
+        new SessionSynchronizer(this.helper.activity, session).updateSessionBlockedValue(this.blocked ? 1 : 0).commit();
 
         // The caller gets RESULT_OK with the new value under .EXTRA_BLOCK_USER_VALUE, added to the
         // activity's own start intent.

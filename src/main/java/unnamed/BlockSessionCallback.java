@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solberen.blindspot.managers.SessionSynchronizer;
+
 import android.text.TextUtils;
 
 import com.solberen.blindspot.models.Session;
@@ -24,7 +26,7 @@ final class BlockSessionCallback
     {
         if ((paramSession != null) && (!TextUtils.isEmpty(paramSession.phone)))
         {
-            new SessionUpdate(this.router.appContext, paramSession).setBlockStatus(2).setSessionStatus(0).save();
+            new SessionSynchronizer(this.router.appContext, paramSession).updateSessionBlockedValue(2).updateSessionStatus(0).commit();
             SessionRepository localSessionRepository = this.router.blockManager;
             String phone = paramSession.phone;
             PhoneSessionsCallback localPhoneSessionsCallback = new PhoneSessionsCallback(this);

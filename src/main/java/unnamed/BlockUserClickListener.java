@@ -32,6 +32,6 @@ public final class BlockUserClickListener implements View.OnClickListener {
 
         host.startActivityForResult(intent, 2);
         // The forward transition is applied right after starting, so it animates this launch.
-        ActivityTransitions.applyForwardTransition(host, true);
+        ActivityNavigator.applyForwardTransition(host, true);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solberen.blindspot.managers.SessionSynchronizer;
+
 import com.solberen.blindspot.models.Session;
 
 import java.util.ArrayList;
@@ -27,7 +29,7 @@ final class BlockedSessionsCallback
         {
             Session localSession = (Session)localIterator.next();
             if (localSession.blockStatus == 0)
-                new SessionUpdate(this.router.appContext, localSession).setBlockStatus(2).save();
+                new SessionSynchronizer(this.router.appContext, localSession).updateSessionBlockedValue(2).commit();
         }
 
     }

@@ -16,7 +16,7 @@ final class CancelPixelateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         EditPhotoActivity.getBottomBar(owner.activity).hideCropButton();
-        EditPhotoActivity.refreshEditor(owner.activity);
+        EditPhotoActivity.reset(owner.activity);
     }
 
     final EditPhotoModeController owner;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solberen.blindspot.managers.SessionSynchronizer;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,7 +20,7 @@ import java.util.List;
 /**
  * RecyclerView adapter over ChatItems. Each item supplies its view type and binds its own holder.
  */
-public final class ChatAdapter extends SelectableAdapter<BaseViewHolder> {
+public final class ChatAdapter extends SelectableAdapter<BsViewHolder> {
 	public final List<ChatItem> items;
 	private final ChatItemFactory itemFactory;
 	private final ChatClickHandler clickHandler;
@@ -44,13 +46,13 @@ public final class ChatAdapter extends SelectableAdapter<BaseViewHolder> {
 	}
 
 	@Override
-	public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public BsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		MessageViewHolder holder = null;
 		View view = null;
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		ChatClickHandler handler = this.clickHandler;
 		// Paired types share a holder class with different layouts. Types 6 and 7 reuse the
-		// layouts of 2 and 3 with RevealViewHolder.
+		// layouts of 2 and 3 with ImageMediaViewHolder.
 		switch (viewType) {
 
 			case 0:
@@ -89,13 +91,13 @@ public final class ChatAdapter extends SelectableAdapter<BaseViewHolder> {
 
 			case 6:
 				view = inflater.inflate(2130903112, parent, false);
-				holder = new RevealViewHolder(view);
+				holder = new ImageMediaViewHolder(view);
 				handler.attachPhotoListeners((ImageViewHolder) holder);
 				break;
 
 			case 7:
 				view = inflater.inflate(2130903111, parent, false);
-				holder = new RevealViewHolder(view);
+				holder = new ImageMediaViewHolder(view);
 				handler.attachPhotoListeners((ImageViewHolder) holder);
 				break;
 
@@ -107,14 +109,15 @@ public final class ChatAdapter extends SelectableAdapter<BaseViewHolder> {
 			case 12:
 				view = inflater.inflate(2130903170, parent, false);
 				holder = new RobotoTextViewHolder(view);
-				((RobotoTextViewHolder) holder).button
+				((RobotoTextViewHolder) holder).textView
 						.setOnClickListener(new SessionRefreshClickListener(handler));
 				break;
 
 			case 14:
 				view = inflater.inflate(2130903141, parent, false);
 				holder = new PlaceholderViewHolder(view);
-				((PlaceholderViewHolder) holder).button
+				// The placeholder holds no views of its own, so the whole row takes the tap.
+				holder.itemView
 						.setOnClickListener(new ClearHistoryClickListener(handler));
 				break;
 
@@ -176,12 +179,12 @@ public final class ChatAdapter extends SelectableAdapter<BaseViewHolder> {
 	}
 
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder, int position) {
+	public void onBindViewHolder(BsViewHolder holder, int position) {
 		items.get(position).bindViewHolder(holder, position);
 	}
 
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder, int position, List<Object> payloads) {
+	public void onBindViewHolder(BsViewHolder holder, int position, List<Object> payloads) {
 		// Partial updates go to the item, so a payload bind need not redo the whole row.
 		items.get(position).bindPayloads(holder, position, payloads);
 	}
@@ -204,7 +207,7 @@ public final class ChatAdapter extends SelectableAdapter<BaseViewHolder> {
 			items.addAll(index, itemFactory.createItems(messages, this));
 			// The range size is messages.size(), the count passed in, not the number of items
 			// created.
-			dataObservable.notifyItemRangeInserted(index, messages.size());
+			notifyItemRangeInserted(index, messages.size());
 		}
 	}
 
@@ -226,7 +229,7 @@ public final class ChatAdapter extends SelectableAdapter<BaseViewHolder> {
 	public void insertItem(ChatItem item, int index) {
 		if (index <= items.size()) {
 			items.add(index, item);
-			notifyItemInserted(index + 1);
+			notifyItemInserted(index);
 		} else {
 			items.add(item);
 			notifyItemInserted(getItemCount() - 1);
@@ -245,7 +248,7 @@ public final class ChatAdapter extends SelectableAdapter<BaseViewHolder> {
 				// Releases the player if the removed row is the one playing.
 				if (audioPlayer.isPlayingMessage(message))
 					audioPlayer.release();
-				dataObservable.notifyItemRemoved(position);
+				notifyItemRemoved(position);
 				items.remove(position);
 			}
 		}
@@ -262,13 +265,22 @@ public final class ChatAdapter extends SelectableAdapter<BaseViewHolder> {
 		removeUnreadDivider(session);
 	}
 
+	/**
+	 * Redraws the row at the position; out-of-range positions are skipped.
+	 */
+	public void updateItem(Session session, int position) {
+		if (position >= 0 && position < items.size()) {
+			notifyItemChanged(position);
+		}
+	}
+
 	public MessageObj getMessageAt(int position) {
 		// Returns null for out-of-range positions and for rows that are not MessageItems, such as
 		// footers or dividers.
 		if (position >= 0 && position < items.size()) {
 			ChatItem item = items.get(position);
-			if (item instanceof MessageItem)
-				return ((MessageItem) item).getMessage();
+			if (item instanceof BaseMessageItem)
+				return ((BaseMessageItem) item).getMessage();
 		}
 		return null;
 	}
@@ -278,8 +290,8 @@ public final class ChatAdapter extends SelectableAdapter<BaseViewHolder> {
 		if (!TextUtils.isEmpty(messageLocalId)) {
 			for (int index = 0; index < items.size(); index++) {
 				ChatItem item = items.get(index);
-				if (item instanceof MessageItem) {
-					MessageObj message = ((MessageItem) item).getMessage();
+				if (item instanceof BaseMessageItem) {
+					MessageObj message = ((BaseMessageItem) item).getMessage();
 					if (message != null && messageLocalId.equals(message.messageLocalId)) {
 						return index;
 					}
@@ -304,7 +316,7 @@ public final class ChatAdapter extends SelectableAdapter<BaseViewHolder> {
 	public void finishSession(Context context, Session session) {
 		// The session is saved as answered before the footer goes. The footer is removed only if
 		// it is the last row.
-		new SessionUpdate(context, session).markUserAnswered().save();
+		new SessionSynchronizer(context, session).setUserAnswer().commit();
 		if (items != null && !items.isEmpty() &&
 				items.get(items.size() - 1) instanceof SessionFooterItem) {
 			removeItems(session, items.size() - 1);

@@ -22,7 +22,7 @@ public final class ChatCallbackListener implements ControlStateListener {
     @Override
     public final void onControlsToggled(boolean show) {
         if (show) {
-            this.activity.adapter.refreshSession(this.activity.getApplicationContext(), ChatActivity.getSession(this.activity));
+            this.activity.adapter.finishSession(this.activity.getApplicationContext(), ChatActivity.getSession(this.activity));
         }
     }
 }

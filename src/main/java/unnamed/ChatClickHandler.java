@@ -26,10 +26,11 @@ public final class ChatClickHandler {
 				.setOnClickListener(new AudioPlayClickListener(this, holder));
 		holder.progressWheel
 				.setOnClickListener(new ItemTapListener(this, holder));
+		holder.seekBar.setOnSeekBarChangeListener(new AudioSeekBarListener(holder));
 	}
 
 	final void attachPhotoListeners(ImageViewHolder holder) {
-		holder.imageView.setOnClickListener(new ChatItemClickListener(this, holder));
-		holder.overlayView.setOnClickListener(new AudioItemClickListener(this, holder));
+		holder.mediaView.setOnClickListener(new ChatItemClickListener(this, holder));
+		holder.playIconView.setOnClickListener(new AudioItemClickListener(this, holder));
 	}
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
@@ -18,40 +20,45 @@ import java.util.Map;
  * Item animator that runs extra animations for change payloads. It keeps each running animator per
  * holder in pendingAnimations so it can be cancelled later.
  */
-public final class ChatItemAnimator extends yv {
+public final class ChatItemAnimator extends DefaultItemAnimator {
 
 	/**
 	 * Holds the latest animator started for each holder. The listeners remove their entry when the
 	 * animation ends.
 	 */
-	Map<abu, Animator> pendingAnimations = new HashMap<>();
+	Map<RecyclerView.ViewHolder, Animator> pendingAnimations = new HashMap<>();
 	private static final AccelerateInterpolator INTERPOLATOR = new AccelerateInterpolator();
 
 	@Override
-	public final boolean b(abu viewHolder) {
-		return super.b(viewHolder);
+	public final boolean animateRemove(RecyclerView.ViewHolder viewHolder) {
+		return super.animateRemove(viewHolder);
 	}
 
 	@Override
-	public final boolean a(abu oldHolder, abu newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
-		return super.a(oldHolder, newHolder, fromLeft, fromTop, toLeft, toTop);
+	public final boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
+		return super.animateChange(oldHolder, newHolder, fromLeft, fromTop, toLeft, toTop);
 	}
 
 	// always reuse the updated holder so payload animations run on it
 	@Override
-	public final boolean f(abu viewHolder) {
+	public final boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder viewHolder) {
+		return true;
+	}
+
+	@Override
+	public final boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder viewHolder, List<Object> payloads) {
 		return true;
 	}
 
 	// wraps the pre-layout info together with any BsRecyclerPayload items of a change
 	@Override
-	public final abd a(abr state, abu viewHolder, int changeFlags, List<Object> payloads) {
-		abd itemInfo = super.a(state, viewHolder, changeFlags, payloads);
+	public final ItemHolderInfo recordPreLayoutInformation(RecyclerView.State state, RecyclerView.ViewHolder viewHolder, int changeFlags, List<Object> payloads) {
+		ItemHolderInfo itemInfo = super.recordPreLayoutInformation(state, viewHolder, changeFlags, payloads);
 
 		ArrayList<BsRecyclerPayload> payloadList = new ArrayList<>(payloads.size());
-		// Payloads are collected only when changeFlags is 2. Other flags keep the superclass info
+		// Payloads are collected only when changeFlags is FLAG_CHANGED (2). Other flags keep the superclass info
 		// unchanged.
-		if (changeFlags == 2) {
+		if (changeFlags == FLAG_CHANGED) {
 			for (Object item : payloads) {
 				if (item instanceof BsRecyclerPayload) {
 					payloadList.add((BsRecyclerPayload) item);
@@ -71,7 +78,7 @@ public final class ChatItemAnimator extends yv {
 
 	@SuppressWarnings("WrongConstant")
 	@Override
-	public final boolean a(abu oldHolder, abu newHolder, abd preInfo, abd postInfo) {
+	public final boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, ItemHolderInfo preInfo, ItemHolderInfo postInfo) {
 		if (preInfo instanceof PayloadAnimationInfo) {
 			PayloadAnimationInfo info = (PayloadAnimationInfo) preInfo;
 
@@ -87,7 +94,7 @@ public final class ChatItemAnimator extends yv {
 					new StringBuilder("ChatItemAnimator.animateChange() --> ANIMATE_SHOW_FAIL_LAYOUT MessgeID").append(holder.message.messageLocalId);
 					AppUtils.shutdown();
 					AppUtils.shutdown();
-					int iconViewOffset = holder.chatMessageView.getBubbleOffset(holder.message.isIncomingMessage());
+					int iconViewOffset = holder.chatMessageView.getFailIconOffset(holder.message.isIncomingMessage());
 
 					// Skips the animation when the bubble already sits at the offset and the icon
 					// is already visible.
@@ -99,7 +106,7 @@ public final class ChatItemAnimator extends yv {
 						Animator statusIconAnim = ObjectAnimator.ofFloat(holder.iconView, "alpha", 0.0f, 1.0f);
 						AnimatorSet set = new AnimatorSet();
 						set.playTogether(statusIconAnim, bubbleAnim);
-						set.setDuration(l);
+						set.setDuration(getChangeDuration());
 						set.addListener(new IncomingFadeAnimatorListener(this, holder, iconViewOffset));
 						set.start();
 						pendingAnimations.put(holder, set);
@@ -114,11 +121,11 @@ public final class ChatItemAnimator extends yv {
 					if (holder.bubbleView.getTranslationX() != 0 || holder.iconView.getVisibility() != View.INVISIBLE) {
 						Animator bubbleAnim = ObjectAnimator.ofFloat(holder.bubbleContainer, "translationX", 0.0f);
 						Animator statusIconGoneAnim = ObjectAnimator.ofFloat(holder.iconView, "alpha", 0.0f);
-						statusIconGoneAnim.setDuration(l);
-						bubbleAnim.setDuration(l);
+						statusIconGoneAnim.setDuration(getChangeDuration());
+						bubbleAnim.setDuration(getChangeDuration());
 						AnimatorSet set = new AnimatorSet();
 						set.playTogether(statusIconGoneAnim, bubbleAnim);
-						set.setDuration(l);
+						set.setDuration(getChangeDuration());
 						set.addListener(new OutgoingFadeAnimatorListener(this, holder));
 						set.start();
 						pendingAnimations.put(holder, set);
@@ -138,11 +145,11 @@ public final class ChatItemAnimator extends yv {
 						Animator scaleYAnim = ObjectAnimator.ofFloat(holder.thumbnailView, "scaleY", 0.2f, 1.0f);
 
 						fadeInAnim.setInterpolator(INTERPOLATOR);
-						fadeInAnim.setDuration(l);
+						fadeInAnim.setDuration(getChangeDuration());
 						scaleXAnim.setInterpolator(INTERPOLATOR);
-						scaleXAnim.setDuration(l);
+						scaleXAnim.setDuration(getChangeDuration());
 						scaleYAnim.setInterpolator(INTERPOLATOR);
-						scaleYAnim.setDuration(l);
+						scaleYAnim.setDuration(getChangeDuration());
 
 						// The listener sets the new drawable when the scale-in starts, so the
 						// image changes while it is still small and faint.
@@ -185,21 +192,21 @@ public final class ChatItemAnimator extends yv {
 
 			// Only the unwrapped delegate is passed on, so the superclass never sees
 			// PayloadAnimationInfo.
-			return super.a(oldHolder, newHolder, info.delegate, postInfo);
+			return super.animateChange(oldHolder, newHolder, info.delegate, postInfo);
 		} else {
-			return super.a(oldHolder, newHolder, preInfo, postInfo);
+			return super.animateChange(oldHolder, newHolder, preInfo, postInfo);
 		}
 	}
 
 	@Override
-	public final boolean a(abu item) {
+	public final void endAnimation(RecyclerView.ViewHolder item) {
 		// The holder's tracked animator is cancelled and dropped before the superclass handles the
 		// end, so its cancel listener runs first.
 		if (pendingAnimations.containsKey(item)) {
 			pendingAnimations.get(item).cancel();
 			pendingAnimations.remove(item);
 		}
-		return super.a(item);
+		super.endAnimation(item);
 	}
 
 
@@ -210,19 +217,19 @@ public final class ChatItemAnimator extends yv {
 	private void animateAudioButton(AudioViewHolder holder, boolean play) {
 		holder.playIcon.setImageResource(play ? R.drawable.play_audio : R.drawable.play_audio_outgoing);
 		final ObjectAnimator audioButtonAnim =  ObjectAnimator.ofFloat(holder.playIcon, "alpha", 0.0f, 1.0f);
-		audioButtonAnim.setDuration(l);
+		audioButtonAnim.setDuration(getChangeDuration());
 		audioButtonAnim.addListener(new AudioProgressAnimatorListener(this, holder));
 		audioButtonAnim.start();
 		pendingAnimations.put(holder, audioButtonAnim);
 	}
 
 	@Override
-	public final void d() {
+	public final void endAnimations() {
 		// cancelling runs the listeners, which remove their entries from the map
 		for (Animator anim : new ArrayList<>(pendingAnimations.values())) {
 			anim.cancel();
 		}
 		pendingAnimations.clear();
-		super.d();
+		super.endAnimations();
 	}
 }

@@ -17,11 +17,11 @@ final class ChatItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Taps are ignored while messageActions is null; view and message are read before
-		// resetState is called.
+		// the progress state is redrawn.
 		if (owner.messageActions != null) {
-			final View view = item.a;
+			final View view = item.itemView;
 			final MessageObj message = item.message;
-			item.resetState();
+			item.updateProgressState();
 			owner.messageActions.handleMessageTap(view, message);
 		}
 	}

@@ -30,7 +30,7 @@ public final class ChatItemFactory {
 	}
 
 	final ChatItem<? extends MessageViewHolder> createItem(ChatAdapter adapter, MessageObj message) {
-		MessageItem item = null;
+		BaseMessageItem item = null;
 
 		// A message without mediaData yields null, log messages included.
 		if (message != null && message.mediaData != null) {

@@ -1,13 +1,13 @@
 package unnamed;
 
 import com.solberen.blindspot.activities.ChatActivity;
-import com.solberen.blindspot.activities.ChatActivity$9;
+import com.solberen.blindspot.activities.BlindspotContactReceiver;
 
 public final class ChatLoadRunnable implements Runnable {
-    final ChatActivity$9 chat;
+    final BlindspotContactReceiver chat;
     final boolean refresh;
 
-    public ChatLoadRunnable(ChatActivity$9 chat, boolean refresh) {
+    public ChatLoadRunnable(BlindspotContactReceiver chat, boolean refresh) {
         this.chat = chat;
         this.refresh = refresh;
     }
@@ -19,6 +19,6 @@ public final class ChatLoadRunnable implements Runnable {
             return;
         }
 
-        ChatActivity.refreshOnUiThread(chat.activity);
+        ChatActivity.runUiUpdate(chat.activity);
     }
 }

@@ -17,6 +17,6 @@ public final class ChatMessageListener implements MessageSelectionListener {
     public final void onMessageSelected(final MessageObj messageObj) {
         final ChatActivity activity = this.activity;
 
-        ChatActivity.addMessage(activity, messageObj);
+        ChatActivity.onMessageReceived(activity, messageObj);
     }
 }

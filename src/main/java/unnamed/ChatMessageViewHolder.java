@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;

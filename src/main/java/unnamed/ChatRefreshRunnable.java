@@ -17,7 +17,7 @@ public final class ChatRefreshRunnable implements Runnable {
     public final void run() {
         AppUtils.shutdown();
 
-        ChatActivity.clearPresenceFlag(activity);
-        ChatActivity.getMessageSender(activity).updatePresence(ChatActivity.getSession(activity), false);
+        ChatActivity.clearPresenceSent(activity);
+        ChatActivity.getMessageSender(activity).sendOnlineStatus(ChatActivity.getSession(activity), false);
     }
 }

@@ -46,10 +46,8 @@ public final class ChooseMediaDialog extends SafeDialogFragment {
 
         AlertDialogBuilder builder = DialogFactory.newDialogBuilder(getActivity());
         ChooseMediaClickListener dialogClickListener = new ChooseMediaClickListener(this);
-        // Fills the builder params directly instead of calling setItems. The click listener hands
-        // on the raw row index.
-        builder.params.items = builder.params.context.getResources().getTextArray(R.array.menu_file_type_attach_options);
-        builder.params.onClickListener = dialogClickListener;
+        // The click listener hands on the raw row index.
+        builder.setItems(R.array.menu_file_type_attach_options, dialogClickListener);
         return builder.create();
     }
 

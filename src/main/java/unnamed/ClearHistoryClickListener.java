@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.view.View;
 
 import com.solberen.blindspot.BSApplication;
@@ -21,7 +24,7 @@ final class ClearHistoryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (clickHandler.messageActions != null) {
             ChatActivity activity = clickHandler.messageActions.activity;
-            Analytics.track(new ErrorMessage(EventCodes.REQUEST_MORE_MESSAGES, BSApplication.getInstance()).build());
+            AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.REQUEST_MORE_MESSAGES, BSApplication.getInstance()).build());
 
             // The timestamp of the message at position 1 is the boundary. If that row holds no
             // message, nothing is requested.

@@ -26,9 +26,9 @@ public final class ClearSearchClickListener implements View.OnClickListener
 
         // Any of the bar, its custom view or the clear button may be null; if one is missing,
         // search mode is not entered at all.
-        if (activity.getBarDelegate().getSupportBar() != null)
+        if (activity.getSupportActionBar() != null)
         {
-            final View customView = activity.getBarDelegate().getSupportBar().getCustomView();
+            final View customView = activity.getSupportActionBar().getCustomView();
 
             if (customView != null)
             {

@@ -18,7 +18,7 @@ public final class CodeFieldTextWatcher extends TextWatcherAdapter {
     public final void afterTextChanged(Editable editable) {
         // Only an exact length of 1 triggers it. Clearing the field does not.
         if (editable.length() == 1) {
-            ActivateCodeActivity.requestFocusOn(activity.digitTwo);
+            ActivateCodeActivity.requestFieldFocus(activity.digitTwo);
         }
     }
 

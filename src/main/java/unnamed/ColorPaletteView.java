@@ -10,12 +10,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.solberen.blindspot.R;
+import com.solberen.blindspot.views.ColorPickerBar;
 
 public final class ColorPaletteView extends LinearLayout {
 
-    public static final String[] colors = { "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "",
-            "", "", "" };
+    /**
+     * The swatches are those of ColorPickerBar, the same palette view of the older editor (the
+     * entries here were blank, which Color.parseColor rejects).
+     */
+    public static final String[] colors = ColorPickerBar.colors;
 
     private float swatchSize;
     private ViewGroup swatchContainer;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -30,9 +33,9 @@ public final class ComposeClickListener implements View.OnClickListener
         ActivityNavigator.openContact((Activity) activity, (MessageObj) null);
 
         // The event is logged after navigation starts.
-        final AnalyticsEvent2 event = new AnalyticsEvent2(EventCodes.NEW_THREAD_BUTTON,
+        final AnalyticsEvent.Builder event = new AnalyticsEvent.Builder(EventCodes.NEW_THREAD_BUTTON,
             BSApplication.getInstance());
 
-        Analytics.track(event.build());
+        AnalyticsLib.sendAnalyticsEvent(event.build());
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -29,9 +32,9 @@ public final class ConfirmNumberClickListener
         JoinActivity.getSession(activity);
         if (!ConnectivityHelper.isNetworkAvailable(activity.getApplicationContext())) {
             JoinActivity.getDialogs(activity);
-            DialogUtils.showFragment(activity.getSupportFragmentManager(), DialogFactory.createNoConnectionDialog());
+            DialogUtils.showFragment(activity.getSupportFragmentManager(), DialogFactory.createDismissListener());
         } else {
-            Analytics.send(new ErrorMessage(EventCodes.ENTER_PHONE_NUMBER, BSApplication.getInstance()).build());
+            AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.ENTER_PHONE_NUMBER, BSApplication.getInstance()).build());
             // phoneNumbers[0] must not be empty. One leading zero is dropped and written back into
             // the shared array, so "0501" becomes "501" and a second tap sees it already trimmed.
             if (phoneNumbers[0].charAt(0) == '0') {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.inputmethod.EditorInfo;
+
 import android.view.View;
 
 import com.solberen.blindspot.activities.edit_photo.EditPhotoActivity;
@@ -23,9 +25,9 @@ final class ConfirmTextClickListener implements View.OnClickListener {
                 .getDecorView()
                 .clearFocus();
         EditPhotoActivity.setTextInputEnabled(controller.activity, true);
-        EditPhotoActivity.getEditState(controller.activity).editText.finishEditing();
+        EditPhotoActivity.getEditState(controller.activity).editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
-        EditPhotoActivity.refreshEditor(controller.activity);
+        EditPhotoActivity.reset(controller.activity);
     }
 
     final EditPhotoModeController controller;

@@ -13,10 +13,10 @@ public final class ContactDismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Acts only when a popup exists, has content and contains the hint view; otherwise the
+        // Acts only when the action bar exists, has a custom view and contains the hint view; otherwise the
         // click does nothing.
-        if(this.activity.getPopupHolder().getPopup() != null) {
-            View contentView = this.activity.getPopupHolder().getPopup().getContentView();
+        if(this.activity.getSupportActionBar() != null) {
+            View contentView = this.activity.getSupportActionBar().getCustomView();
             if(contentView != null) {
                 View hintView = contentView.findViewById(2131624065);
                 if(hintView != null) {

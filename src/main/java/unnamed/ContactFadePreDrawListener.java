@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.view.ViewCompat;
+
 import android.view.ViewTreeObserver;
 
 import com.solberen.blindspot.activities.ContactActivity;
@@ -29,20 +31,20 @@ public final class ContactFadePreDrawListener implements ViewTreeObserver.OnPreD
         // condition holds. Animating in waits for category 32; animating out waits for any other
         // category.
         if (this.animateIn) {
-            if (ContactActivity.getContactAdapter(activity).getItemCategory(0) == 32L) {
-                ViewAnimationCompat.animateView(ContactActivity.getStickyListView(activity)).cancel();
+            if (ContactActivity.getContactAdapter(activity).getHeaderId(0) == 32L) {
+                ViewCompat.animate(ContactActivity.getStickyListView(activity)).cancel();
                 // Fades in from 0.3 over 500 ms, versus 0.5 over 250 ms in the other branch.
-                ViewAnimationCompat.setAlpha(ContactActivity.getStickyListView(activity), 0.3F);
-                ViewAnimationCompat.animateView(ContactActivity.getStickyListView(activity)).alpha(1.0F).setDuration(500L);
+                ContactActivity.getStickyListView(activity).setAlpha(0.3F);
+                ViewCompat.animate(ContactActivity.getStickyListView(activity)).alpha(1.0F).setDuration(500L);
                 ContactActivity.getStickyListView(activity).getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
 
             return false;
-        } else if (ContactActivity.getContactAdapter(activity).getItemCategory(0) != 32L) {
-            ViewAnimationCompat.animateView(ContactActivity.getStickyListView(activity)).cancel();
-            ViewAnimationCompat.setAlpha(ContactActivity.getStickyListView(activity), 0.5F);
-            ViewAnimationCompat.animateView(ContactActivity.getStickyListView(activity)).alpha(1.0F).setDuration(250L);
+        } else if (ContactActivity.getContactAdapter(activity).getHeaderId(0) != 32L) {
+            ViewCompat.animate(ContactActivity.getStickyListView(activity)).cancel();
+            ContactActivity.getStickyListView(activity).setAlpha(0.5F);
+            ViewCompat.animate(ContactActivity.getStickyListView(activity)).alpha(1.0F).setDuration(250L);
             ContactActivity.getStickyListView(activity).getViewTreeObserver().removeOnPreDrawListener(this);
             return true;
         } else {

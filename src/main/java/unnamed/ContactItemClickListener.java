@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.database.Cursor;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,7 +21,7 @@ public final class ContactItemClickListener implements AdapterView.OnItemClickLi
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Analytics.track((new AnalyticsEvent2(EventCodes.CONTACT_CHOOSE, BSApplication.getInstance())).build());
+        AnalyticsLib.sendAnalyticsEvent((new AnalyticsEvent.Builder(EventCodes.CONTACT_CHOOSE, BSApplication.getInstance())).build());
         // Outside search mode the list has header rows before the cursor rows
         if(!ContactActivity.isSearchMode(this.activity)) {
             // For example, with one header row a tap at position 3 reads cursor row 2.
@@ -44,7 +47,7 @@ public final class ContactItemClickListener implements AdapterView.OnItemClickLi
             if(TextUtils.isEmpty(col2)) {
                 ContactActivity.setKeepScroll(this.activity, false);
             } else {
-                ContactActivity.getStore(this.activity).requestSession(contact, new ContactSessionCallback(this));
+                ContactActivity.getStore(this.activity).resolveSession(contact, new ContactSessionCallback(this));
             }
         }
 

@@ -18,9 +18,9 @@ public final class ContactMenuClickListener implements View.OnClickListener {
     public final void onClick(View clicked) {
         // A new popup is built on each click and stored on the activity, replacing any earlier
         // one, and its item listener is set before it is shown.
-        ContactActivity.setResultAdapter(this.activity, new ContactPopupMenu(this.activity, this.view));
+        ContactActivity.setResultAdapter(this.activity, new ResultAdapter(this.activity, this.view));
         ContactActivity.getResultAdapter(this.activity).inflate(2131689478);
-        ContactActivity.getResultAdapter(this.activity).listener = new ContactNewMenuItemListener(this);
-        ContactActivity.getResultAdapter(this.activity).menu.show();
+        ContactActivity.getResultAdapter(this.activity).setOnMenuItemClickListener(new ContactNewMenuItemListener(this));
+        ContactActivity.getResultAdapter(this.activity).show();
     }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.support.v7.widget.PopupMenu;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 
 import com.solberen.blindspot.activities.NewContactActivity;
 
-final class ContactNewMenuItemListener implements MenuItemClickListener {
+final class ContactNewMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     final ContactMenuClickListener parent;
 
     ContactNewMenuItemListener(ContactMenuClickListener parent) {

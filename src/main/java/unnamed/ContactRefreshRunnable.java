@@ -14,6 +14,6 @@ public final class ContactRefreshRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ContactActivity.resetExitFlag(activity);
+        ContactActivity.clearJustExitedSearch(activity);
     }
 }

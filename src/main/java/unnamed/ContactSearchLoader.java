@@ -9,7 +9,7 @@ import android.text.TextUtils;
  * Returns a cursor over the local contacts table, or null. The caller owns any returned cursor and
  * must close it.
  */
-public final class ContactSearchLoader extends ContactLoaderBase { // query db only
+public final class ContactSearchLoader extends ResultLoader<Cursor> { // query db only
 
     private final boolean numberSearch;
     private final boolean blindspotSort;
@@ -17,7 +17,7 @@ public final class ContactSearchLoader extends ContactLoaderBase { // query db o
     private String query;
 
     @Override
-    protected final Object loadInBackground() {
+    public final Cursor loadInBackground() {
         if (numberSearch)
             return queryByNumber();
         return queryByName();
@@ -43,7 +43,7 @@ public final class ContactSearchLoader extends ContactLoaderBase { // query db o
         // An empty selection with null arguments returns every contact.
         select = "";
         selectArgs = null;
-        if (AppChecks.isPresent(query)) {
+        if (AppUtils.isPresent(query)) {
             select = "number LIKE ? OR number LIKE ?";
             selectArgs = new String[]{
                     "%" + query + "%",
@@ -76,7 +76,7 @@ public final class ContactSearchLoader extends ContactLoaderBase { // query db o
 
         select = "";
         selectArgs = null;
-        if (AppChecks.isPresent(query)) {
+        if (AppUtils.isPresent(query)) {
             select = "LOWER(display_name)" + " LIKE ? OR " +
                     "LOWER(display_name)" + " LIKE ?";
 

@@ -17,7 +17,7 @@ public final class ContactSearchTouchListener implements View.OnTouchListener {
         // The overlay shows only for an empty field, and returning false lets the field's own
         // touch handling still run.
         if(ContactActivity.getSearchEditText(this.activity).getText() != null && ContactActivity.getSearchEditText(this.activity).getText().toString().length() == 0) {
-            ContactActivity.setOverlay(this.activity, true);
+            ContactActivity.showOverlay(this.activity, true);
         }
 
         return false;

@@ -6,7 +6,7 @@ import com.solberen.blindspot.activities.ContactActivity;
 
 public final class ContactSearchWatcher extends TextWatcherAdapter {
     /**
-     * Records the last clear-visibility value applied, so setClearVisibility runs only when the
+     * Records the last clear-visibility value applied, so setIconVisibility runs only when the
      * text switches between empty and non-empty.
      */
     public boolean clearVisible;
@@ -24,20 +24,20 @@ public final class ContactSearchWatcher extends TextWatcherAdapter {
     @Override
     public final void afterTextChanged(Editable editable) {
         if(editable.length() > 0) {
-            ContactActivity.setOverlay(this.activity, false);
+            ContactActivity.showOverlay(this.activity, false);
         }
 
         // 0 is VISIBLE and 4 is INVISIBLE, and INVISIBLE still keeps the view's layout space.
         this.activity.findViewById(2131624073).setVisibility(editable.length() > 0 ? 0 : 4);
         if(editable.length() == 0 && this.clearVisible) {
-            ContactActivity.getSearchEditText(this.activity).setClearVisibility(0);
+            ContactActivity.getSearchEditText(this.activity).setIconVisibility(0);
             this.clearVisible = false;
         } else if(editable.length() > 0 && !this.clearVisible) {
-            ContactActivity.getSearchEditText(this.activity).setClearVisibility(4);
+            ContactActivity.getSearchEditText(this.activity).setIconVisibility(4);
             this.clearVisible = true;
         }
 
         // The filter runs on every change, including when the text becomes empty.
-        ContactActivity.applyFilter(this.activity, editable.toString());
+        ContactActivity.onSearchQueryChanged(this.activity, editable.toString());
     }
 }

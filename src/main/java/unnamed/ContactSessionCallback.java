@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solberen.blindspot.managers.SessionSynchronizer;
+
 import android.app.Activity;
 
 import com.solberen.blindspot.activities.ContactActivity;
@@ -20,9 +22,9 @@ final class ContactSessionCallback implements SessionPickerCallback {
         ContactActivity.setKeepScroll(this.parent.activity, false);
         // A deleted session has status 0 saved before it is opened.
         if(session.isSessionDeleted()) {
-            (new SessionUpdate(this.parent.activity, session)).setSessionStatus(0).save();
+            (new SessionSynchronizer(this.parent.activity, session)).updateSessionStatus(0).commit();
         }
-        ContactActivity.openSession(this.parent.activity, session, ContactActivity.getMessage(parent.activity));
+        ContactActivity.openChat(this.parent.activity, session, ContactActivity.getMessage(parent.activity));
     }
 
     @Override
@@ -32,13 +34,13 @@ final class ContactSessionCallback implements SessionPickerCallback {
         if(ContactActivity.getMessage(parent.activity) != null) {
             DialogUtils fragmentHelper = this.parent.activity.fragmentHelper;
             DialogFactory factory = this.parent.activity.dialogFactory;
-            DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(this.parent.activity).setMessage(2131165346).setPositiveButton(2131165275, new FactoryDismissListener(factory)).build());
+            DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(this.parent.activity).setMessage(2131165346).setPositiveButton(2131165275, new FactoryDismissListener(factory)).create());
         } else {
             if(session.isSessionDeleted()) {
-                (new SessionUpdate(this.parent.activity, session)).setSessionStatus(0).save();
+                (new SessionSynchronizer(this.parent.activity, session)).updateSessionStatus(0).commit();
             }
 
-            ContactActivity.openSession(this.parent.activity, session, null);
+            ContactActivity.openChat(this.parent.activity, session, null);
         }
 
     }

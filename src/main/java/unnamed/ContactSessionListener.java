@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solberen.blindspot.managers.SessionSynchronizer;
+
 import android.app.Activity;
 
 import com.solberen.blindspot.activities.NewContactActivity;
@@ -24,9 +26,9 @@ public final class ContactSessionListener implements SessionPickerCallback
         // Only a picked session is restored when deleted; a created one is not checked.
         if (selectedSession.isSessionDeleted())
         {
-            new SessionUpdate(activity, selectedSession)
-                .setSessionStatus(0)
-                .save();
+            new SessionSynchronizer(activity, selectedSession)
+                .updateSessionStatus(0)
+                .commit();
         }
 
         contactActivity.setResult(Activity.RESULT_CANCELED);

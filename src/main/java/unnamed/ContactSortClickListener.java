@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.view.View;
 
 import com.solberen.blindspot.BSApplication;
@@ -14,13 +17,13 @@ public final class ContactSortClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The event is tracked even when the click is then ignored because isJustExited is true.
-        Analytics.track((new AnalyticsEvent2(EventCodes.CONTACT_SORT, BSApplication.getInstance())).build());
-        if(!ContactActivity.isJustExited(this.activity)) {
+        // The event is tracked even when the click is then ignored because isJustExitedSearch is true.
+        AnalyticsLib.sendAnalyticsEvent((new AnalyticsEvent.Builder(EventCodes.CONTACT_SORT, BSApplication.getInstance())).build());
+        if(!ContactActivity.isJustExitedSearch(this.activity)) {
             AlphabetCursorAdapter adapter = ContactActivity.getContactAdapter(this.activity);
             // This toggles the flag, so two clicks restore the original labelling.
             adapter.showBlindspotLabel = !adapter.showBlindspotLabel;
-            this.activity.getSupportLoaderManager().b(0, null, this.activity);
+            this.activity.getSupportLoaderManager().restartLoader(0, null, this.activity);
         }
 
     }

@@ -11,7 +11,7 @@ final class ContactTouchResetTask implements Runnable {
 
     @Override
     public final void run() {
-        ContactActivity.setOverlay(this.parent.activity, false);
+        ContactActivity.showOverlay(this.parent.activity, false);
         // Removing the sticky list's touch listener stops later touches from being consumed by it.
         ContactActivity.getStickyListView(this.parent.activity).setOnTouchListener(null);
     }

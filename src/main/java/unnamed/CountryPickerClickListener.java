@@ -31,14 +31,11 @@ public final class CountryPickerClickListener
         ArrayAdapter localArrayAdapter = new ArrayAdapter(localJoinActivity, android.R.layout.select_dialog_singlechoice);
         // The adapter rows follow the order of the display-name list.
         localArrayAdapter.addAll(localArrayList);
-        DialogBuilder builder = DialogFactory.newDialogBuilder(localJoinActivity).setTitle(DialogFactory.boldText(localJoinActivity.getString(2131165467)));
+        AlertDialogBuilder builder = DialogFactory.newDialogBuilder(localJoinActivity).setTitle(DialogFactory.boldText(localJoinActivity.getString(2131165467)));
         // single-choice list with the current country checked
-        builder.params.adapter = localArrayAdapter;
-        builder.params.clickListener = selectListener;
         // This index must match the display-name order added above, or the wrong country appears
         // checked.
-        builder.params.checkedItem = i;
-        builder.params.singleChoice = true;
+        builder.setSingleChoiceItems(localArrayAdapter, i, selectListener);
         DialogUtils.showDialogSafely(builder.create());
     }
 }

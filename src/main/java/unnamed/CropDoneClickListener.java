@@ -64,7 +64,7 @@ final class CropDoneClickListener implements View.OnClickListener {
         EditPhotoActivity.setEditState(controller.activity, null);
         // The undo base becomes a copy of the cropped image.
         EditPhotoActivity.setUndoBitmap(controller.activity, Bitmap.createBitmap(EditPhotoActivity.getOriginalBitmap(controller.activity)));
-        EditPhotoActivity.refreshEditor(controller.activity);
+        EditPhotoActivity.reset(controller.activity);
     }
 
     final EditPhotoModeController controller;

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.solberen.blindspot.managers.SessionSynchronizer;
+
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -118,7 +123,7 @@ public final class DataManager {
         // Unread analytics are sent only on the first load.
         if (!loaded) {
             int unreadCount = getUnreadCount();
-            Analytics.track(new AnalyticsEvent2(EventCodes.NUMBER_OF_UNREAD_MESSAGES_IN_INBOX, BSApplication.getInstance(), String.valueOf(unreadCount)).build());
+            AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.NUMBER_OF_UNREAD_MESSAGES_IN_INBOX, BSApplication.getInstance(), String.valueOf(unreadCount)).build());
         }
         loaded = true;
     }
@@ -148,6 +153,14 @@ public final class DataManager {
         if (currentSession != null && currentSession.isFromSameThread(session)) {
             lastTimestamp = timeStamp;
         }
+    }
+
+    /**
+     * Called once a batch of messages was added to the cache (forwarded messages): the screens
+     * reload their sessions, whose last message and time have changed.
+     */
+    public final void commitChanges() {
+        EventDispatcher.sendSessionReloadAll(BSApplication.getInstance());
     }
 
     public final Session getCurrentSession() {
@@ -300,7 +313,7 @@ public final class DataManager {
 
             // Stamps the current session, not the message's, with the wall-clock time.
             if (updateSession) {
-                new SessionUpdate(context, currentSession).setLastUpdated(System.currentTimeMillis()).save();
+                new SessionSynchronizer(context, currentSession).updateSessionLastUpdateTime(System.currentTimeMillis()).commit();
             }
 
             new StringBuilder("DataManager addNewMessage added new messageObj, with key: ").append(message.messageServerId).append(" and values: ").append(message.toString());

@@ -3,11 +3,11 @@ package unnamed;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * createTables leaves db untouched; the private constructor allows instances only from inside this
- * class.
+ * createTables leaves db untouched; the package-private constructor lets the migrations of this
+ * package extend it.
  */
 class DatabaseSchema {
-    private DatabaseSchema() {
+    DatabaseSchema() {
     }
 
     public void createTables(final SQLiteDatabase db) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solberen.blindspot.managers.SessionSynchronizer;
+
 import com.solberen.blindspot.models.Session;
 
 /**
@@ -23,6 +25,6 @@ final class DeleteSessionCallback
         {
             this.router.blockManager.loadBlockedSessions(session.phone, new DeleteSessionListCallback(this));
         }
-        new SessionUpdate(this.router.appContext, session).setSessionStatus(3).save();
+        new SessionSynchronizer(this.router.appContext, session).updateSessionStatus(3).commit();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solberen.blindspot.managers.SessionSynchronizer;
+
 import com.solberen.blindspot.models.Session;
 
 import java.util.ArrayList;
@@ -27,7 +29,7 @@ final class DeleteSessionListCallback
         {
             Session localSession = (Session)localIterator.next();
             if (localSession.blockStatus != 0)
-                new SessionUpdate(this.parent.router.appContext, localSession).setBlockStatus(0).save();
+                new SessionSynchronizer(this.parent.router.appContext, localSession).updateSessionBlockedValue(0).commit();
         }
 
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
@@ -29,7 +31,7 @@ public final class DeviceConfig {
         contentHeight = (int) (contentWidth * 0.75F);
         // getDeviceId needs the READ_PHONE_STATE permission.
         deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-        clientKey = Preferences.getClientId(context);
+        clientKey = PreferenceHelper.getClientId(context);
     }
 
     /**
@@ -44,8 +46,8 @@ public final class DeviceConfig {
                 e.printStackTrace();
             }
         }
-        Preferences.putString2(context, "client_id", phoneNumber);
-        Analytics.init(context, clientId);
+        PreferenceHelper.putString2(context, "client_id", phoneNumber);
+        AnalyticsLib.setClientId(context, clientId);
         clientKey = clientId;
     }
 

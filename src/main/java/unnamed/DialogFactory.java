@@ -1,5 +1,9 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+import android.support.v7.app.AlertDialog;
+
 import android.app.Activity;
 import android.content.DialogInterface.OnClickListener;
 import android.graphics.Typeface;
@@ -90,9 +94,9 @@ public final class DialogFactory {
     public static NoInternetDialog createDismissListener() {
         // The no-internet error goes to analytics each time a dialog is created, before it is
         // shown.
-        ErrorMessage errorMessage = new ErrorMessage(ErrorCode.NO_INTERNET_CONNECTION, BSApplication.getInstance());
+        AnalyticsEvent.Builder errorMessage = new AnalyticsEvent.Builder(EventCodes.NO_INTERNET_CONNECTION, BSApplication.getInstance());
 
-        Analytics.track(errorMessage.build());
+        AnalyticsLib.sendAnalyticsEvent(errorMessage.build());
 
         return new NoInternetDialog();
     }
@@ -110,9 +114,9 @@ public final class DialogFactory {
 
             // A forced update gets no Later button and cannot be cancelled, which leaves update as
             // the only way out.
-            isForced = PrefsHelper.getBoolean2(parent, "force_version", false);
+            isForced = PreferenceHelper.getBoolean2(parent, "force_version", false);
             // Records when the dialog was built, in milliseconds since the epoch.
-            PrefsHelper.putLong2(parent, "UPDATE_SHOWN_TIME", System.currentTimeMillis());
+            PreferenceHelper.putLong2(parent, "UPDATE_SHOWN_TIME", System.currentTimeMillis());
 
             message = isForced ? parent.getString(R.string.update_forced_message) : parent.getString(R.string.update_message);
             builder = newDialogBuilder(parent);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
+
 public final class DialogUtils {
 
     public static void showDialogSafely(AlertDialog d) {

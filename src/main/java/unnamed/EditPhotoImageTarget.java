@@ -3,9 +3,12 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
 import com.solberen.blindspot.activities.edit_photo.EditPhotoActivity;
 
-public final class EditPhotoImageTarget extends BitmapViewTarget
+public final class EditPhotoImageTarget extends BitmapImageViewTarget
 {
     final EditPhotoActivity activity;
 
@@ -20,12 +23,12 @@ public final class EditPhotoImageTarget extends BitmapViewTarget
      * pen layout is watched.
      */
     @Override
-    public final void onResourceReady(Object resource, ResourceAnimation animation)
+    public final void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation)
     {
         Bitmap bitmap = (Bitmap) resource;
         super.onResourceReady(bitmap, animation);
         EditPhotoActivity.getDoneButton(activity).setEnabled(true);
         EditPhotoActivity.setEditedBitmap(activity, bitmap);
-        EditPhotoActivity.watchPenLayout(activity);
+        EditPhotoActivity.addPenLayoutListener(activity);
     }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
+
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -39,7 +44,7 @@ public final class EditPhotoModeController implements PhotoEditCallbacks {
         Canvas canvas = new Canvas(cropBitmap);
         EditPhotoActivity.getMainContainer(activity).draw(canvas);
 
-        Analytics.track(new AnalyticsEvent2(EventCodes.CROP_BUTTON, BSApplication.getInstance()).build());
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.CROP_BUTTON, BSApplication.getInstance()).build());
 
         EditPhotoActivity.setTextInputEnabled(activity, false);
         EditPhotoActivity.getDoneButton(activity).setText(2131165277);
@@ -50,7 +55,7 @@ public final class EditPhotoModeController implements PhotoEditCallbacks {
         EditPhotoActivity.getCropView(activity).reset();
         EditPhotoActivity.getCropView(activity).bringToFront();
 
-        EditPhotoActivity.getBottomBar(activity).hideActions();
+        EditPhotoActivity.getBottomBar(activity).hideCropButton();
     }
 
     /**
@@ -77,7 +82,7 @@ public final class EditPhotoModeController implements PhotoEditCallbacks {
         EditPhotoActivity.getCropView(activity).setImageBitmap(EditPhotoActivity.getOriginalBitmap(activity));
         EditPhotoActivity.getCropView(activity).reset();
         EditPhotoActivity.getCropView(activity).bringToFront();
-        EditPhotoActivity.getBottomBar(activity).hideActions();
+        EditPhotoActivity.getBottomBar(activity).hideCropButton();
     }
 
     /**
@@ -86,16 +91,16 @@ public final class EditPhotoModeController implements PhotoEditCallbacks {
     @Override
     public final void onSave() {
         activity.enterEditing();
-        Analytics.track(new AnalyticsEvent2(EventCodes.PEN_BUTTON, BSApplication.getInstance()).build());
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.PEN_BUTTON, BSApplication.getInstance()).build());
 
         EditPhotoActivity.setTextInputEnabled(activity, false);
         EditPhotoActivity.getDoneButton(activity).setText(2131165285);
         EditPhotoActivity.getDoneButton(activity).setOnClickListener(new CancelCropClickListener(this));
         EditPhotoBottomActionBar bottomBar = EditPhotoActivity.getBottomBar(activity);
         bottomBar.cropButton.setVisibility(View.VISIBLE);
-        bottomBar.setBackgroundColorAndNotify(ColorResolver.getColor(bottomBar.getContext(), 2131558434));
+        bottomBar.setBackgroundColorAndNotify(ContextCompat.getColor(bottomBar.getContext(), 2131558434));
         EditPhotoActivity.getPenView(activity).bringToFront();
-        EditPhotoActivity.addOverlayView(activity);
+        EditPhotoActivity.showColorPalette(activity);
     }
 
     /**
@@ -110,11 +115,11 @@ public final class EditPhotoModeController implements PhotoEditCallbacks {
         EditPhotoActivity.setEditedBitmap(activity, Bitmap.createBitmap(EditPhotoActivity.getOriginalBitmap(activity).getWidth(), EditPhotoActivity.getOriginalBitmap(activity).getHeight(), Bitmap.Config.ALPHA_8));
         // The tooltip is shown only on the first entry. The flag defaults to true and is cleared
         // straight after it shows.
-        if (PrefUtils.getBoolean2(activity.getApplicationContext(), "K_FIRST_TIME_PIXELATE", true)) {
+        if (PreferenceHelper.getBoolean2(activity.getApplicationContext(), "K_FIRST_TIME_PIXELATE", true)) {
             TooltipManager guide = new TooltipManager(activity);
             TooltipBuilder builder = new TooltipBuilder()
-                    .anchor(activity.pixelateButton, TooltipGravity.CENTER)
-                    .closePolicy(ClosePolicy.TOUCH_ANYWHERE)
+                    .anchor(EditPhotoActivity.getBottomBar(activity).findViewById(R.id.sticker_button), TooltipGravity.CENTER)
+                    .closePolicy(TooltipPolicy.TOUCH_ANYWHERE)
                     .withArrow()
                     .withOverlay();
             builder.checkNotBuilt();
@@ -124,15 +129,15 @@ public final class EditPhotoModeController implements PhotoEditCallbacks {
             }
             builder.maxLines = 4;
             builder.textColor = Color.BLACK;
-            guide.show(builder.withStyle(2131427618).build());
-            PrefUtils.putBoolean2(activity.getApplicationContext(), "K_FIRST_TIME_PIXELATE", false);
+            guide.show(builder.style(2131427618).build());
+            PreferenceHelper.putBoolean2(activity.getApplicationContext(), "K_FIRST_TIME_PIXELATE", false);
         }
 
-        Analytics.track(new AnalyticsEvent2(EventCodes.PIXELATE_BUTTON, BSApplication.getInstance()).build());
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.PIXELATE_BUTTON, BSApplication.getInstance()).build());
         EditPhotoActivity.setTextInputEnabled(activity, false);
         EditPhotoActivity.getDoneButton(activity).setText(2131165285);
         EditPhotoActivity.getDoneButton(activity).setOnClickListener(new CancelPixelateClickListener(this));
-        EditPhotoActivity.getPixelateView(activity).startPixelate(EditPhotoActivity.getEditedBitmap(activity), EditPhotoActivity.getUndoBitmap(activity), new PixelateCallback(this));
+        EditPhotoActivity.getPixelateView(activity).setBitmaps(EditPhotoActivity.getEditedBitmap(activity), EditPhotoActivity.getUndoBitmap(activity), new PixelateCallback(this));
         EditPhotoActivity.getPixelateView(activity).bringToFront();
     }
 
@@ -142,7 +147,7 @@ public final class EditPhotoModeController implements PhotoEditCallbacks {
     @Override
     public final void onDiscard() {
         activity.enterEditing();
-        Analytics.track(new AnalyticsEvent2(EventCodes.TEXT_BUTTON, BSApplication.getInstance()).build());
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.TEXT_BUTTON, BSApplication.getInstance()).build());
 
         EditPhotoActivity.getDoneButton(activity).setText(2131165285);
         EditPhotoActivity.getDoneButton(activity).setOnClickListener(new ConfirmTextClickListener(this));

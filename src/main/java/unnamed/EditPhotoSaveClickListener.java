@@ -19,7 +19,7 @@ public final class EditPhotoSaveClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // The flag is set first, so repeated taps start only one save.
-        if (!EditPhotoActivity.wasModified(activity))
+        if (!EditPhotoActivity.isModified(activity))
         {
             EditPhotoActivity.markModified(activity);
 

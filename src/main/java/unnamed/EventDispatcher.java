@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.solberen.blindspot.adapters.recycler.payload_handlers.BsRecyclerPayload;
 import com.solberen.blindspot.models.MessageObj;

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Delivers each queued message's Intent as a local broadcast.

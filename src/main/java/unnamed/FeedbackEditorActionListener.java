@@ -17,7 +17,7 @@ public final class FeedbackEditorActionListener implements TextView.OnEditorActi
         // 6 is EditorInfo.IME_ACTION_DONE. Returning true consumes it, while other actions fall
         // through to default handling.
         if(actionId == 6) {
-            FeedbackActivity.submitFeedback(this.activity);
+            FeedbackActivity.sendFeedback(this.activity);
             return true;
         } else {
             return false;

@@ -12,10 +12,10 @@ public final class FeedbackSendClickListener implements View.OnClickListener {
     }
 
     /**
-     * The send button and the keyboard's done action both submit through submitFeedback.
+     * The send button and the keyboard's done action both submit through sendFeedback.
      */
     @Override
     public final void onClick(View view) {
-        FeedbackActivity.submitFeedback(this.activity);
+        FeedbackActivity.sendFeedback(this.activity);
     }
 }

@@ -43,6 +43,7 @@ public final class FileDownloadTask implements Runnable {
         {
             AppUtils.startup();
             callback.onFailed();
+            return;
         }
 
         int total;

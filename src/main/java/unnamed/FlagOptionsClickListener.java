@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.content.DialogInterface;
 
 import com.solberen.blindspot.BSApplication;
@@ -16,23 +19,23 @@ final class FlagOptionsClickListener implements DialogInterface.OnClickListener 
         // Every row sends its analytics event first. Row 4 is the last case, so it needs no break.
         switch (i) {
             case 0: {
-                Analytics.send(new ErrorMessage(EventCodes.FLAG_ABUSIVE, BSApplication.getInstance()).build());
+                AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.FLAG_ABUSIVE, BSApplication.getInstance()).build());
                 break;
             }
             case 1: {
-                Analytics.send(new ErrorMessage(EventCodes.FLAG_INAPPROPRIATE, BSApplication.getInstance()).build());
+                AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.FLAG_INAPPROPRIATE, BSApplication.getInstance()).build());
                 break;
             }
             case 2: {
-                Analytics.send(new ErrorMessage(EventCodes.FLAG_SEXUALLY_203, BSApplication.getInstance()).build());
+                AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.FLAG_SEXUALLY_203, BSApplication.getInstance()).build());
                 break;
             }
             case 3: {
-                Analytics.send(new ErrorMessage(EventCodes.FLAG_SEXUALLY_204, BSApplication.getInstance()).build());
+                AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.FLAG_SEXUALLY_204, BSApplication.getInstance()).build());
                 break;
             }
             case 4: {
-                Analytics.send(new ErrorMessage(EventCodes.FLAG_CANCEL, BSApplication.getInstance()).build());
+                AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.FLAG_CANCEL, BSApplication.getInstance()).build());
             }
         }
 

@@ -20,7 +20,7 @@ public final class FourthFieldTextWatcher
     @Override
     public final void afterTextChanged(Editable paramEditable) {
         if (paramEditable.length() == 1) {
-            ActivateCodeActivity.requestFocusOn(activity.digitFour);
+            ActivateCodeActivity.requestFieldFocus(activity.digitFour);
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,7 @@ public final class GalleryAdapter extends ItemListAdapter<GalleryItem> {
 		super(context);
 		context2 = context;
 		inflater = LayoutInflater.from(context2);
-		placeholderDrawable = new ColorDrawable(ColorResolver.getColor(context,
+		placeholderDrawable = new ColorDrawable(ContextCompat.getColor(context,
 				2131558514));
 	}
 

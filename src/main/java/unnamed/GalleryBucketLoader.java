@@ -48,7 +48,7 @@ public final class GalleryBucketLoader extends ResultLoader {
     private void addImages(final HashMap<String, GalleryItem> results) {
 
         final Cursor cursor;
-        cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        cursor = getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 BUCKET_PROJECTION, null, null, MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC ");
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -70,7 +70,7 @@ public final class GalleryBucketLoader extends ResultLoader {
     private void addVideos(final HashMap<String, GalleryItem> results) {
         final Cursor cursor;
 
-        cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        cursor = getContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 BUCKET_PROJECTION, null, null, MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -83,7 +83,7 @@ public final class GalleryBucketLoader extends ResultLoader {
                 videoId = String.valueOf(cursor.getLong(3));
 
                 thumb = "";
-                thumbnailCursor = context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
+                thumbnailCursor = getContext().getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
                         new String[]{
                                 MediaStore.Video.Thumbnails.DATA
                         },

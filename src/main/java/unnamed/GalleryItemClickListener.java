@@ -20,7 +20,7 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The item is not null-checked here.
-        GalleryItem item = GalleryActivity.getAdapter(activity).getItem(i);
+        GalleryItem item = GalleryActivity.getAdapter(activity).getGalleryItem(i);
         boolean revealFlow = GalleryActivity.isRevealFlow(activity);
         Intent intent = new Intent(activity, AlbumActivity.class);
         intent.putExtra(".EXTRA_ALBUM_NAME", item.key);

@@ -53,7 +53,7 @@ public final class GalleryItemLoader extends ResultLoader {
             };
         }
         // The bucket name is bound as a selection argument rather than spliced into the SQL text.
-        cursor = context.getContentResolver().query(queryUri, requiredFields, MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME + " =?",
+        cursor = getContext().getContentResolver().query(queryUri, requiredFields, MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME + " =?",
                 new String[]{bucketName}, MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC");
 
         if (cursor != null) {
@@ -108,7 +108,7 @@ public final class GalleryItemLoader extends ResultLoader {
                                 String.valueOf(assetId)
                         };
 
-                        thumbnailCursor = context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
+                        thumbnailCursor = getContext().getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
                                 projection,
                                 selection,
                                 selectionArgs,
@@ -139,7 +139,7 @@ public final class GalleryItemLoader extends ResultLoader {
                             if (TextUtils.isEmpty(thumb)) {
                                 // generate and save thumbnail for it.
                                 Bitmap thumbnail = MediaStore.Video.Thumbnails.getThumbnail(
-                                        context.getContentResolver(), assetId,
+                                        getContext().getContentResolver(), assetId,
                                         MediaStore.Video.Thumbnails.MICRO_KIND, null);
 
                                 // If the MediaStore has no micro thumbnail, one is built from the
@@ -173,7 +173,7 @@ public final class GalleryItemLoader extends ResultLoader {
                         duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
                         item = new GalleryItem(assetId, fileName, filePath, mediaType, thumb, duration);
                         // selected is computed from the final thumb value.
-                        item.selected = AppChecks.isAbsent(thumb);
+                        item.selected = AppUtils.isAbsent(thumb);
                     }
                     else {
                         // any other media type

@@ -38,7 +38,7 @@ public final class GalleryPickCallback implements CompressListener {
 
     private void dismissProgressDialog() {
         if (progressDialog != null) {
-            EditPhotoActivity.getDialogManager(activity);
+            EditPhotoActivity.getFragmentHelper(activity);
             DialogUtils.dismissSafely(progressDialog);
         }
     }

@@ -1,10 +1,14 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
+
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.solberen.blindspot.BSApplication;
@@ -16,7 +20,6 @@ import com.solberen.blindspot.models.ServerMessage;
  */
 public final class GcmNotificationDisplayer implements ResultListener2 {
     public final MessageParser parser = new MessageParser();
-    private final PendingQueue pendingQueue = new PendingQueue();
     private final Context context;
 
     public GcmNotificationDisplayer(Context context) {
@@ -63,14 +66,14 @@ public final class GcmNotificationDisplayer implements ResultListener2 {
             // shared. FLAG_ONE_SHOT lets each be sent only once.
             PendingIntent pendingIntent = PendingIntent.getActivity(this.context, AppUtils.randomUpTo(1000), dataObj.intent, PendingIntent.FLAG_ONE_SHOT);
             Resources res = this.context.getResources();
-            NotificationBuilder base = new NotificationBuilder(this.context)
+            NotificationCompat.Builder base = new NotificationCompat.Builder(this.context)
                     .setSmallIcon(2130837716)
-                    .setTitle(res.getString(R.string.app_name));
-            base.largeIcon = BitmapFactory.decodeResource(res, 2130837714);
-            NotificationBuilder text = base.setText(dataObj.text);
-            text.color = ColorResolver.resolveColor(this.context, dataObj.colorResId);
-            NotificationBuilder builder = text.setVibrate(Timings.RETRY_DELAYS_MS).setAutoCancel().setSound(dataObj.sound);
-            builder.contentIntent = pendingIntent;
+                    .setContentTitle(res.getString(R.string.app_name));
+            base.setLargeIcon(BitmapFactory.decodeResource(res, 2130837714));
+            NotificationCompat.Builder text = base.setContentText(dataObj.text);
+            text.setColor(ContextCompat.getColor(this.context, dataObj.colorResId));
+            NotificationCompat.Builder builder = text.setVibrate(Timings.RETRY_DELAYS_MS).setAutoCancel(true).setSound(dataObj.sound);
+            builder.setContentIntent(pendingIntent);
             if (dataObj.style != null) {
                 builder.setStyle(dataObj.style);
             }

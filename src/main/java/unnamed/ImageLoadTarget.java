@@ -4,10 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
 /**
  * Bitmap target that records on the holder whether the last load succeeded.
  */
-final class ImageLoadTarget extends BitmapViewTarget {
+final class ImageLoadTarget extends BitmapImageViewTarget {
     final ImageViewHolder2 holder;
     final ImageListAdapter adapter;
 
@@ -18,9 +21,8 @@ final class ImageLoadTarget extends BitmapViewTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource, LoadAnimation animation) {
-        // The resource must be a Bitmap, or this throws ClassCastException.
-        super.onResourceReady((Bitmap) resource, animation);
+    public final void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
+        super.onResourceReady(resource, animation);
 
         holder.loadFailed = false;
     }

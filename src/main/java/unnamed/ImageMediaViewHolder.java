@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
+
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;

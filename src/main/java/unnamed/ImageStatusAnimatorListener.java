@@ -28,26 +28,26 @@ final class ImageStatusAnimatorListener extends AnimatorListenerAdapter {
 	@Override
 	public final void onAnimationCancel(Animator animation) {
 		super.onAnimationCancel(animation);
-		lo.c(holder.thumbnailView, 1f);
-		lo.r(holder.thumbnailView);
-		lo.s(holder.thumbnailView);
+		holder.thumbnailView.setAlpha(1f);
+		holder.thumbnailView.setScaleX(1f);
+		holder.thumbnailView.setScaleY(1f);
 		holder.thumbnailView.setImageResource(imageResource);
 	}
 
 	@Override
 	public final void onAnimationEnd(Animator animation) {
-		// The entry is removed before e and before the check, so containsKey finds only an
+		// The entry is removed before dispatchAnimationFinished and before the check, so containsKey finds only an
 		// animator stored again for this holder.
 		animator.pendingAnimations.remove(holder);
-		animator.e(holder);
+		animator.dispatchAnimationFinished(holder);
 		if (animator.pendingAnimations.containsKey(holder)) {
 			AppUtils.startup();
 			return;
 		}
 
 		AppUtils.shutdown();
-		if (!animator.b()) {
-			animator.e(holder);
+		if (!animator.isRunning()) {
+			animator.dispatchAnimationFinished(holder);
 			return;
 		}
 	}

@@ -1,11 +1,12 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.solberen.blindspot.R;
 
-public final class ImageViewHolder2 extends RecyclerViewHolder implements View.OnClickListener {
+public final class ImageViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
     public ImageView imageView;
     public View overlayView;
 

@@ -1,7 +1,11 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -11,7 +15,7 @@ import com.solberen.blindspot.activities.InboxActivity;
 import com.solberen.blindspot.service.DBIntentService;
 
 /** Handles the items of the inbox dropdown menu. */
-final class InboxMenuItemListener implements PopupItemClickListener
+final class InboxMenuItemListener implements PopupMenu.OnMenuItemClickListener
 {
     final MenuOpenClickListener owner;
 
@@ -31,7 +35,7 @@ final class InboxMenuItemListener implements PopupItemClickListener
         {
             case R.id.tell_friend:
             {
-                Analytics.track(new AnalyticsEvent2(EventCodes.TELL_A_FRIEND, BSApplication.getInstance()).build());
+                AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.TELL_A_FRIEND_CLICK, BSApplication.getInstance()).build());
 
                 final Context shareContext = owner.activity;
                 Intent intent = new Intent(Intent.ACTION_SEND);

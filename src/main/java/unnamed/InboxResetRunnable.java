@@ -16,7 +16,7 @@ final class InboxResetRunnable implements Runnable
 
     public final void run()
     {
-        InboxActivity.applyListDimming(outer.activity, false);
+        InboxActivity.dimList(outer.activity, false);
         InboxActivity.getListView(outer.activity).setOnTouchListener(null);
     }
 }

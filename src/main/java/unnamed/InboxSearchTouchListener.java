@@ -17,7 +17,7 @@ public final class InboxSearchTouchListener implements View.OnTouchListener {
         // The list is dimmed only while the field exists and is empty, and returning false lets
         // the field handle the touch as usual.
         if(InboxActivity.getSearchEditText(this.activity) != null && InboxActivity.getSearchEditText(this.activity).getText() != null && InboxActivity.getSearchEditText(this.activity).getText().toString().length() == 0) {
-            InboxActivity.applyListDimming(this.activity, true);
+            InboxActivity.dimList(this.activity, true);
         }
 
         return false;

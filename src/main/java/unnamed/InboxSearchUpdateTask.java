@@ -14,13 +14,13 @@ final class InboxSearchUpdateTask implements Runnable {
         // A non-empty query shows the search icon (0, VISIBLE) and undims the list. An empty query
         // hides the icon (4, INVISIBLE) and dims the list.
         if(InboxActivity.getSearchQuery(this.parent.activity).length() > 0) {
-            InboxActivity.getSearchEditText(this.parent.activity).setClearVisibility(4);
+            InboxActivity.getSearchEditText(this.parent.activity).setIconVisibility(4);
             InboxActivity.getSearchIcon(this.parent.activity).setVisibility(0);
-            InboxActivity.applyListDimming(this.parent.activity, false);
+            InboxActivity.dimList(this.parent.activity, false);
         } else {
-            InboxActivity.getSearchEditText(this.parent.activity).setClearVisibility(0);
+            InboxActivity.getSearchEditText(this.parent.activity).setIconVisibility(0);
             InboxActivity.getSearchIcon(this.parent.activity).setVisibility(4);
-            InboxActivity.applyListDimming(this.parent.activity, true);
+            InboxActivity.dimList(this.parent.activity, true);
         }
 
     }

@@ -30,20 +30,20 @@ final class IncomingFadeAnimatorListener extends AnimatorListenerAdapter {
 	@Override
 	public final void onAnimationCancel(Animator animation) {
 		super.onAnimationCancel(animation);
-		lo.c(holder.iconView, 1f);
-		// On cancel that offset goes to lo.a as a float, and the icon is left visible.
-		lo.a(holder.iconView, (float) alpha);
+		holder.iconView.setAlpha(1f);
+		// On cancel that offset goes to setTranslationX as a float, and the icon is left visible.
+		holder.iconView.setTranslationX((float) alpha);
 		holder.iconView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public final void onAnimationEnd(Animator animation) {
 		super.onAnimationEnd(animation);
-		lo.c(holder.iconView, 1f);
+		holder.iconView.setAlpha(1f);
 		holder.iconView.setVisibility(View.VISIBLE);
 
-		// Here e runs before the entry is removed, unlike the other listeners.
-		animator.e(holder);
+		// Here dispatchAnimationFinished runs before the entry is removed, unlike the other listeners.
+		animator.dispatchAnimationFinished(holder);
 
 		animator.pendingAnimations.remove(holder);
 		if (animator.pendingAnimations.containsKey(holder)) {
@@ -52,8 +52,8 @@ final class IncomingFadeAnimatorListener extends AnimatorListenerAdapter {
 		}
 
 		AppUtils.shutdown();
-		if (!animator.b()) {
-			animator.e(holder);
+		if (!animator.isRunning()) {
+			animator.dispatchAnimationFinished(holder);
 			return;
 		}
 	}

@@ -47,8 +47,8 @@ public final class InlineTextEditor {
         if (colorPicker == null) {
             colorPicker = new ColorPaletteView(this.context, pickListener, doneListener);
             ColorPaletteView picker = colorPicker;
-            if (picker.iconView != null) {
-                picker.iconView.setVisibility(View.GONE);
+            if (picker.icon != null) {
+                picker.icon.setVisibility(View.GONE);
             }
             colorPicker.bringToFront();
             FrameLayout.LayoutParams pickerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -19,7 +19,7 @@ public final class InvitePromptRunnable implements Runnable {
     @Override
     public final void run() {
         // Marked before the dialog is built, so the mark applies even if showing fails.
-        ChatActivity.markSuppressIncoming(activity);
+        ChatActivity.setSuppressIncoming(activity);
 
         DialogUtils fragmentHelper = activity.fragmentHelper;
         Activity host = activity;
@@ -29,7 +29,7 @@ public final class InvitePromptRunnable implements Runnable {
         AlertDialogBuilder builder = DialogFactory.newDialogBuilder(host);
         // invite_message is a format string whose placeholder receives the session name.
         builder.setMessage(String.format(host.getString(R.string.invite_message), name));
-        builder.clear();
+        builder.setNotCancelable();
         builder.setPositiveButton(R.string.ok_btn_txt, listener);
         builder.setNegativeButton(R.string.cancel_btn_txt, new TrackedDismissListener());
 

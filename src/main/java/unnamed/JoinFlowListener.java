@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,14 +26,14 @@ public final class JoinFlowListener implements OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ErrorMessage message = new ErrorMessage(ErrorCode.TERMS_AGREE, BSApplication.getInstance());
-        Analytics.track(message.build());
+        AnalyticsEvent.Builder message = new AnalyticsEvent.Builder(EventCodes.TERMS_AGREE, BSApplication.getInstance());
+        AnalyticsLib.sendAnalyticsEvent(message.build());
 
         activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
         final Context context = activity;
         context.startActivity(new Intent(context, JoinActivity.class));
-        PrefsHelper.putBoolean2(context, "FIRST_TIME", false);
+        PreferenceHelper.putBoolean2(context, "FIRST_TIME", false);
 
         // context is the activity itself, so this always passes and the activity finishes.
         if (context instanceof Activity) {

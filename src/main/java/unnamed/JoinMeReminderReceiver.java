@@ -1,6 +1,7 @@
 package unnamed;
 
-import android.app.Notification;
+import com.solberen.blindspot.R;
+
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 
 import com.solberen.blindspot.activities.join_flow.ActivateCodeActivity;
 import com.solberen.blindspot.service.JoinMeReminderService;
@@ -37,24 +39,22 @@ public final class JoinMeReminderReceiver extends BroadcastReceiver {
         String title = this.reminderService.getString(R.string.app_name);
         String message = this.reminderService.getString(R.string.join_me_reminder_message);
         Uri soundUri = Uri.parse("android.resource://" + this.reminderService.getPackageName() + "/" + R.raw.pluck);
-        NotificationBuilder builder = new NotificationBuilder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.small_ic_notification)
-                .setTitle(title)
-                .setText(message)
+                .setContentTitle(title)
+                .setContentText(message)
                 .setWhen(System.currentTimeMillis())
-                .setAutoCancel()
+                .setAutoCancel(true)
                 .setStyle(new TextBuilder().setText(message));
-        builder.contentIntent = intent;
+        builder.setContentIntent(intent);
         builder.setSound(soundUri);
         // Light settings are skipped only for the manufacturer named in this check.
         if (!"samsung".equals(Build.MANUFACTURER.toLowerCase())) {
-            builder.notification.ledARGB = 0xFF3B5998;
-            builder.notification.ledOnMS = 2131361804; //Set led blink
-            builder.notification.ledOffMS = 2131361803; //Set led blink
-            // Lights are enabled only when both durations are nonzero. The bit is cleared first,
-            // so an earlier setting never carries over.
-            boolean ledEnabled = ((builder.notification.ledOnMS != 0) && (builder.notification.ledOffMS != 0));
-            builder.notification.flags = (builder.notification.flags & ~Notification.FLAG_SHOW_LIGHTS) | (ledEnabled ? Notification.FLAG_SHOW_LIGHTS : 0);
+            // Lights are enabled only when both durations are nonzero; setLights clears the bit
+            // first, so an earlier setting never carries over.
+            builder.setLights(0xFF3B5998, //Set led blink
+                    this.reminderService.getResources().getInteger(2131361804),
+                    this.reminderService.getResources().getInteger(2131361803));
         }
         if (isAlive) {
             builder.setVibrate(new long[]{1000, 500, 1000, 500});

@@ -1,12 +1,13 @@
 package unnamed;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-final class LoadMoreScrollListener extends ScrollListener {
+final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     final ImageListAdapter adapter;
-    final ListLayoutManager layoutManager;
+    final LinearLayoutManager layoutManager;
 
-    LoadMoreScrollListener(ImageListAdapter adapter, ListLayoutManager linearLayoutManager) {
+    LoadMoreScrollListener(ImageListAdapter adapter, LinearLayoutManager linearLayoutManager) {
         this.adapter = adapter;
         this.layoutManager = linearLayoutManager;
     }

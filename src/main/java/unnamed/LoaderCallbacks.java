@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.content.Loader;
 
 /**
  * Creates a loader from a bundle, receives its D result, and handles reset.

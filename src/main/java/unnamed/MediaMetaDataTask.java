@@ -38,7 +38,7 @@ public final class MediaMetaDataTask extends UploadStep {
         // step fails unless it was cancelled.
         switch (message.mediaData.mediaType) {
             case 2:
-                metaData = MetaDataUtils.getMediaMetaData(context, message.mediaData.mediaPath);
+                metaData = BitmapUtils.getMediaMetaData(context, message.mediaData.mediaPath);
                 break;
             case 3: // video
                 metaData = MediaMetaData.createFromVideoFile(context, new File(message.mediaData.mediaPath.toString()));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.content.DialogInterface;
 
 import com.solberen.blindspot.BSApplication;
@@ -23,7 +26,7 @@ final class MediaUploadClickListener implements DialogInterface.OnClickListener 
             case 0:
             {
                 duration = 0;
-                Analytics.send(new ErrorMessage(EventCodes.MEDIA_OPTION_FIRST, BSApplication.getInstance()).build());
+                AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.GALLERY, BSApplication.getInstance()).build());
                 break;
             }
             case 1:duration = 6; break;
@@ -32,13 +35,13 @@ final class MediaUploadClickListener implements DialogInterface.OnClickListener 
             case 4:
             {
                 duration = 4;
-                Analytics.send(new ErrorMessage(EventCodes.MEDIA_OPTION_FIFTH, BSApplication.getInstance()).build());
+                AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.RECORD_AUDIO, BSApplication.getInstance()).build());
                 break;
             }
             case 5:
             {
                 duration = 5;
-                Analytics.send(new ErrorMessage(EventCodes.MEDIA_OPTION_SIXTH, BSApplication.getInstance()).build());
+                AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.REVEAL_YOURSELF, BSApplication.getInstance()).build());
                 break;
             }
         }

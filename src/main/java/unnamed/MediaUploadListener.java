@@ -47,8 +47,8 @@ public abstract class MediaUploadListener implements TransferListener {
     }
 
     private void updateProgress() {
-        MediaProgressData progress = OutgoingMessageHandler.getProgress(message);
-        TransferObserver transferObserver = OutgoingMessageHandler.getUploadObserver(message);
+        MediaProgressData progress = UploadManager.getProgress(message);
+        TransferObserver transferObserver = UploadManager.getUploadObserver(message);
 
         // When no observer is found, the item is finished so the queue keeps moving.
         if (transferObserver == null) {

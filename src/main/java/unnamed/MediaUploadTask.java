@@ -33,15 +33,15 @@ public final class MediaUploadTask extends VideoUploadDataTask {
             return;
         }
 
-        ChatActivity.sendNewMessage(activity, "");
+        ChatActivity.sendTextMessage(activity, "");
         // The URI is resolved to a path and replaced with a file URI before the message is built,
         // so the saved and uploaded message both refer to that file.
         String path = UriPathResolver.getPathFromUri(activity, data.mediaPath);
         data.mediaPath = Uri.fromFile(new File(path));
         MessageObj message = MessageObj.createMediaMessage(ChatActivity.getSession(activity), data);
         // The message is saved, then added to the list, then uploaded.
-        ChatActivity.saveMessage(activity, message);
-        ChatActivity.addMessage(activity, message);
+        ChatActivity.persistOutgoingMessage(activity, message);
+        ChatActivity.onMessageReceived(activity, message);
         UploadManager.upload(activity.getApplicationContext(), message);
     }
 }

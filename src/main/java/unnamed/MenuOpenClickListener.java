@@ -1,5 +1,9 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
+import android.support.v7.widget.PopupMenu;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -22,12 +26,12 @@ public final class MenuOpenClickListener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-        Analytics.track(new AnalyticsEvent2(EventCodes.MENU_BUTTON, BSApplication.getInstance()).build());
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.SETTING, BSApplication.getInstance()).build());
 
-        AnchoredPopupMenu menu = new AnchoredPopupMenu(activity, imageView);
+        PopupMenu menu = new PopupMenu(activity, imageView);
         menu.inflate(2131689477);
-        menu.popup.show();
+        menu.show();
         // InboxMenuItemListener reaches the activity through this listener.
-        menu.itemClickListener = new InboxMenuItemListener(this);
+        menu.setOnMenuItemClickListener(new InboxMenuItemListener(this));
     }
 }

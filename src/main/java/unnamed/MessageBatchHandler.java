@@ -105,7 +105,7 @@ final class MessageBatchHandler extends Handler
             else
             {
                 // If the oldest message is a duplicate, the session's whole batch is not replayed,
-                // though its read receipts are still sent.
+                // though its acks are still sent.
                 if (!messageRouter2.filter.isDuplicate((ServerMessage)localArrayList.get(0)))
                     messageRouter2.serverClient.resolveSession((ServerMessage)localArrayList.get(0), new QueuedMessagesCallback(messageRouter2, localArrayList));
             }
@@ -114,7 +114,7 @@ final class MessageBatchHandler extends Handler
             while (localIterator2.hasNext())
             {
                 ServerMessage localServerMessage = (ServerMessage)localIterator2.next();
-                paramMessagingConnection.sendReadReceipt(localServerMessage);
+                paramMessagingConnection.sendAck(localServerMessage);
             }
         }
 

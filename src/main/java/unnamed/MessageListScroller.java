@@ -10,6 +10,18 @@ import com.solberen.blindspot.models.Session;
 public final class MessageListScroller {
 
     public ChatAdapter callback;
+    /**
+     * The same adapter as callback.
+     */
+    public final ChatAdapter adapter;
+    /**
+     * The loader row shown at the top while older messages remain; null when none was shown.
+     */
+    public ChatItemLoader loadingItem;
+    /**
+     * Counts unread messages of the session down as they are shown.
+     */
+    public final UnreadCounter readTracker;
     public final Context context;
     public Session session;
     public final SessionMessageCounter sessionCounter;
@@ -20,6 +32,8 @@ public final class MessageListScroller {
 
     public MessageListScroller(Context context, RecyclerView recyclerView, ChatAdapter sessionCallback, Session session, RequestCreator scrollListener) {
         this.callback = sessionCallback;
+        this.adapter = sessionCallback;
+        this.readTracker = new UnreadCounter(context);
         this.context = context;
         this.session = session;
         this.recyclerView = recyclerView;
@@ -32,11 +46,28 @@ public final class MessageListScroller {
     /**
      * Removes the top padding and inserts a loader item at adapter position 0.
      */
-    public final void scrollToEnd () {
+    public final void showLoadingItem() {
         this.setTopPadding(0);
 
         ChatItemLoader loader = new ChatItemLoader(context, this.callback);
+        this.loadingItem = loader;
         this.callback.insertItem(loader, 0);
+    }
+
+    /**
+     * Takes the item out of the list, if it is there, and gives back the top padding that the
+     * loader row took away.
+     */
+    public final void removeItem(ChatItem item) {
+        int index = adapter.items.indexOf(item);
+        if (index >= 0) {
+            adapter.items.remove(index);
+            adapter.notifyItemRemoved(index);
+        }
+        if (item == loadingItem) {
+            loadingItem = null;
+            setTopPadding(paddingTop);
+        }
     }
 
     /**
@@ -44,7 +75,7 @@ public final class MessageListScroller {
      * example, 30 stored against 20 loaded gives true. The cached count is 0 when the session is
      * not the current one.
      */
-    public final boolean hasUnreadSession() {
+    public final boolean hasMoreMessages() {
         SessionMessageCounter counter = sessionCounter;
         Session session = this.session;
         DataManager dataManager = this.dataManager;
@@ -56,14 +87,14 @@ public final class MessageListScroller {
         recyclerView.setPadding(recyclerView.getPaddingLeft(), padding, recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
     }
 
-    public final void scrollToNewest() {
+    public final void refresh() {
         RecyclerView.LayoutManager recyclerViewLayoutManager = recyclerView.getLayoutManager();
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerViewLayoutManager;
         // Targets the last adapter position. The scroll is posted, so it runs later from the
         // view's message queue.
         int position = callback.getItemCount() - 1;
 
-        int nextVisiblePosition = linearLayoutManager.i() + 1;
+        int nextVisiblePosition = linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1;
         recyclerView.post(new ScrollRunnable(this, position));
 
         if (session != null) {

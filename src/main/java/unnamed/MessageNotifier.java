@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.solberen.blindspot.activities.InboxActivity;
@@ -36,7 +39,7 @@ public final class MessageNotifier implements MessageDisplayer {
      * uses the plain text style, and zero or five and more give no style. For example, three texts
      * give three lines and five give null.
      */
-    private BaseBuilder buildStyle(String text) {
+    private NotificationCompat.Style buildStyle(String text) {
         if (pendingTexts.size() < 5) {
             if (pendingTexts.size() > 1) {
                 TextBuilder2 textStyle = new TextBuilder2();

@@ -1,13 +1,16 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 import com.solberen.blindspot.models.MessageObj;
 
 import java.util.ArrayList;
 
-public final class MessagePagerAdapter extends FragmentPageAdapter {
+public final class MessagePagerAdapter extends FragmentPagerAdapter {
     public ArrayList<MessageObj> messages;
     private boolean readOnly;
 
@@ -30,7 +33,7 @@ public final class MessagePagerAdapter extends FragmentPageAdapter {
     }
 
     @Override
-    public final int getItemPosition() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
@@ -41,9 +44,9 @@ public final class MessagePagerAdapter extends FragmentPageAdapter {
         // list shrank further is left to the base class.
         if (position <= getCount()) {
             FragmentManager manager = ((Fragment) object).getFragmentManager();
-            FragmentTransaction trans = manager.a();
-            trans.a((Fragment) object);
-            trans.a();
+            FragmentTransaction trans = manager.beginTransaction();
+            trans.remove((Fragment) object);
+            trans.commit();
         }
     }
 }

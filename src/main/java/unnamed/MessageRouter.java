@@ -1,22 +1,25 @@
 package unnamed;
 
+import android.support.v4.app.FragmentManager;
+
+import com.solberen.blindspot.listeners.DialogDismissedListener;
 import com.solberen.blindspot.models.MessageObj;
 
 /**
  * Shows one notification dialog per routed message and is called back by that dialog.
  */
-public final class MessageRouter implements DialogCallback {
+public final class MessageRouter implements DialogDismissedListener {
 
     public NotificationDialogFragment activeSession;
     private DialogUtils dialogHelper = new DialogUtils();
 
     @Override
-    public final void reset() {
+    public final void OnDialogDismissed() {
         // Drops the held dialog; the next route call creates a new one.
         activeSession = null;
     }
 
-    public final void route(MessageObj message, bv fm) {
+    public final void route(MessageObj message, FragmentManager fm) {
         // Operation code 41 gets no dialog, and activeSession keeps its previous value.
         if (message == null || fm == null || message.operationCode == 41) {
             return;

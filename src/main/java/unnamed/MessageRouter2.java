@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.solberen.blindspot.BSApplication;
 import com.solberen.blindspot.api.ARUpdateNickname;
+import com.solberen.blindspot.managers.SessionSynchronizer;
 import com.solberen.blindspot.models.MessageObj;
 import com.solberen.blindspot.models.ServerMessage;
 import com.solberen.blindspot.models.Session;
@@ -92,7 +93,7 @@ public final class MessageRouter2
     {
         if ((paramSession != null) && (paramSession.isSessionDeleted()))
         {
-            new SessionUpdate(this.appContext, paramSession).setSessionStatus(0).save();
+            new SessionSynchronizer(this.appContext, paramSession).updateSessionStatus(0).commit();
             paramSession = this.sessionStore.refreshSession(paramSession);
         }
         return paramSession;
@@ -149,7 +150,7 @@ public final class MessageRouter2
                         {
                             if (localSession7.blockStatus == 0)
                             {
-                                new SessionUpdate(this.appContext, localSession7).setBlockStatus(2).setSessionStatus(0).save();
+                                new SessionSynchronizer(this.appContext, localSession7).updateSessionBlockedValue(2).updateSessionStatus(0).commit();
                                 this.blockManager.loadSessionsForLocalId(localSession7.localId, new BlockedSessionsCallback(this));
                             }
                         }
@@ -171,7 +172,7 @@ public final class MessageRouter2
                         Session localSession6 = this.sessionStore.getSessionByKey(paramServerMessage.sessionServerId);
                         if (localSession6 != null)
                         {
-                            new SessionUpdate(this.appContext, localSession6).setBlockStatus(0).save();
+                            new SessionSynchronizer(this.appContext, localSession6).updateSessionBlockedValue(0).commit();
                             SessionRepository repository = this.blockManager;
                             String sessionId = localSession6.localId;
                             UnblockListCallback callback = new UnblockListCallback(this);
@@ -211,40 +212,16 @@ public final class MessageRouter2
                                 StringBuilder sbuf = new StringBuilder("MessageHandler.handleSessionThreadReceived() -->  update localSession: ");
                                 sbuf.append(paramServerMessage.sessionLocalId).append(" with serverId: ").append(paramServerMessage.sessionServerId);
                                 AppUtils.shutdown();
-                                SessionUpdate sessionUpdate = new SessionUpdate(this.appContext, paramServerMessage.sessionLocalId);
                                 String serverId = paramServerMessage.sessionServerId;
-                                sessionUpdate.loadSession();
-                                // Store the server id on the local session unless it already has it
-                                if ((sessionUpdate.session != null) && (!TextUtils.isEmpty(serverId)) && (serverId.equals(sessionUpdate.session.serverId)))
-                                {
-                                    new StringBuilder("DBIntentService.updateSessionServerId() --> session serverId already updated for session with localId: ").append(sessionUpdate.session.localId).append(" & ServerId: ").append(serverId);
-                                    AppUtils.startup();
-                                }
-                                else
-                                {
-                                    // When this is the open session, the tracker gets the new
-                                    // server id too and the session-opened event is sent again, so
-                                    // the open view has the id.
-                                    if (sessionUpdate.hasSession())
-                                    {
-                                        sessionUpdate.session.serverId = serverId;
-                                        Session activeSession = sessionUpdate.sessionTracker.getActiveSession();
-                                        if ((activeSession != null) && (activeSession.localId.equals(sessionUpdate.session.localId)))
-                                        {
-                                            sessionUpdate.sessionTracker.setActiveSessionServerId(serverId);
-                                            EventDispatcher.sendSessionOpened(sessionUpdate.context, sessionUpdate.session);
-                                        }
-                                    }
-                                    sessionUpdate.values.put("server_session_id", serverId);
-                                    if (!TextUtils.isEmpty(sessionUpdate.localSessionId))
-                                    {
-                                        DBIntentService.saveSessionServerId(sessionUpdate.context, sessionUpdate.localSessionId, serverId);
-                                    }
-                                }
+                                // Stores the server id on the local session unless it already has
+                                // it. When this is the open session, the store gets the new server
+                                // id too and the session-opened event is sent again, so the open
+                                // view has the id.
                                 // After the save: mark the sent message as accepted, resend the
                                 // pending open messages for the saved session, announce it, and
                                 // queue the nickname update.
-                                Session localSession4 = sessionUpdate.save();
+                                Session localSession4 = new SessionSynchronizer(this.appContext, paramServerMessage.sessionLocalId)
+                                        .updateSessionServerId(serverId).commit();
                                 notifyMessageSent(paramServerMessage);
                                 DBIntentService.resendPendingOpenMessages(this.dbState.appContext, localSession4);
                                 EventDispatcher.sendSessionOpened(this.appContext, localSession4);

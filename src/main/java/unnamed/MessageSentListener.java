@@ -20,16 +20,16 @@ public final class MessageSentListener implements Response.Listener {
 
         // Looked up by local id. -1 means the message is no longer in the adapter, and the
         // response is then ignored.
-        int position = activity.adapter.findPosition(msg.messageLocalId);
+        int position = activity.adapter.findMessageIndex(msg.messageLocalId);
 
         if (position == -1) {
             return;
         }
 
         Session session = ChatActivity.getSession(activity);
-        activity.adapter.updateAt(session, position);
+        activity.adapter.removeItems(session, position);
 
-        // These run only when the row was found and updated.
+        // These run only when the row was found and removed.
         new MessageUpdateBuilder(activity, message).finish(false);
         ChatActivity.updateSessionBackground(activity);
     }

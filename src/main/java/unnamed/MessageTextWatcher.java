@@ -16,7 +16,7 @@ public final class MessageTextWatcher extends TextWatcherAdapter {
     public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
         super.beforeTextChanged(text, start, count, after);
         // Every edit, deletions included, sends a presence update before the text changes.
-        ChatActivity.sendPresenceUpdate(activity);
+        ChatActivity.onInputTextChanged(activity);
     }
 
     @Override

@@ -27,7 +27,6 @@ public final class MessageUpdateBuilder {
   private Context context;
   private MessageObj message;
   private MessageUpdateHolder holder;
-  private final SyncTracker syncTracker;
   private DataManager store;
   protected ContentValues values;
   private String localId;
@@ -39,13 +38,12 @@ public final class MessageUpdateBuilder {
    * changes. Otherwise the passed object is edited and inStore is false, so build and finish leave
    * the store alone.
    */
-  private MessageUpdateBuilder(Context context, MessageObj message, DataManager store, SyncTracker syncTracker) {
+  private MessageUpdateBuilder(Context context, MessageObj message, DataManager store) {
 
     this.context = context;
     holder = new MessageUpdateHolder(this);
     values = new ContentValues();
     this.store = store;
-    this.syncTracker = syncTracker;
     // With a null message every setter does nothing and build returns null.
     if (message == null) {
       AppUtils.startup();
@@ -62,10 +60,10 @@ public final class MessageUpdateBuilder {
   }
 
   /**
-   * Uses the shared DataManager and a new SyncTracker for each builder.
+   * Uses the shared DataManager.
    */
   public MessageUpdateBuilder(Context context, MessageObj message) {
-    this(context, message, DataManager.getInstance(), new SyncTracker());
+    this(context, message, DataManager.getInstance());
   }
 
   /**

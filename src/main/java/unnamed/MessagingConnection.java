@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.solberen.blindspot.BSApplication;
@@ -11,6 +12,7 @@ import com.solberen.blindspot.models.MessageObj;
 import com.solberen.blindspot.models.RequestData;
 import com.solberen.blindspot.models.ServerMessage;
 import com.solberen.blindspot.service.ChatService;
+import com.neovisionaries.ws.client.WebSocketState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -178,7 +180,7 @@ public final class MessagingConnection implements ReconnectListener, MessageList
         } else {
             MessageBuffer buffer = this.messageRouter;
             if (message.isBatchMessage()) {
-                BatchMessageHandler batchHandler = buffer.batchHandler;
+                MessageBatchHandler batchHandler = buffer.handler;
                 Message msg = Message.obtain();
                 // what = 1 is the code the batch handler receives; the server message travels in
                 // obj.
@@ -186,7 +188,7 @@ public final class MessagingConnection implements ReconnectListener, MessageList
                 msg.obj = message;
                 batchHandler.sendMessage(msg);
             } else {
-                MessagingConnection connection = buffer.connection;
+                MessagingConnection connection = buffer.owner;
                 // A non-negative errorCode is an error reply. Negative values go to the action
                 // handler instead.
                 if (message.errorCode >= 0) {
@@ -206,14 +208,14 @@ public final class MessagingConnection implements ReconnectListener, MessageList
                         case 12:
                         case 14:
                             AppUtils.startup();
-                            sessionManager.sessionStore.loadSessions(message.sessionLocalId,
+                            sessionManager.sessionStore.loadSessionsForLocalId(message.sessionLocalId,
                                     new SessionListCallback(sessionManager));
                             break;
                         default:
                             break;
                     }
                     if (intent != null) {
-                        LocalBroadcastSender.getInstance(BSApplication.getAppContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(BSApplication.getAppContext()).sendBroadcast(intent);
                     }
                     // messageObj stays null when no row has this local_message_id.
                     String localMessageId = message.localMessageId;
@@ -226,11 +228,11 @@ public final class MessagingConnection implements ReconnectListener, MessageList
                         }
                         cursor.close();
                     }
-                    new MessageUpdate(connection.context, messageObj).setStatus(4).save();
+                    new MessageUpdateBuilder(connection.context, messageObj).setMessageStatus(4).build();
                     // Error replies are always acknowledged. Other replies are acknowledged only
                     // when handled and valid for ack.
                     connection.sendAck(message);
-                } else if (!connection.actionHandler.handleAction(message)) {
+                } else if (!connection.actionHandler.handleMessage(message)) {
                     new StringBuilder("MessagingConnection.handleIncomingMessage() --> action not handled for serverMessage with type ")
                             .append(message.operationCode);
                     AppUtils.startup();
@@ -290,7 +292,7 @@ public final class MessagingConnection implements ReconnectListener, MessageList
         if (this.socketStatus.isReady()) {
             SocketConnection connection = this.socketConnection;
             boolean canSend;
-            if (connection.webSocket != null && connection.webSocket.isState(WsState.OPEN)) {
+            if (connection.webSocket != null && connection.webSocket.getState() == WebSocketState.OPEN) {
                 canSend = true;
             } else {
                 AppUtils.startup();
@@ -359,7 +361,6 @@ public final class MessagingConnection implements ReconnectListener, MessageList
      * and queued through sendRequest if the socket is not ready.
      */
     final void sendAck(ServerMessage message) {
-        new RequestBuilder();
         String messageToken = message.messageToken;
         HashMap<String, Object> map = new HashMap<>();
         map.put("mt", 20);

@@ -8,9 +8,9 @@ import com.solberen.blindspot.activities.InboxActivity;
 public final class NewChatTipRunnable implements Runnable
 {
     final InboxActivity activity;
-    final TooltipPresenter host;
+    final TooltipManager host;
     final String text;
-    public NewChatTipRunnable(InboxActivity activityArg, TooltipPresenter hostArg, String quote)
+    public NewChatTipRunnable(InboxActivity activityArg, TooltipManager hostArg, String quote)
     {
         activity = activityArg;
         host = hostArg;
@@ -19,8 +19,8 @@ public final class NewChatTipRunnable implements Runnable
 
     public final void run()
     {
-        final TooltipPresenter presenter = host;
-        final TooltipBuilder builder = new TooltipBuilder().anchor(InboxActivity.getNewChatButton(activity), TooltipGravity.TOP).policy(TooltipPolicy.STANDARD).withArrow().withOverlay().text(text);
+        final TooltipManager presenter = host;
+        final TooltipBuilder builder = new TooltipBuilder().anchor(InboxActivity.getNewChatButton(activity), TooltipGravity.TOP).closePolicy(TooltipPolicy.STANDARD).withArrow().withOverlay().text(text);
         builder.outlineColor = -16777216;
         builder.outlineWidth = 2;
         final TooltipBuilder styled = builder.style(2131427614);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Field values are read once from the builder. Later reassignment of builder fields does not reach
@@ -13,7 +14,7 @@ public final class NotificationData {
     public final int colorResId;
     public final Uri sound;
     public final String text;
-    public final BaseBuilder style;
+    public final NotificationCompat.Style style;
 
     NotificationData(PushNotificationBuilder builder) {
         this.text = builder.text;

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.solberen.blindspot.BSApplication;
 import com.solberen.blindspot.R;
+import com.solberen.blindspot.listeners.DialogDismissedListener;
 import com.solberen.blindspot.models.MessageObj;
 import com.solberen.blindspot.views.AutoFitRobotoTextView;
 
@@ -23,7 +24,7 @@ import com.solberen.blindspot.views.AutoFitRobotoTextView;
  * Top-anchored banner for an incoming message that dismisses itself after Timings.timeoutMillis.
  */
 public final class NotificationDialogFragment extends SafeDialogFragment {
-    public DialogCallback dialogCallback;
+    public DialogDismissedListener dialogCallback;
     public DataManager store;
     MessageObj message;
     UnreadCounter sessionStore;
@@ -58,13 +59,13 @@ public final class NotificationDialogFragment extends SafeDialogFragment {
         if (getDialog() != null) {
             Window window = getDialog().getWindow();
             window.setGravity(Gravity.TOP);
-            if (ApiLevels.hasKitKat) {
+            if (DeviceConfig.hasKitKat) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             window.getAttributes().type = WindowManager.LayoutParams.TYPE_APPLICATION;
             // With a translucent status bar, a spacer as tall as the status bar keeps the content
             // below it.
-            if (getActivity() != null && ApiLevels.hasKitKat) {
+            if (getActivity() != null && DeviceConfig.hasKitKat) {
                 View statusBarSpace = view.findViewById(R.id.status_bar_spacer);
                 ViewGroup.LayoutParams spaceParams = statusBarSpace.getLayoutParams();
                 Context context = getContext();
@@ -106,7 +107,7 @@ public final class NotificationDialogFragment extends SafeDialogFragment {
     public final void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (dialogCallback != null) {
-            dialogCallback.onDialogDismissed();
+            dialogCallback.OnDialogDismissed();
         }
     }
 

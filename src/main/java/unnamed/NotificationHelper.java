@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
+
 import android.app.Activity;
 import android.content.Context;
 

@@ -25,7 +25,7 @@ final class OpenInboxRunnable
         ChatService.connect(owner.activity);
         Activity activity = owner.activity;
         // The logged-in flag is saved before the inbox starts.
-        AppPrefs.putBoolean2(activity, "IS_LOGGED", true);
+        PreferenceHelper.putBoolean2(activity, "IS_LOGGED", true);
         Intent intent = new Intent(activity, InboxActivity.class);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
         intent.setFlags(268468224);
@@ -35,6 +35,6 @@ final class OpenInboxRunnable
         owner.activity.overridePendingTransition(2130968595, 2130968597);
         // The code and country name are removed only after login is recorded and the inbox has
         // started.
-        AppPrefs.getPreferences(owner.activity).edit().remove("ACTIVATION_CODE").remove("country_name").apply();
+        PreferenceHelper.getPreferences(owner.activity).edit().remove("ACTIVATION_CODE").remove("country_name").apply();
     }
 }

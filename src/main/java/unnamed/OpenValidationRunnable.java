@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.content.Intent;
 
 import com.solberen.blindspot.BSApplication;
@@ -23,8 +26,8 @@ public final class OpenValidationRunnable
 
     @Override
     public final void run() {
-        Analytics.send(new ErrorMessage(EventCodes.INPUT_VALIDATION_SMS, BSApplication.getInstance()).build());
-        Analytics.send(new ErrorMessage(EventCodes.VALIDATION_SCREEN, BSApplication.getInstance()).build());
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.INPUT_VALIDATION_SMS, BSApplication.getInstance()).build());
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.VALIDATION_SCREEN, BSApplication.getInstance()).build());
         Intent intent = new Intent(activity, ValidationActivity.class);
         intent.putExtra(".EXTRA_ACTIVATION_CODE", activationCode);
         activity.startActivityForResult(intent, 4);

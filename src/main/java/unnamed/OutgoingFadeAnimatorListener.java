@@ -26,8 +26,8 @@ final class OutgoingFadeAnimatorListener extends AnimatorListenerAdapter {
 	@Override
 	public final void onAnimationCancel(Animator animation) {
 		super.onAnimationCancel(animation);
-		lo.c(holder.iconView, 0f);
-		lo.a(holder.iconView, 0f);
+		holder.iconView.setAlpha(0f);
+		holder.iconView.setTranslationX(0f);
 		holder.iconView.setVisibility(View.INVISIBLE);
 	}
 
@@ -37,15 +37,15 @@ final class OutgoingFadeAnimatorListener extends AnimatorListenerAdapter {
 		// The entry is removed before the check, so containsKey finds only an animator stored
 		// again for this holder.
 		animator.pendingAnimations.remove(holder);
-		animator.e(holder);
+		animator.dispatchAnimationFinished(holder);
 		if (animator.pendingAnimations.containsKey(holder)) {
 			AppUtils.startup();
 			return;
 		}
 
 		AppUtils.shutdown();
-		if (!animator.b()) {
-			animator.e(holder);
+		if (!animator.isRunning()) {
+			animator.dispatchAnimationFinished(holder);
 			return;
 		}
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.solberen.blindspot.adapters.recycler.payload_handlers.BsRecyclerPayload;
 
 import java.util.List;
@@ -8,7 +10,7 @@ import java.util.List;
  * Dispatches BsRecyclerPayload items by type to one hook each. Any type not listed goes to
  * onOtherPayload.
  */
-public abstract class PayloadHandler<VH extends abu> {
+public abstract class PayloadHandler<VH extends RecyclerView.ViewHolder> {
 
 	public final void handlePayloads(VH holder, List<Object> payloads) {
 		// A null list does nothing, and entries that are not BsRecyclerPayload are skipped. Hooks

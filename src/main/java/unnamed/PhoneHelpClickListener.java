@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.view.View;
 
 import com.solberen.blindspot.BSApplication;
@@ -20,7 +23,7 @@ public final class PhoneHelpClickListener
 
     @Override
     public final void onClick(View paramView) {
-        Analytics.send(new ErrorMessage(EventCodes.WHY, BSApplication.getInstance()).build());
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.WHY, BSApplication.getInstance()).build());
         JoinActivity.getDialogsAlt(activity);
         JoinActivity localJoinActivity = activity;
         DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(localJoinActivity).setTitle(DialogFactory.boldText(localJoinActivity.getString(2131165396))).setMessage(localJoinActivity.getString(2131165395)).setPositiveButton(localJoinActivity.getString(2131165299), new CloseDismissListener()).create());

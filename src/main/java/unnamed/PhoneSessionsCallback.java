@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.managers.SessionSynchronizer;
 import com.solberen.blindspot.models.Session;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ final class PhoneSessionsCallback
         while (localIterator.hasNext())
         {
             Session localSession = (Session)localIterator.next();
-            new SessionUpdate(this.parent.router.appContext, localSession).setBlockStatus(2).save();
+            new SessionSynchronizer(this.parent.router.appContext, localSession).updateSessionBlockedValue(2).commit();
         }
 
     }

@@ -24,6 +24,6 @@ final class PhotoCaptureCallback implements FileReadyListener {
             ShareManager.sharePhoto(activity, Uri.fromFile(file));
         }
 
-        FullscreenPhotoActivity.postHideControls(this.parent.parent.activity);
+        FullscreenPhotoActivity.postHideTask(this.parent.parent.activity);
     }
 }

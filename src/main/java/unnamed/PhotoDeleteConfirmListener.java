@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.content.DialogInterface;
 
 import com.solberen.blindspot.BSApplication;
@@ -17,6 +20,6 @@ public final class PhotoDeleteConfirmListener implements DialogInterface.OnClick
         // Deletion runs before tracking, so the event is sent only if deleteCurrentMessage returns
         // without throwing.
         FullscreenPhotoActivity.deleteCurrentMessage(this.activity);
-        Analytics.track((new AnalyticsEvent2(EventCodes.DELETE_MEDIA, BSApplication.getInstance())).build());
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.DELETE_MEDIA, BSApplication.getInstance()).build());
     }
 }

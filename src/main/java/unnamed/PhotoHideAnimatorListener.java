@@ -18,6 +18,6 @@ public final class PhotoHideAnimatorListener extends AnimatorListenerAdapter {
         // Moving up by the toolbar's bottom edge puts it fully above its parent's top. For
         // example, a bottom of 168 gives translationY -168.
         this.activity.toolbar.animate().alpha(0.0F).translationY((float)(-this.activity.toolbar.getBottom())).setDuration(250L).setInterpolator(new DecelerateInterpolator());
-        FullscreenPhotoActivity.getOverlayLayout(this.activity).setBackgroundColor(ColorResolver.resolve(this.activity.getApplicationContext(), 2131558411));
+        FullscreenPhotoActivity.getOverlayLayout(this.activity).setBackgroundColor(ColorResolver.getColor(this.activity.getApplicationContext(), 2131558411));
     }
 }

@@ -10,10 +10,10 @@ public final class PhotoHideTask implements Runnable {
     }
 
     /**
-     * Wraps resetBusy as a Runnable, so it can be posted.
+     * Wraps clearBusy as a Runnable, so it can be posted.
      */
     @Override
     public final void run() {
-        FullscreenPhotoActivity.resetBusy(this.activity);
+        FullscreenPhotoActivity.clearBusy(this.activity);
     }
 }

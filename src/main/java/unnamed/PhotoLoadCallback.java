@@ -26,6 +26,6 @@ public final class PhotoLoadCallback implements Callback {
 
     @Override
     public final void onError() {
-        FullscreenPhotoActivity.postHideControls(this.activity);
+        FullscreenPhotoActivity.postHideTask(this.activity);
     }
 }

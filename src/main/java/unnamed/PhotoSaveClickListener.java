@@ -24,7 +24,7 @@ public final class PhotoSaveClickListener implements View.OnClickListener {
             PhotoSaveCancelListener cancelListener = new PhotoSaveCancelListener(this);
             // The positive button returns the item and closes the activity, and the negative
             // button only dismisses the dialog.
-            DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(host).setTitle(DialogFactory.boldText(host.getString(2131165393))).setMessage(host.getString(2131165392)).setPositiveButton(2131165278, confirmListener).setNegativeButton(host.getString(2131165273), cancelListener).build());
+            DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(host).setTitle(DialogFactory.boldText(host.getString(2131165393))).setMessage(host.getString(2131165392)).setPositiveButton(2131165278, confirmListener).setNegativeButton(host.getString(2131165273), cancelListener).create());
         }
 
     }

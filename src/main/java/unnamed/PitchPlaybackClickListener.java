@@ -18,6 +18,6 @@ public final class PitchPlaybackClickListener implements View.OnClickListener
      */
     public final void onClick(View view)
     {
-        PitchActivity.togglePlayback(activity);
+        PitchActivity.triggerPlayback(activity);
     }
 }

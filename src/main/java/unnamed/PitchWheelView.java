@@ -5,6 +5,8 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.solberen.blindspot.R;
+
 /**
  * Knob that moves around an orbit. Each click or tap advances to the next angle in pitchAngles,
  * and the knob animates toward that angle over several frames.

@@ -5,14 +5,14 @@ import com.solberen.blindspot.activities.edit_photo.EditPhotoActivity;
 /**
  * Stores the pixelated result and restores layer order.
  */
-final class PixelateCallback implements PixelateListener {
+final class PixelateCallback implements OnPixelateListener {
 
     PixelateCallback(EditPhotoModeController controller) {
         this.controller = controller;
     }
 
     @Override
-    public final void onPixelateDone() {
+    public final void onPixelated() {
         EditPhotoActivity.setEditedBitmap(controller.activity, EditPhotoActivity.getPixelateView(controller.activity).getPixeletedImage());
         EditPhotoActivity.getOverlayImage(controller.activity).setImageBitmap(EditPhotoActivity.getEditedBitmap(controller.activity));
         // The image goes first and the text container last, so text ends up on top.

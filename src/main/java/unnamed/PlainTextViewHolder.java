@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import com.solberen.blindspot.R;
+
 public final class PlainTextViewHolder extends MessageViewHolder {
 
     public TextView textView;

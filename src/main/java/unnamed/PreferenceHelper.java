@@ -118,4 +118,13 @@ public final class PreferenceHelper {
     public static boolean isRejoinUser(Context context) {
         return getBoolean2(context, "K_REJOIN_USER", false);
     }
+
+    /**
+     * Whether the tutorial goes straight to the join screen: true for a user sent back to join
+     * (auth error, or openJoin) who has not requested a new code since. A first-time user, and one
+     * whose code request cleared the flag, sees the tutorial.
+     */
+    public static boolean shouldOpenJoin(Context context) {
+        return isRejoinUser(context);
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
 
 import com.solberen.blindspot.activities.InboxActivity;
 
@@ -14,7 +15,7 @@ public final class PushNotificationBuilder {
     public final String text;
     public final int id;
     public Intent intent;
-    public BaseBuilder style = null;
+    public NotificationCompat.Style style = null;
     public int colorResId = 2131558421;
     public Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

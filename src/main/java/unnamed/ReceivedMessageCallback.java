@@ -2,6 +2,7 @@ package unnamed;
 
 import android.net.NetworkInfo;
 
+import com.solberen.blindspot.managers.SessionSynchronizer;
 import com.solberen.blindspot.models.MessageObj;
 import com.solberen.blindspot.models.ServerMessage;
 import com.solberen.blindspot.models.Session;
@@ -40,7 +41,7 @@ final class ReceivedMessageCallback
             {
                 // The session's last-updated time is bumped for every message of an unblocked
                 // session, before the display check.
-                new SessionUpdate(localMessageRouter2.appContext, localSession).setLastUpdated(System.currentTimeMillis()).save();
+                new SessionSynchronizer(localMessageRouter2.appContext, localSession).updateSessionLastUpdateTime(System.currentTimeMillis()).commit();
                 // The regex matches a literal backslash followed by n, so escaped newlines in the
                 // text become CRLF breaks.
                 localMessageObj.text = localMessageObj.text.replaceAll("\\\\n", "\r\n");

@@ -24,13 +24,13 @@ public final class RecordTimerTask implements Runnable {
             // recordedDuration is used as a start timestamp; zero or negative means no start yet,
             // so ticking continues.
             if (this.button.recordedDuration <= 0 || System.currentTimeMillis() - this.button.recordedDuration < TimeUnit.SECONDS.toMillis(260)) {
-                RecordButton.startTicking(button);
-                this.button.setText(RecordButton.formatElapsedOf(button, this.button.recordedDuration));
+                RecordButton.postTick(button);
+                this.button.setText(RecordButton.formatElapsedTime(button, this.button.recordedDuration));
                 return;
             }
             // Past the limit the callback runs before recording stops, and this task does not
             // restart ticking.
-            RecordButton.getCallback(this.button).onMaxDurationReached();
+            RecordButton.getListener(this.button).onStopRequested();
             RecordButton.stopRecording(this.button);
         }
     }

@@ -6,14 +6,14 @@ import java.io.IOException;
 
 final class RecordingPositionListener implements AudioRecord.OnRecordPositionUpdateListener
 {
-    final AudioRecorder recorder;
+    final VoiceRecorder recorder;
     
-    RecordingPositionListener(AudioRecorder recorder) {
+    RecordingPositionListener(VoiceRecorder recorder) {
         this.recorder = recorder;
     }
     
     /**
-     * Called by the AudioRecord instance which is used by the AudioRecorder.
+     * Called by the AudioRecord instance which is used by the VoiceRecorder.
      */
     @Override
     public void onMarkerReached(AudioRecord recorder)
@@ -21,7 +21,7 @@ final class RecordingPositionListener implements AudioRecord.OnRecordPositionUpd
     }
 
     /**
-     * Called by the AudioRecord instance which is used by the AudioRecorder.
+     * Called by the AudioRecord instance which is used by the VoiceRecorder.
      */
     @Override
     public void onPeriodicNotification(final AudioRecord recorder)
@@ -47,7 +47,7 @@ final class RecordingPositionListener implements AudioRecord.OnRecordPositionUpd
                 // samples.
                 for (int i = 0; i < this.recorder.buffer.length / 2; i++)
                 {
-                    short curSample = AudioRecorder.bytesToShort(this.recorder.buffer[i * 2], this.recorder.buffer[i * 2 + 1]);
+                    short curSample = VoiceRecorder.bytesToShort(this.recorder.buffer[i * 2], this.recorder.buffer[i * 2 + 1]);
                     // Samples are signed, so only positive peaks can raise maxAmplitude, and it
                     // never decreases here.
                     if (curSample > this.recorder.maxAmplitude)
@@ -70,7 +70,7 @@ final class RecordingPositionListener implements AudioRecord.OnRecordPositionUpd
         }
         catch (IOException e)
         {
-            AudioRecorder.class.getName();
+            VoiceRecorder.class.getName();
         }
     }
 }  // End class RecordingPositionListener

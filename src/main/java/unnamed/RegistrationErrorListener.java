@@ -18,6 +18,6 @@ public final class RegistrationErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         // Any error response records the token as not sent, whatever the kind of error.
-        PreferenceStore.setTokenSentToServer(this.context, false);
+        PreferenceHelper.setTokenSentToServer(this.context, false);
     }
 }

@@ -17,6 +17,6 @@ public final class RegistrationSuccessListener implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         // Any successful response marks the token as sent. The response content is not inspected.
-        PreferenceStore.setTokenSentToServer(this.context, true);
+        PreferenceHelper.setTokenSentToServer(this.context, true);
     }
 }

@@ -21,14 +21,14 @@ public final class RequestCodeClickListener
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // When the check fails, the digit fields are cleared and no request is made.
         if (!AppUtils.checkAndPrompt(activity)) {
-            ActivateCodeActivity.clearDigits(activity);
+            ActivateCodeActivity.clearCode(activity);
             return;
         }
         ActivateCodeActivity.showCodeError(activity, activity.getString(2131165418));
         // The request time is stored before the request is sent. The code is read back from
         // "ACTIVATION_CODE" and may be null.
-        AppPrefs.putLong2(activity, "ACTIVATE_CODE_TIME", Long.valueOf(System.currentTimeMillis()));
-        String str = AppPrefs.getString2(activity, "ACTIVATION_CODE", null);
+        PreferenceHelper.putLong2(activity, "ACTIVATE_CODE_TIME", Long.valueOf(System.currentTimeMillis()));
+        String str = PreferenceHelper.getString2(activity, "ACTIVATION_CODE", null);
         APIManager.requestCode(str, new RequestCodeResponseListener(this), new RequestCodeErrorListener(this));
     }
 }

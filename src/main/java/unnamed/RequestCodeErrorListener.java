@@ -8,7 +8,7 @@ import com.solberen.blindspot.activities.join_flow.ActivateCodeActivity;
 import com.solberen.blindspot.api.base.ARBase;
 
 /**
- * Error path for the resend request: the resend options are restored on every error.
+ * Error path for the resend request: the resend label is left as it is (no new countdown).
  */
 final class RequestCodeErrorListener
         extends ARBase.BSVolleyError {
@@ -22,7 +22,6 @@ final class RequestCodeErrorListener
 
     @Override
     public final void onErrorResponse(VolleyError paramVolleyError, int paramInt, String paramString, boolean paramBoolean) {
-        ActivateCodeActivity.showResendOptionsAlt(owner.activity);
         // A dialog with no click handler is shown only when the last argument is false.
         if (!paramBoolean) {
             ActivateCodeActivity.getDialogs(owner.activity);

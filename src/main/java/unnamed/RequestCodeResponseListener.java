@@ -19,12 +19,11 @@ final class RequestCodeResponseListener
     @Override
     public final void onResponse(Object paramObject) {
         ActivateCodeActivity.setResendStartTime(owner.activity, System.currentTimeMillis());
-        AppPrefs.putLong2(owner.activity, "mm:resend:start", ActivateCodeActivity.getResendStartTime(owner.activity));
+        PreferenceHelper.putLong2(owner.activity, "mm:resend:start", ActivateCodeActivity.getResendStartTime(owner.activity));
         // Cancel the earlier timer first so it stops updating the label alongside the new one.
         if (ActivateCodeActivity.getCountDownTimer(owner.activity) != null) {
             ActivateCodeActivity.getCountDownTimer(owner.activity).cancel();
         }
         ActivateCodeActivity.startResendCountdown(owner.activity);
-        ActivateCodeActivity.showResendOptions(owner.activity);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.os.ResultReceiver;
 import android.text.TextUtils;
 
+import com.solberen.blindspot.managers.SessionSynchronizer;
 import com.solberen.blindspot.models.MessageObj;
 import com.solberen.blindspot.models.RequestData;
 import com.solberen.blindspot.models.Session;
@@ -113,11 +114,11 @@ public final class RequestCreator
 				File thumbnailFile = new File(message.mediaData.previewImagePath);
 				if (!thumbnailFile.exists())
 				{
-					AppUtils.e();
+					AppUtils.startup();
 				}
 				else
 				{
-					byte[] thumbnail = FileUtils.readFileBytes(thumbnailFile);
+					byte[] thumbnail = StorageUtils.readFileBytes(thumbnailFile);
 					// A thumbnail over 60000 bytes is left out, and the request goes without it.
 					if (thumbnail.length <= 60000L)
 					{
@@ -127,7 +128,7 @@ public final class RequestCreator
 					{
 						new StringBuilder("RequestCreator.createMediaRequest() --> Thumbnail too large: ")
 								.append(thumbnail.length).append(" bytes");
-						AppUtils.e();
+						AppUtils.startup();
 					}
 				}
 			}
@@ -137,7 +138,7 @@ public final class RequestCreator
 		{
 			new StringBuilder("RequestCreator.createMediaRequest() --> invalid media request: ")
 					.append(message.toString());
-			AppUtils.e();
+			AppUtils.startup();
 			request = null;
 		}
 		dispatchSessionRequest(context, session, message, request);
@@ -153,18 +154,11 @@ public final class RequestCreator
     {
         new StringBuilder("RequestCreator.sendOpenSessionRequest() --> Opening new session with localId: ")
                 .append(session.localId);
-        AppUtils.v();
+        AppUtils.startup();
         session.openMessageLocalId = message.messageLocalId;
-        SessionUpdate sessionUpdate = new SessionUpdate(context, session);
+        SessionSynchronizer sessionUpdate = new SessionSynchronizer(context, session);
         String messageLocalId = message.messageLocalId;
-        sessionUpdate.initValues();
-        if (sessionUpdate.hasSession())
-        {
-            sessionUpdate.session.openMessageLocalId = messageLocalId;
-            sessionUpdate.sessionCache.updateSession(sessionUpdate.context, sessionUpdate.session);
-        }
-        sessionUpdate.values.put("open_message_local_id", messageLocalId);
-        sessionUpdate.setSessionStatus(4).save();
+        sessionUpdate.setOpenMessageLocalId(messageLocalId).updateSessionStatus(4).commit();
         HashMap<String, Object> params = new RequestParams(paramBuilder, session);
         // Operation code 666 is passed through, and any other code is sent as 1.
         params.put("mt", message.operationCode == 666 ? message.operationCode : 1);
@@ -173,7 +167,7 @@ public final class RequestCreator
         if (AppUtils.isPresent(message.text))
             params.put("t", message.text);
         params.put("local_message_id", message.messageLocalId);
-        params.put("client_id", DeviceUtils.getClientId(context));
+        params.put("client_id", PreferenceHelper.getClientId(context));
         params.put("callback_type", 1);
         RequestData request = new RequestData(params);
         dispatchSessionRequest(context, session, message, request);
@@ -190,7 +184,7 @@ public final class RequestCreator
 
 		if (!doRequest) return;
 
-		AppUtils.v();
+		AppUtils.startup();
 
 		HashMap<String, Object> params = new RequestParams(paramBuilder, session);
 		params.put("mt", 30);
@@ -212,7 +206,7 @@ public final class RequestCreator
 
 		new StringBuilder("RequestCreator.sentMessageReadRequest() --> READ request sent for message with serverId: ")
 				.append(message.messageServerId).append(" and text: ").append(message.text);
-		AppUtils.v();
+		AppUtils.startup();
 
 		// This is a plain map, not RequestParams, so no email is added and tid comes from the
 		// message's serverSessionId.

@@ -13,7 +13,7 @@ public final class ResendActivationRunnable
 
     @Override
     public final void run() {
-        String str = AppPrefs.getString2(activity, "ACTIVATION_CODE", null);
+        String str = PreferenceHelper.getString2(activity, "ACTIVATION_CODE", null);
         // Reopens code entry with the stored code, which may be null, an empty country and the
         // last flag true.
         ActivityNavigator.openActivateCode(activity, str, "", true);

@@ -23,16 +23,16 @@ public final class ResendCancelListener implements OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
 
-        PrefsHelper.getPreferences(activity).edit().remove("mm:resend:start").apply();
+        PreferenceHelper.getPreferences(activity).edit().remove("mm:resend:start").apply();
         // Stored as the string "false", not as a boolean.
-        PrefsHelper.putString2(activity, "PASSED_JOIN", Boolean.toString(false));
+        PreferenceHelper.putString2(activity, "PASSED_JOIN", Boolean.toString(false));
 
         // The launching intent must carry extras, because these fallbacks are evaluated even when
         // the prefs already hold values.
         activity.startActivity(new Intent(activity, JoinActivity.class).putExtra(".EXTRA_NUMBER",
-                PrefsHelper.getString2(activity, "USER_NUMBER", activity.getIntent().getExtras().getString(".EXTRA_NUMBER")))
+                PreferenceHelper.getString2(activity, "USER_NUMBER", activity.getIntent().getExtras().getString(".EXTRA_NUMBER")))
             .putExtra(".EXTRA_COUNTRY_NAME",
-                PrefsHelper.getString2(activity, "COUNTRY_CODE", activity.getIntent().getExtras().getString(".EXTRA_COUNTRY_NAME"))));
+                PreferenceHelper.getString2(activity, "COUNTRY_CODE", activity.getIntent().getExtras().getString(".EXTRA_COUNTRY_NAME"))));
         activity.finish();
 
         // Fade transition, applied after finish.

@@ -21,7 +21,7 @@ public final class ResendConfirmListener
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        String str = AppPrefs.getString2(activity, "ACTIVATION_CODE", null);
+        String str = PreferenceHelper.getString2(activity, "ACTIVATION_CODE", null);
         ActivityNavigator.openActivateCode(activity, str, "", showError);
     }
 }

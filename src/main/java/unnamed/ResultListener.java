@@ -4,5 +4,5 @@ interface ResultListener {
   /**
    * Receives a single notification result through one method.
    */
-  void onResult(BaseNotification notification);
+  void onResult(NotificationData notification);
 }

@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.content.AsyncTaskLoader;
 
 /**
  * Caches the last result so that a restart redelivers it at once instead of reloading.
  */
-public abstract class ResultLoader<T> extends AsyncLoader<T> {
+public abstract class ResultLoader<T> extends AsyncTaskLoader<T> {
     private T result;
 
     public ResultLoader(final Context context) {
@@ -16,7 +17,7 @@ public abstract class ResultLoader<T> extends AsyncLoader<T> {
     public final void deliverResult(T data) {
         // The result is kept even while stopped, but passed on only while started.
         this.result = data;
-        if (started)
+        if (isStarted())
             super.deliverResult(data);
     }
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.solberen.blindspot.messaging.MessageHandler$5;
 import com.solberen.blindspot.models.MessageObj;
 import com.solberen.blindspot.models.ServerMessage;
 import com.solberen.blindspot.models.Session;
@@ -42,7 +41,7 @@ final class RevealCallback
                 MessageObj localMessageObj = MessageObj.createRevealReceivedMessage(paramSession, serverMessage);
                 // Revealed media is downloaded first; the callback stores the message afterwards
                 if (!TextUtils.isEmpty(localMessageObj.mediaData.mediaId))
-                    DownloadService.startWithCallback(localMessageRouter2.appContext, localMessageObj, new MessageHandler$5(localMessageRouter2, paramSession));
+                    DownloadService.start(localMessageRouter2.appContext, localMessageObj, new MessageDownloadReceiver(localMessageRouter2, paramSession));
                 else
                     localMessageRouter2.storeReceivedMessage(localMessageRouter2.appContext, paramSession, localMessageObj);
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.view.View;
 
 import com.solberen.blindspot.BSApplication;
@@ -20,7 +23,7 @@ public final class RevealClickListener2 implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        Analytics.track(new AnalyticsEvent2(EventCodes.PROFILE_GALLERY, BSApplication.getInstance()).build());
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.PROFILE_GALLERY, BSApplication.getInstance()).build());
 
         RevealActivity.submitReveal(activity);
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.view.View;
 
 import com.solberen.blindspot.BSApplication;
@@ -19,7 +22,7 @@ public final class RevealDialogClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // The event is logged before the dialog shows.
-        Analytics.track(new AnalyticsEvent2(EventCodes.PROFILE_PICTURE, BSApplication.getInstance()).build());
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.PROFILE_PICTURE, BSApplication.getInstance()).build());
 
         RevealActivity.getDialogManager(activity);
 

@@ -30,7 +30,7 @@ public final class RevealListenerImpl implements UploadCallback {
       AppUtils.startup();
       RevealManager.revealMessage(manager, session, data);
     } else {
-      manager.revealer.reveal(session, data, this.receiver);
+      manager.revealer.sendTextMessage(session, data, this.receiver);
     }
   }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.solberen.blindspot.R;
 import com.solberen.blindspot.views.RobotoTextView;
 
 public final class RobotoTextViewHolder extends MessageViewHolder {

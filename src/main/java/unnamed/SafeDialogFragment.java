@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.app.DialogFragment;
+
 /**
  * Dismisses with state loss allowed and swallows any exception. Subclasses supply the tag used
  * when showing them.

@@ -19,18 +19,18 @@ final class SaveActivationDataRunnable
     @Override
     public final void run() {
         // The rejoin flag is cleared and the requested flag set before the code screen opens.
-        AppPrefs.putBoolean2(owner.activity, "K_REJOIN_USER", false);
-        AppPrefs.putString2(owner.activity, "ACTIVATION_CODE", VerifyPhoneNumberActivity.getActivationCode(owner.activity));
-        AppPrefs.putLong2(owner.activity, "ACTIVATE_CODE_TIME", Long.valueOf(System.currentTimeMillis()));
-        AppPrefs.putString2(owner.activity, "USER_NUMBER", VerifyPhoneNumberActivity.getUserNumber(owner.activity));
-        AppPrefs.putString2(owner.activity, "COUNTRY_CODE", VerifyPhoneNumberActivity.getCountryCode(owner.activity));
-        AppPrefs.putBoolean2(owner.activity, "ACTIVATE_CODE_REQUESTED", true);
-        AppPrefs.putString2(owner.activity, "country_name", VerifyPhoneNumberActivity.getSelectedCountry(owner.activity));
+        PreferenceHelper.putBoolean2(owner.activity, "K_REJOIN_USER", false);
+        PreferenceHelper.putString2(owner.activity, "ACTIVATION_CODE", VerifyPhoneNumberActivity.getMessageText(owner.activity));
+        PreferenceHelper.putLong2(owner.activity, "ACTIVATE_CODE_TIME", Long.valueOf(System.currentTimeMillis()));
+        PreferenceHelper.putString2(owner.activity, "USER_NUMBER", VerifyPhoneNumberActivity.getLogoImage(owner.activity));
+        PreferenceHelper.putString2(owner.activity, "COUNTRY_CODE", VerifyPhoneNumberActivity.getCountryCode(owner.activity));
+        PreferenceHelper.putBoolean2(owner.activity, "ACTIVATE_CODE_REQUESTED", true);
+        PreferenceHelper.putString2(owner.activity, "country_name", VerifyPhoneNumberActivity.getSelectedCountry(owner.activity));
         // The daily reminder is scheduled here; ValidationResponseListener calls cancelReminders
         // once credentials arrive.
         AppUtils.scheduleDailyReminder(owner.activity);
         // The same getters feed the prefs and the next screen, so both see the same values.
-        ActivityNavigator.openActivateCode(owner.activity, VerifyPhoneNumberActivity.getActivationCode(owner.activity), VerifyPhoneNumberActivity.getSelectedCountry(owner.activity), false);
+        ActivityNavigator.openActivateCode(owner.activity, VerifyPhoneNumberActivity.getMessageText(owner.activity), VerifyPhoneNumberActivity.getSelectedCountry(owner.activity), false);
         owner.activity.overridePendingTransition(2130968595, 2130968597);
     }
 }

@@ -14,6 +14,6 @@ public final class SawInboxRunnable implements Runnable
     public final void run()
     {
         // Records that the inbox was seen; apply() writes without blocking the caller.
-        AppPreferences.preferences.edit().putBoolean("SAW_INBOX", true).apply();
+        PreferenceHelper.preferences.edit().putBoolean("SAW_INBOX", true).apply();
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.support.v7.widget.LinearLayoutManager;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 final class ScrollPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
@@ -20,15 +19,8 @@ final class ScrollPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
      */
     public final boolean onPreDraw() {
         LinearLayoutManager layoutManager = this.layoutManager;
-        int count = layoutManager.l();
-        View view = layoutManager.a(count + -1, -1, true, false);
-
-        int lastPosition;
-        if (view == null) {
-            lastPosition = -1;
-        } else {
-            lastPosition = LinearLayoutManager.a(view);
-        }
+        // The last child that is completely visible, or -1.
+        int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
 
         boolean removed = false;
 

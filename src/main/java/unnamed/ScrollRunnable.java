@@ -18,10 +18,7 @@ final class ScrollRunnable implements Runnable {
     public final void run() {
         RecyclerView recyclerView = scroller.recyclerView;
         int position = this.position;
-        if (!recyclerView.h) {
-            if (recyclerView.e != null) {
-                recyclerView.e.a(recyclerView, position);
-            }
-        }
+        // Does nothing while the layout is frozen or has no layout manager.
+        recyclerView.smoothScrollToPosition(position);
     }
 }

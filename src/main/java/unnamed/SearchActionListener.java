@@ -13,7 +13,7 @@ public final class SearchActionListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// A tap on the action view reruns the search through the activity.
-		SearchActivity.invokeRefresh(activity);
+		// The back arrow of the search bar leaves the screen as the back key does.
+		activity.onBackPressed();
 	}
 }

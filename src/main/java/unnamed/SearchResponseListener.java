@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.view.View;
 
 import com.android.volley.Response;
@@ -45,14 +48,14 @@ public final class SearchResponseListener implements Response.Listener
                     SearchActivity.getProgressWheel(activity).setVisibility(View.GONE);
 
                     // Refreshes the whole list after the per-item inserts above.
-                    SearchActivity.getAdapter(activity).observable.notifyChanged();
+                    SearchActivity.getAdapter(activity).notifyDataSetChanged();
 				} else
 				{
                     SearchActivity.getStatusText(activity).setVisibility(View.VISIBLE);
                     SearchActivity.getEmptyView(activity).setVisibility(View.INVISIBLE);
                     SearchActivity.getProgressWheel(activity).setVisibility(View.GONE);
                     SearchActivity.setHasMore(activity, false);
-					Analytics.track(new AnalyticsEvent2(EventCodes.SEARCH_IMAGES_NO_RESULTS, BSApplication.getInstance()).build());
+					AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.SEARCH_IMAGES_NO_RESULTS, BSApplication.getInstance()).build());
 				}
 			} else
 			{

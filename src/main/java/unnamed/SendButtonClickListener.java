@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.view.View;
 
 import com.solberen.blindspot.BSApplication;
@@ -18,8 +21,8 @@ public final class SendButtonClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Analytics.track(new AnalyticsEventBuilder(EventCodes.SEND_MESSAGE, BSApplication.getInstance()).build());
-        ChatActivity.sendText(activity, ChatActivity.getInputField(activity).getText().toString());
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.SEND_MESSAGE, BSApplication.getInstance()).build());
+        ChatActivity.sendMessage(activity, ChatActivity.getInputField(activity).getText().toString());
         ChatActivity.getScrollButton(activity).setVisibility(View.GONE);
     }
 }

@@ -22,7 +22,7 @@ public final class SendEditorActionListener implements TextView.OnEditorActionLi
         if (actionId == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN
                 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             final String text = ChatActivity.getInputField(activity).getText().toString();
-            ChatActivity.sendText(activity, text);
+            ChatActivity.sendMessage(activity, text);
             handled = true;
         }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 
 import com.solberen.blindspot.activities.InboxActivity;
+import com.solberen.blindspot.managers.SessionSynchronizer;
 import com.solberen.blindspot.models.Session;
 
 /** Opens the chat of a picked or created session, restoring it first if it was deleted. */
@@ -21,8 +22,8 @@ public final class SessionActionListener implements SessionPickerCallback
         // A deleted session is saved with status 0 before the chat opens.
         if (selectedSession.isSessionDeleted())
         {
-            new SessionUpdate(activity
-                .getApplicationContext(), selectedSession).setSessionStatus(0).save();
+            new SessionSynchronizer(activity
+                .getApplicationContext(), selectedSession).updateSessionStatus(0).commit();
         }
 
         // The last argument is true here, while a plain list click passes false.
@@ -35,8 +36,8 @@ public final class SessionActionListener implements SessionPickerCallback
         // Same handling as a picked session.
         if (createdSession.isSessionDeleted())
         {
-            new SessionUpdate(activity
-                .getApplicationContext(), createdSession).setSessionStatus(0).save();
+            new SessionSynchronizer(activity
+                .getApplicationContext(), createdSession).updateSessionStatus(0).commit();
         }
 
         ActivityNavigator.openChat(activity, createdSession, null, true);

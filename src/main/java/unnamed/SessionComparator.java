@@ -17,7 +17,7 @@ final class SessionComparator implements Comparator {
         Session b = (Session) rhs;
         // Until the inbox has been seen, blindspot sessions sort first; when both are blindspot,
         // lhs goes first.
-        if (!InboxState.isInboxSeen()) {
+        if (!PreferenceHelper.isInboxSeen()) {
             if (session1.isBlindspotSession()) {
                 return -1;
             }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.content.DialogInterface;
 
 import com.solberen.blindspot.BSApplication;
@@ -31,21 +34,21 @@ public final class SessionDialogClickListener implements DialogInterface.OnClick
         // The event code is picked from the same showReveal flag that goes to the presenter, so
         // the tracked event always matches the call made.
         if (fromBlock) {
-            BaseActivity.getPresenter(activity).unblockSession(session, showReveal, callback, null, null);
+            BaseActivity.getPresenter(activity).setBlocked(session, showReveal, callback, null, null);
 
             if (showReveal) {
-                Analytics.track(new AnalyticsEventBuilder(EventCodes.UNBLOCK_WITH_REVEAL, BSApplication.getInstance()).build());
+                AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.UNBLOCK_THREAD_47, BSApplication.getInstance()).build());
             } else {
-                Analytics.track(new AnalyticsEventBuilder(EventCodes.UNBLOCK, BSApplication.getInstance()).build());
+                AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.UNBLOCK_THREAD_34, BSApplication.getInstance()).build());
             }
 
         } else {
-            BaseActivity.getPresenter(activity).blockSession(true, session, showReveal, callback, null, null);
+            BaseActivity.getPresenter(activity).setBlockedInternal(true, session, showReveal, callback, null, null);
 
             if (showReveal) {
-                Analytics.track(new AnalyticsEventBuilder(EventCodes.BLOCK_WITH_REVEAL, BSApplication.getInstance()).build());
+                AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.BLOCK_THREAD_46, BSApplication.getInstance()).build());
             } else {
-                Analytics.track(new AnalyticsEventBuilder(EventCodes.BLOCK, BSApplication.getInstance()).build());
+                AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.BLOCK_THREAD_33, BSApplication.getInstance()).build());
             }
         }
     }

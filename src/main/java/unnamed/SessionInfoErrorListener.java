@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import com.android.volley.VolleyError;
 import com.solberen.blindspot.BSApplication;
 import com.solberen.blindspot.api.base.ARBase;
@@ -19,9 +22,9 @@ final class SessionInfoErrorListener extends ARBase.BSVolleyError {
   @Override public final void onErrorResponse(VolleyError error, int serverErrorCode, String errorMsg, boolean isInstallationActive) {
 
     //noinspection ConstantConditions
-    ErrorMessage em = new ErrorMessage(EventCodes.THREAD_INFO_SERVER_ERROR, BSApplication.getInstance());
+    AnalyticsEvent.Builder em = new AnalyticsEvent.Builder(EventCodes.THREAD_INFO_SERVER_ERROR, BSApplication.getInstance());
     em.message = "Error code: " + serverErrorCode + ", With description: " + errorMsg;
-    AnalyticsManager.logEvent(em.build());
+    AnalyticsLib.sendAnalyticsEvent(em.build());
 
     callback.onSessionReady(null);
   }

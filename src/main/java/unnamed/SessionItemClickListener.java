@@ -31,7 +31,7 @@ public final class SessionItemClickListener implements AdapterView.OnItemClickLi
 
         if (session != null)
         {
-            InboxActivity.getChatHelper(activity).select(session);
+            InboxActivity.getChatHelper(activity).markSessionRead(session);
 
             // Passes false, while the picker path passes true.
             ActivityNavigator.openChat(activity, session, null, false);

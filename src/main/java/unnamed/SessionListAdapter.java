@@ -1,6 +1,9 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
+
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +23,7 @@ import java.util.Locale;
 /**
  * Items are Session objects; matchesFilter and getView cast them.
  */
-public final class SessionListAdapter extends FilterableListAdapter {
+public final class SessionListAdapter extends FilterableListAdapter<Session> {
     /**
      * Pass to sort() to order sessions; sort itself sends no refresh.
      */
@@ -28,8 +31,7 @@ public final class SessionListAdapter extends FilterableListAdapter {
     private LayoutInflater inflater;
 
     @Override
-    final boolean matchesFilter(Object object, CharSequence constraint) {
-        Session session = (Session) object;
+    final boolean matchesFilter(Session session, CharSequence constraint) {
         boolean matches = false;
         if (session != null) {
             // Trimming lets "anna " still match a name starting with "anna".
@@ -145,7 +147,7 @@ public final class SessionListAdapter extends FilterableListAdapter {
                 holder.timeText.setText(getDisplayName(session));
             } else {
                 holder.timeText.setText(DateFormatter.formatRelative(session.lastUpdate));
-                holder.timeText.setTextColor(ColorResolver.getColor(this.context, R.color.rowtitle_default_color));
+                holder.timeText.setTextColor(ContextCompat.getColor(this.context, R.color.rowtitle_default_color));
             }
             holder.unreadBadge.setCount(session.unreadMessageCount, session.isBlocked());
             // With no image, or a serverId of "-666", any earlier bitmap background is cleared

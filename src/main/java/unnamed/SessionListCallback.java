@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.managers.SessionSynchronizer;
 import com.solberen.blindspot.models.Session;
 
 import java.util.ArrayList;
@@ -15,9 +16,9 @@ final class SessionListCallback implements ResultCallback {
     public final void onResult(Object o) {
         for (Session session : (ArrayList<Session>) o) {
             if (session.blockStatus == 0) {
-                (new SessionUpdate(this.manager.appContext, session))
-                        .setBlockStatus(2)
-                        .save();
+                (new SessionSynchronizer(this.manager.appContext, session))
+                        .updateSessionBlockedValue(2)
+                        .commit();
             }
         }
     }

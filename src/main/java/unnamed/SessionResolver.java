@@ -108,9 +108,9 @@ public final class SessionResolver {
             CreateSessionClickListener createListener = new CreateSessionClickListener(this, callback, unrevealedOutgoing, contact);
             UseSessionClickListener useListener = new UseSessionClickListener(this, callback, newestRevealed);
             DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(activity)
-                    .b(hasUnrevealed ? R.string.session_limit_existing_session_body : R.string.session_limit_existing_first_session_body)
-                    .a(hasUnrevealed ? R.string.new_session : R.string.new_sent_session, createListener)
-                    .b(hasUnrevealed ? R.string.message_self_destruct : R.string.message_continue, useListener).b());
+                    .setMessage(hasUnrevealed ? R.string.session_limit_existing_session_body : R.string.session_limit_existing_first_session_body)
+                    .setPositiveButton(hasUnrevealed ? R.string.new_session : R.string.new_sent_session, createListener)
+                    .setNegativeButton(hasUnrevealed ? R.string.message_self_destruct : R.string.message_continue, useListener).create());
         }
     }
 

@@ -9,12 +9,12 @@ public final class SmoothScrollLayoutManager extends LinearLayoutManager {
 	Context context;
 
 	public SmoothScrollLayoutManager(Context context) {
-		super();
+		super(context);
 		this.context = context;
 	}
 
 	@Override
-	public final void a(RecyclerView recyclerView, int position) {
+	public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
 		// NO_POSITION is ignored. The scroll is posted even with zero delay, so it runs on a later
 		// pass of the message queue.
 		if (position != RecyclerView.NO_POSITION) {

@@ -13,8 +13,8 @@ final class SmoothScrollRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// fewer milliseconds per inch, so faster scrolling, for longer lists
-		final int itemsCount = (int)Math.ceil((float)layoutManager.s() / 10);
-		// If s() returns 45, ceil(4.5) is 5 and the speed becomes 50 / 5 = 10. For s() up to 10
+		final int itemsCount = (int)Math.ceil((float)layoutManager.getItemCount() / 10);
+		// If getItemCount() returns 45, ceil(4.5) is 5 and the speed becomes 50 / 5 = 10. For up to 10
 		// the speed stays 50.
 		float scrollSpeed = 50.0f;
 		if (itemsCount > 1) {
@@ -22,7 +22,7 @@ final class SmoothScrollRunnable implements Runnable {
 		}
 
 		final SmoothScroller smoothScroller = new SmoothScroller(this, layoutManager.context, scrollSpeed);
-		smoothScroller.g = position;
-		layoutManager.a(smoothScroller);
+		smoothScroller.setTargetPosition(position);
+		layoutManager.startSmoothScroll(smoothScroller);
 	}
 }

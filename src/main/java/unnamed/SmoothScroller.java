@@ -2,9 +2,10 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.PointF;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.util.DisplayMetrics;
 
-final class SmoothScroller extends zv {
+final class SmoothScroller extends LinearSmoothScroller {
 
 	final float millisecondsPerInch;
 	final SmoothScrollRunnable runnable;
@@ -16,12 +17,12 @@ final class SmoothScroller extends zv {
 	}
 
 	@Override
-	public final PointF a(int targetPosition) {
-		return runnable.layoutManager.b(targetPosition);
+	public final PointF computeScrollVectorForPosition(int targetPosition) {
+		return runnable.layoutManager.computeScrollVectorForPosition(targetPosition);
 	}
 
 	@Override
-	protected final float a(DisplayMetrics displayMetrics) {
+	protected final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
 		// Dividing by densityDpi turns ms per inch into ms per pixel. For example, 10 at 480 dpi
 		// gives about 0.021.
 		return millisecondsPerInch / displayMetrics.densityDpi;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,8 +23,8 @@ final class SmsInviteClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Two events are tracked. The first carries the phone through String.valueOf, so a null
         // phone is recorded as "null".
-        Analytics.track(new AnalyticsEventBuilder(EventCodes.NON_BLINDSPOT_USER_CHOICE, BSApplication.getInstance(), String.valueOf(ChatActivity.getSession(parent.activity).phone)).build());
-        Analytics.track(new AnalyticsEventBuilder(EventCodes.INVITE_YES, BSApplication.getInstance()).build());
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.NON_BLINDSPOT_USER_CHOICE, BSApplication.getInstance(), String.valueOf(ChatActivity.getSession(parent.activity).phone)).build());
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.INVITE_YES, BSApplication.getInstance()).build());
         Activity activity = parent.activity;
         String phone = ChatActivity.getSession(parent.activity).phone;
 

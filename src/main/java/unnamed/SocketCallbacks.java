@@ -1,13 +1,18 @@
 package unnamed;
 
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
+import com.neovisionaries.ws.client.WebSocketFrame;
 import com.solberen.blindspot.models.ServerMessage;
 
 import java.io.ByteArrayInputStream;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Maps websocket events onto SocketConnection state and MessagingConnection callbacks.
  */
-final class SocketCallbacks extends NoOpDataListener {
+final class SocketCallbacks extends WebSocketAdapter {
     final ConnectTask connectTask;
 
     SocketCallbacks(ConnectTask connectTask_) {
@@ -15,7 +20,7 @@ final class SocketCallbacks extends NoOpDataListener {
     }
 
     @Override
-    public final void onOpen() {
+    public final void onConnected(WebSocket websocket, Map<String, List<String>> headers) {
         AppUtils.shutdown();
         // Opening only marks the socket connected. The ready state comes later, from a message
         // with operationCode 3.
@@ -23,7 +28,7 @@ final class SocketCallbacks extends NoOpDataListener {
     }
 
     @Override
-    public final void onClose() {
+    public final void onDisconnected(WebSocket websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) {
         AppUtils.startup();
         // Clearing connectTask lets the next connect create a fresh task after the stop callback.
         this.connectTask.connection.connected = false;
@@ -32,7 +37,7 @@ final class SocketCallbacks extends NoOpDataListener {
     }
 
     @Override
-    public final void onData(byte[] s) {
+    public final void onBinaryMessage(WebSocket websocket, byte[] s) {
         AppUtils.shutdown();
         SocketConnection connection = this.connectTask.connection;
         ByteArrayInputStream stream = new ByteArrayInputStream(s);

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketFactory;
+import com.solberen.blindspot.BuildConfig;
 import com.solberen.blindspot.models.RequestData;
 
 import java.io.ByteArrayOutputStream;
@@ -27,9 +30,9 @@ public final class SocketConnection {
     /**
      * websocket类
      */
-    WsConnection webSocket;
+    WebSocket webSocket;
     /**
-     * Set true by onOpen, and false on close or on a failed connect.
+     * Set true by onConnected, and false on close or on a failed connect.
      */
     public Boolean connected;
 
@@ -41,7 +44,7 @@ public final class SocketConnection {
     /**
      * 套接字工厂类
      */
-    WsConnectionFactory socketFactory;
+    WebSocketFactory socketFactory;
 
     /**
      * 用于链接套接字的任务线程
@@ -52,7 +55,7 @@ public final class SocketConnection {
         this.executor = Executors.newSingleThreadExecutor();
         this.factory = factory_;
         this.listener = listener_;
-        this.socketFactory = new WsConnectionFactory();
+        this.socketFactory = new WebSocketFactory();
     }
 
     /**
@@ -83,7 +86,7 @@ public final class SocketConnection {
         // Stored for ConnectTask, which reads it on the executor thread.
         this.context = context;
         // Already open: report the start directly instead of opening a second socket.
-        if (this.webSocket != null && this.webSocket.isState(WsState.OPEN)) {
+        if (this.webSocket != null && this.webSocket.isOpen()) {
             AppUtils.startup();
             if (this.listener != null) {
                 this.listener.onPlaybackStart();
@@ -98,7 +101,7 @@ public final class SocketConnection {
                 this.connectTask = new ConnectTask(this);
 
                 try {
-                    this.socketFactory.socketSettings.sslContext = SSLContext.getDefault();
+                    this.socketFactory.setSSLContext(SSLContext.getDefault());
                     this.executor.execute(this.connectTask);
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
@@ -128,11 +131,8 @@ public final class SocketConnection {
                 pack.createPacker(stream).write(map);
                 byte[] bytes = stream.toByteArray();
                 if (this.webSocket != null) {
-                    WsFrame frame = new WsFrame();
-                    frame.fin = true;
-                    // fin with opcode 2 sends the whole payload as one unfragmented binary frame.
-                    frame.opcode = 2;
-                    this.webSocket.send(frame.setPayload(bytes));
+                    // The whole payload goes as one unfragmented binary frame.
+                    this.webSocket.sendBinary(bytes);
                     sent = true;
                 }
             } catch (IOException e) {
@@ -163,15 +163,15 @@ public final class SocketConnection {
      * then skips the attempt.
      */
     static String buildSocketUrl(Context context) {
-        String clientId = PrefsHelper.getClientId(context);
-        String accessToken = PrefsHelper.getString(context, "ACCESS_TOKEN", (String) null);
-        String tokenSecret = PrefsHelper.getString(context, "TOKEN_SECRET", (String) null);
+        String clientId = PreferenceHelper.getClientId(context);
+        String accessToken = PreferenceHelper.getString2(context, "ACCESS_TOKEN", (String) null);
+        String tokenSecret = PreferenceHelper.getString2(context, "TOKEN_SECRET", (String) null);
         String url;
         if (!AppUtils.isAbsent(clientId) && !AppUtils.isAbsent(accessToken) && !AppUtils.isAbsent(tokenSecret)) {
             tokenSecret = AppUtils.buildAuthHeader(context, accessToken, tokenSecret);
 
             try {
-                url = String.format("wss://chat.beacon.example/im?u=%s&p=%s", URLEncoder.encode(clientId, "UTF-8"), URLEncoder.encode(tokenSecret, "UTF-8"));
+                url = String.format(BuildConfig.SERVER_SOCKET, URLEncoder.encode(clientId, "UTF-8"), URLEncoder.encode(tokenSecret, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 AppUtils.startup();
                 url = "";

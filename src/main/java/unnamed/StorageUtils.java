@@ -199,11 +199,11 @@ public final class StorageUtils
             {
                 File savedImage = null;
 
-                File mp3dir = new File(AppDirectories.thumbnailsDir);
+                File mp3dir = new File(StoragePaths.thumbnailsDir);
 
                 if (decodeByteArray != null)
                 {
-                    if (!AppDirectories.initialized)
+                    if (!StoragePaths.initialized)
                     {
                         AppUtils.startup();
                     }

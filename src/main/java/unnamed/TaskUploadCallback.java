@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.solberen.blindspot.api.UploadIdResponse;
 import com.solberen.blindspot.aws.AmazonUploader;
-import com.solberen.blindspot.aws.AmazonUploader$UploadResponse;
 import com.solberen.blindspot.aws.MediaUtils;
 import com.solberen.blindspot.models.MessageObj;
 import com.solberen.blindspot.models.Session;
@@ -35,7 +34,7 @@ final class TaskUploadCallback extends UploadTaskCallback {
             MessageObj message = this.message;
             new StringBuilder("UploadManager.uploadToAmazon() --> UPLOAD FILE: ").append(filePath.getAbsolutePath());
             AppUtils.shutdown();
-            AmazonUploader$UploadResponse uploadData = AmazonUploader.upload(context, MediaUtils.getFileMimeType(message), uploadId, filePath);
+            AmazonUploader.UploadResponse uploadData = AmazonUploader.upload(context, MediaUtils.getFileMimeType(message), uploadId, filePath);
             // When no upload data comes back, the status is set to 2 and the queue moves on.
             if (uploadData == null) {
                 AppUtils.startup();

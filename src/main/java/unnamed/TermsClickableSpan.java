@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.text.style.ClickableSpan;
 import android.view.View;
 
@@ -24,6 +27,6 @@ public final class TermsClickableSpan
         TutorialActivity localTutorialActivity = activity;
         String str = localTutorialActivity.getString(2131165479);
         ActivityNavigator.openWebView(localTutorialActivity, "http://app.example/tou.html", str, true);
-        Analytics.send(new ErrorMessage(EventCodes.TERMS_LINK_CLICK, BSApplication.getInstance()).build());
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.TERMS_LINK_CLICK, BSApplication.getInstance()).build());
     }
 }

@@ -1,20 +1,20 @@
 package unnamed;
 
-public final class TextBuilder extends BaseBuilder {
+import android.support.v4.app.NotificationCompat;
 
-    CharSequence text;
+public final class TextBuilder extends NotificationCompat.BigTextStyle {
 
     public TextBuilder() {
         super();
     }
 
     public final TextBuilder setTitle(CharSequence title) {
-        this.title = NotificationBuilder.format(title);
+        setBigContentTitle(title);
         return this;
     }
 
     public final TextBuilder setText(CharSequence text) {
-        this.text = NotificationBuilder.format(text);
+        bigText(text);
         return this;
     }
 

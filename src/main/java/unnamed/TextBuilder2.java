@@ -1,16 +1,15 @@
 package unnamed;
 
-import java.util.ArrayList;
+import android.support.v4.app.NotificationCompat;
 
-public final class TextBuilder2 extends BaseBuilder {
-    ArrayList<CharSequence> texts = new ArrayList<>();
+public final class TextBuilder2 extends NotificationCompat.InboxStyle {
 
     /**
-     * Every text goes through NotificationBuilder.limitLength before it is stored. Returns this so
+     * Every text is limited in length (by addLine) before it is stored. Returns this so
      * calls can be chained.
      */
     public final TextBuilder2 append(CharSequence text) {
-        texts.add(NotificationBuilder.limitLength(text));
+        addLine(text);
         return this;
     }
 }

@@ -20,7 +20,7 @@ public final class ThirdFieldTextWatcher
     @Override
     public final void afterTextChanged(Editable paramEditable) {
         if (paramEditable.length() == 1) {
-            ActivateCodeActivity.requestFocusOn(activity.digitThree);
+            ActivateCodeActivity.requestFieldFocus(activity.digitThree);
         }
     }
 

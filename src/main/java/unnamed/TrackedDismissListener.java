@@ -1,5 +1,8 @@
 package unnamed;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+
 import android.content.DialogInterface;
 
 import com.solberen.blindspot.BSApplication;
@@ -12,7 +15,7 @@ public final class TrackedDismissListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        final ErrorMessage message = new ErrorMessage(ErrorCode.INVITE_NO, BSApplication.getInstance());
-        Analytics.track(message.build());
+        final AnalyticsEvent.Builder message = new AnalyticsEvent.Builder(EventCodes.INVITE_NO, BSApplication.getInstance());
+        AnalyticsLib.sendAnalyticsEvent(message.build());
     }
 }

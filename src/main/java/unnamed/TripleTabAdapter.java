@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public final class TripleTabAdapter extends FragmentPageAdapter {
+public final class TripleTabAdapter extends FragmentPagerAdapter {
     public TripleTabAdapter(FragmentManager fm) {
         super(fm);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
+
 /**
  * The order matters: ordinals are stored in fragment arguments and passed to the listener.
  */

@@ -1,11 +1,12 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import com.solberen.blindspot.activities.join_flow.TutorialActivity;
 
 public final class TutorialPageChangeListener
-        implements PageChangeListener {
+        extends ViewPager.SimpleOnPageChangeListener {
 
     final TutorialActivity activity;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
+
 import com.solberen.blindspot.R;
 import com.solberen.blindspot.activities.ChatActivity;
 
@@ -16,9 +18,9 @@ public final class TypingDoneRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ChatActivity.clearTypingFlag(activity);
-        ChatActivity.getStatusText(activity).setBackgroundColor(ResourceCompat.getColor(activity.getApplicationContext(), 2131558423));
+        ChatActivity.clearTyping(activity);
+        ChatActivity.getStatusText(activity).setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), 2131558423));
         ChatActivity.getStatusText(activity).setText(activity.getString(R.string.txt_typing_stopped));
-        ChatActivity.requestStatusUpdate(activity);
+        ChatActivity.requestSessionStatus(activity);
     }
 }

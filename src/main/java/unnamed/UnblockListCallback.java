@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.managers.SessionSynchronizer;
 import com.solberen.blindspot.models.Session;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ final class UnblockListCallback
         {
             Session localSession = (Session)localIterator.next();
             if (localSession.blockStatus != 0)
-                new SessionUpdate(this.router.appContext, localSession).setBlockStatus(0).save();
+                new SessionSynchronizer(this.router.appContext, localSession).updateSessionBlockedValue(0).commit();
         }
 
     }

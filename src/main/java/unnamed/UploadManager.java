@@ -26,7 +26,7 @@ public final class UploadManager {
 
     /**
      * These three objects are shared by the whole process. batchUpload is the only task that
-     * enqueueBatch drives, so its isRunning and lastStartTime describe a single run.
+     * enqueueBatch drives, so its running and lastActivityTime describe a single run.
      * BSApplication.getInstance() runs during class initialisation, so the application instance
      * must already exist when UploadManager is first used.
      */
@@ -80,8 +80,8 @@ public final class UploadManager {
         for (MessageObj message : messages) {
             if (message != null) {
                 validMessages.add(message);
-                task.registry.removeQueued(message);
-                new MessageUpdateBuilder(context, message).setStatus(0);
+                task.uploadManager.removeQueued(message);
+                new MessageUpdateBuilder(context, message).setSyncStatus(0);
             }
         }
         String.format("BatchUploadTask.uploadNext() --> UPLOAD  adding %d new items", Integer.valueOf(validMessages.size()));
@@ -90,16 +90,16 @@ public final class UploadManager {
         // second time.
         UploadRegistry.addPending(validMessages);
         // a run that is still within its time limit picks up the new items itself, otherwise start a new run
-        if (task.isRunning && System.currentTimeMillis() - task.lastStartTime <= UploadTask.MAX_RUN_TIME) {
+        if (task.running && System.currentTimeMillis() - task.lastActivityTime <= UploadTask.TIMEOUT_MILLIS) {
             AppUtils.shutdown();
         } else {
-            // isRunning and lastStartTime are set before uploadNext runs. A run flagged as running
-            // but older than MAX_RUN_TIME ms counts as stale and is replaced by this new run.
-            task.isRunning = true;
-            task.lastStartTime = System.currentTimeMillis();
-            task.uploadNext(context);
+            // running and lastActivityTime are set before runNextUpload runs. A run flagged as running
+            // but older than TIMEOUT_MILLIS ms counts as stale and is replaced by this new run.
+            task.running = true;
+            task.lastActivityTime = System.currentTimeMillis();
+            task.runNextUpload(context);
         }
-        String.format("BatchUploadTask.uploadBatch() --> UPLOAD is running: %s", task.isRunning);
+        String.format("BatchUploadTask.uploadBatch() --> UPLOAD is running: %s", task.running);
         AppUtils.shutdown();
     }
 

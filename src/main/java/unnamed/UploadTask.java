@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * starts the next.
  */
 public final class UploadTask {
-    private final UploadConfig config;
+    private final UploadHelper config;
     final UploadRegistry uploadManager;
     final RequestCreator callback;
     boolean running = false;
@@ -22,7 +22,7 @@ public final class UploadTask {
      */
     static final long TIMEOUT_MILLIS = TimeUnit.MINUTES.toMillis(1);
 
-    public UploadTask(UploadRegistry uploadManager, UploadConfig config, RequestCreator callback) {
+    public UploadTask(UploadRegistry uploadManager, UploadHelper config, RequestCreator callback) {
         this.uploadManager = uploadManager;
         this.config = config;
         this.callback = callback;
@@ -62,7 +62,7 @@ public final class UploadTask {
         new StringBuilder("BatchUploadTask.uploadNext() --> UPLOAD start preparing message: ").append(message.messageLocalId);
         AppUtils.shutdown();
         UploadRegistry uploadManager = prepareTask.registry;
-        NetworkHelper networkHelper = prepareTask.networkChecker;
+        ConnectivityHelper networkHelper = prepareTask.networkChecker;
         ArrayList arrayList = new ArrayList();
         // The upload id step always runs first. Media types 2 and 3 add metadata, thumbnail and
         // compression steps. Other types get only the upload id step.

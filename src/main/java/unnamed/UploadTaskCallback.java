@@ -24,7 +24,7 @@ public abstract class UploadTaskCallback implements UploadPrepareListener {
      */
     private void finishItem(Context context, MessageObj message) {
         this.uploadManager.removePrepareTask(message);
-        OutgoingMessageHandler.discardUpload(message, context);
+        UploadManager.discardUpload(message, context);
         this.finish(context, message, this.uploadManager.getUploadCallback(message));
 
         new MessageUpdateBuilder(context, message).setSyncStatus(2);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -7,6 +9,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.format.DateUtils;
@@ -21,6 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.solberen.blindspot.models.MediaItemData;
 import com.solberen.blindspot.models.MessageObj;
 import com.solberen.blindspot.models.VideoStateEvent;
@@ -167,13 +173,13 @@ public final class VideoPageFragment extends Fragment implements View.OnClickLis
                 // Uri, goes through the Uri loader.
                 File file = new File(mediaData.mediaPath.toString());
                 if (file.exists()) {
-                    ImageRequestManager loader =  ImageLoader.with(this);
-                    ImageRequestBuilder fileRequest = (ImageRequestBuilder) loader.from(File.class).load(file);
-                    fileRequest.prepare().into(photoView);
+                    RequestManager loader =  Glide.with(this);
+                    DrawableRequestBuilder fileRequest = (DrawableRequestBuilder) loader.from(File.class).load(file);
+                    fileRequest.crossFade().into(photoView);
                 } else {
-                    ImageRequestManager loader = ImageLoader.with(this);
-                    ImageRequestBuilder uriRequest = (ImageRequestBuilder) loader.from(Uri.class).load(mediaData.mediaPath);
-                    uriRequest.prepare().into(photoView);
+                    RequestManager loader = Glide.with(this);
+                    DrawableRequestBuilder uriRequest = (DrawableRequestBuilder) loader.from(Uri.class).load(mediaData.mediaPath);
+                    uriRequest.crossFade().into(photoView);
                 }
                 break;
         }
@@ -220,10 +226,10 @@ public final class VideoPageFragment extends Fragment implements View.OnClickLis
                 resetPlayback();
                 if (seekPosition != -1) {
                     videoView.seekTo(seekPosition);
-                } else if (SessionPrefs.getInt2(getContext(), "K_VIEW_PAGER_VIDEO_POSITION", -1) == pagePosition) {
+                } else if (PreferenceHelper.getInt2(getContext(), "K_VIEW_PAGER_VIDEO_POSITION", -1) == pagePosition) {
                     showAndPlay();
                     // Clear the stored page index so the autoplay happens only once.
-                    SessionPrefs.putInt2(getContext(), "K_VIEW_PAGER_VIDEO_POSITION", -1);
+                    PreferenceHelper.putInt2(getContext(), "K_VIEW_PAGER_VIDEO_POSITION", -1);
                 }
             }
         }
@@ -261,9 +267,9 @@ public final class VideoPageFragment extends Fragment implements View.OnClickLis
         if (fromGallery && tapArea != null) {
             tapArea.setOnClickListener(null);
             showAndPlay();
-        } else if (SessionPrefs.getInt2(getContext(), "K_VIEW_PAGER_VIDEO_POSITION", -1) == pagePosition) {
+        } else if (PreferenceHelper.getInt2(getContext(), "K_VIEW_PAGER_VIDEO_POSITION", -1) == pagePosition) {
             showAndPlay();
-            SessionPrefs.putInt2(getContext(), "K_VIEW_PAGER_VIDEO_POSITION", -1);
+            PreferenceHelper.putInt2(getContext(), "K_VIEW_PAGER_VIDEO_POSITION", -1);
         }
     }
 

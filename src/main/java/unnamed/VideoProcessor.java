@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.PowerManager;
 
+import com.netcompss.ffmpeg4android.GeneralUtils;
 import com.netcompss.loader.LoadJNI;
 import com.solberen.blindspot.R;
 
@@ -31,7 +32,7 @@ public final class VideoProcessor {
             command[res.getInteger(R.integer.editvideo_args_input_index)] = input;
             command[res.getInteger(R.integer.editvideo_arg_output_index)] = outputObject;
 
-            if (!CommandValidator.validate(command)) {
+            if (!GeneralUtils.isValidCommand(command)) {
 
                 if (wl.isHeld()) {
                     wl.release();
@@ -49,9 +50,8 @@ public final class VideoProcessor {
 
                 new StringBuilder("deleteing: ").append(vkLogPath).append(" isdeleted: ").append(isDeleted);
 
-                CommandValidator.prepare(command);
-                if (!CommandValidator.validate(command)) {
-                    throw new CommandException();
+                if (!GeneralUtils.isValidCommand(command)) {
+                    throw new IllegalArgumentException("invalid video command");
                 }
 
                 vk.load(command, WorkFolder, context.getFilesDir().getParent() + "/lib/libvideokit.so", true);

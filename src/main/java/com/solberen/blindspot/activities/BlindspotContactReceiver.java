@@ -10,13 +10,13 @@ public class BlindspotContactReceiver extends ResultReceiver {
     public final ChatActivity activity;
 
     BlindspotContactReceiver(ChatActivity activity) {
-        super();
+        super(null);
         this.activity = activity;
     }
 
     @Override
-    protected final void a(int resultCode, Bundle resultData) {
-        super.a(resultCode, resultData);
+    protected final void onReceiveResult(int resultCode, Bundle resultData) {
+        super.onReceiveResult(resultCode, resultData);
 
         // A missing key reads as false. The flag goes to ChatLoadRunnable on the UI thread.
         boolean isBlindspotUser = resultData.getBoolean(".EXTRA_IS_USER_WITH_BLINDSPOT");

@@ -1,5 +1,7 @@
 package com.solberen.blindspot.activities;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -25,6 +28,7 @@ import com.solberen.blindspot.adapters.recycler.payload_handlers.BsRecyclerPaylo
 import com.solberen.blindspot.broadcast.InternetBroadcastReceiver;
 import com.solberen.blindspot.gallery.GalleryItem;
 import com.solberen.blindspot.managers.RevealManager;
+import com.solberen.blindspot.managers.SessionSynchronizer;
 import com.solberen.blindspot.models.MediaItemData;
 import com.solberen.blindspot.models.MediaItemData.MediaMetaData;
 import com.solberen.blindspot.models.MessageObj;
@@ -43,20 +47,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AbuseReportPresenter;
+import unnamed.PreferenceHelper;
 import unnamed.ActionModeCallback;
 import unnamed.ActionModeProvider;
 import unnamed.ActivityNavigator;
-import unnamed.Analytics;
-import unnamed.AnalyticsEvent2;
-import unnamed.AppPreferences;
 import unnamed.AppUtils;
 import unnamed.AudioPlayer;
 import unnamed.AudioProgressTicker;
 import unnamed.BlockSuggestionItem;
 import unnamed.BlockUserClickListener;
 import unnamed.BlockUserHelper;
-import unnamed.BubbleItemAnimator;
+import unnamed.ChatItemAnimator;
 import unnamed.ChatAdapter;
 import unnamed.ChatClickHandler;
 import unnamed.ChatItemDecoration;
@@ -69,10 +70,9 @@ import unnamed.ConnectivityHelper;
 import unnamed.DataManager;
 import unnamed.DurationListener;
 import unnamed.EventCodes;
-import unnamed.FragmentManager;
 import unnamed.HintFocusListener;
 import unnamed.ImageTarget;
-import unnamed.IncomingMessageHandler;
+import unnamed.MessageRouter;
 import unnamed.InputStateListener;
 import unnamed.MediaUploadTask;
 import unnamed.MessageActionHandler;
@@ -81,20 +81,18 @@ import unnamed.MessageListener2;
 import unnamed.MessageSelectionListener;
 import unnamed.MessageTextWatcher;
 import unnamed.MessageUpdateBuilder;
-import unnamed.PendingSendRunnable;
-import unnamed.RecyclerItemAnimator;
+import unnamed.TypingDoneRunnable;
 import unnamed.Refreshable;
 import unnamed.RequestCreator;
 import unnamed.RequestParams;
 import unnamed.RevealClickListener;
-import unnamed.ScrollButtonHideListener;
+import unnamed.HideAnimationListener;
 import unnamed.SendButtonClickListener;
 import unnamed.SendEditorActionListener;
-import unnamed.SessionRequestMap;
-import unnamed.SessionUpdate;
+import unnamed.MessageApi;
 import unnamed.SmoothScrollLayoutManager;
 import unnamed.TextWatcherAdapter;
-import unnamed.UiUpdateRunnable;
+import unnamed.InvitePromptRunnable;
 import unnamed.UnreadDividerItem;
 import unnamed.UnreadState;
 import unnamed.UploadManager;
@@ -125,7 +123,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
     private boolean isTyping;
     private AudioPlayer audioController;
     private long contactId;
-    private SessionUpdate sessionUpdater;
+    private SessionSynchronizer sessionUpdater;
     private ImageView sendButton;
     private TextView nameView;
     private CircleBorderImageView avatarView;
@@ -144,7 +142,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
     private DataManager sessionStore = DataManager.getInstance();
     private View.OnFocusChangeListener focusListener = new HintFocusListener(this);
     private Runnable refreshRunnable = new ChatRefreshRunnable(this);
-    private Runnable pendingSendRunnable = new PendingSendRunnable(this);
+    private Runnable pendingSendRunnable = new TypingDoneRunnable(this);
     private TextWatcherAdapter textWatcher = new MessageTextWatcher(this);
     private TextView.OnEditorActionListener editorActionListener = new SendEditorActionListener(this);
     private MessageSelectionListener sessionEventListener = new ChatMessageListener(this);
@@ -153,7 +151,6 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
     public final ConnectivityHelper appSettings;
     public BlockUserHelper callbackDispatcher;
     private RevealManager revealManager;
-    public final AbuseReportPresenter attachmentMenu;
     private final MessageActionHandler itemFactory;
 
     /**
@@ -198,7 +195,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
             }
             // Runs after every non-empty send, including the local-only path, so the last-updated
             // time always moves.
-            activity.sessionUpdater.setLastUpdated(System.currentTimeMillis()).save();
+            activity.sessionUpdater.updateSessionLastUpdateTime(System.currentTimeMillis()).commit();
             activity.inputField.setText("");
         }
     }
@@ -253,7 +250,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
             Runnable runnable = activity.refreshRunnable;
             // The handler's own delay is used unless it is negative. For example, -1 gives 500 ms
             // and 0 runs at once.
-            long delay = handler.delayMillis >= 0 ? handler.delayMillis : 500;
+            long delay = handler.initialId >= 0 ? handler.initialId : 500;
             // Removing before reposting makes the runnable fire once, after the last keystroke in
             // a burst.
             handler.removeCallbacks(runnable);
@@ -277,7 +274,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
             // Keeps the shrunk end state drawn after the animation finishes.
             animation.setFillAfter(true);
             animation.setDuration(250L);
-            animation.setAnimationListener(new ScrollButtonHideListener(activity));
+            animation.setAnimationListener(new HideAnimationListener(activity));
             activity.scrollButton.startAnimation(animation);
         }
     }
@@ -305,7 +302,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
     }
 
     public static void runUiUpdate(ChatActivity activity) {
-        activity.runOnUiThread(new UiUpdateRunnable(activity));
+        activity.runOnUiThread(new InvitePromptRunnable(activity));
     }
 
     /**
@@ -345,7 +342,6 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
         appSettings = new ConnectivityHelper();
         callbackDispatcher = new BlockUserHelper(this);
         revealManager = new RevealManager(application);
-        attachmentMenu = new AbuseReportPresenter(this);
         itemFactory = new MessageActionHandler(this, fragmentHelper, sessionStore);
     }
 
@@ -403,9 +399,9 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
 
         recyclerView.addItemDecoration(new ChatItemDecoration());
 
-        RecyclerItemAnimator animator = new BubbleItemAnimator();
+        ChatItemAnimator animator = new ChatItemAnimator();
         // Item changes are not animated.
-        animator.supportsChangeAnimations = false;
+        animator.setSupportsChangeAnimations(false);
         recyclerView.setItemAnimator(animator);
 
         layoutManager = new SmoothScrollLayoutManager(this);
@@ -430,7 +426,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
                 sessionStore.setCurrentSession(session);
 
             if ( sessionUpdater == null  && !session.isSessionTemp() )
-                sessionUpdater = new SessionUpdate(this, session);
+                sessionUpdater = new SessionSynchronizer(this, session);
 
             // When opened from a push, the contact lookup and forwarded-message steps are skipped
             // and only the list is reloaded.
@@ -438,7 +434,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
 
                 // The lookup runs only for temp sessions while the "show_invite_dialog" preference
                 // is false. BlindspotContactReceiver gets the answer.
-                if ( session.isSessionTemp() && !AppPreferences.getBoolean(this, "show_invite_dialog", false) ) {
+                if ( session.isSessionTemp() && !PreferenceHelper.getBoolean2(this, "show_invite_dialog", false) ) {
                     Session thisSession = session;
                     BlindspotContactReceiver resultReceiver = new BlindspotContactReceiver(this);
                     Intent intent = new Intent(this, DBIntentService.class);
@@ -540,7 +536,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
      * and background.
      */
     @Override
-    protected final void onContentReady() {
+    public final void onContentReady() {
         super.onContentReady();
         session = sessionStore.refreshSession(session);
         if ( session.sessionStatus == 3 )
@@ -555,9 +551,9 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
     protected void onResume() {
         super.onResume();
 
-        AnalyticsEvent2 event = new AnalyticsEvent2(EventCodes.CHAT, BSApplication.getInstance());
+        AnalyticsEvent.Builder event = new AnalyticsEvent.Builder(EventCodes.CHAT, BSApplication.getInstance());
         event.persist = true;
-        Analytics.track(event.build());
+        AnalyticsLib.sendAnalyticsEvent(event.build());
 
         // Input is enabled from the network state at resume. The receiver listener added next must
         // stay paired with its removal in onPause.
@@ -602,7 +598,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
             headerContainer.setOnClickListener(null);
         }
 
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
         statusText.setText("");
         statusText.setVisibility(View.GONE);
     }
@@ -720,7 +716,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
                 // "LAST_CAPTURED_IMAGE" preference, and an empty path means there is nothing to
                 // edit.
                 case 210: {
-                    String imgPath = AppPreferences.getString(this, "LAST_CAPTURED_IMAGE", "");
+                    String imgPath = PreferenceHelper.getString2(this, "LAST_CAPTURED_IMAGE", "");
                     if ( !TextUtils.isEmpty(imgPath) ) {
                         ActivityNavigator.openPhotoEditorForType(this, new File(imgPath).getAbsolutePath(), 2);
                     }
@@ -860,7 +856,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
     }
 
     @Override
-    protected final void onMessagesRefresh() {
+    public final void onMessagesRefresh() {
         super.onMessagesRefresh();
         refreshMessages();
     }
@@ -892,13 +888,13 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
             MessageListScroller controller = chatController;
             ChatAdapter controllerAdapter = controller.adapter;
             controllerAdapter.items.clear();
-            controllerAdapter.a.a();
+            controllerAdapter.notifyDataSetChanged();
             // The loading item goes in before the messages, so it stays at the top.
             if ( controller.hasMoreMessages() ) {
                 controller.showLoadingItem();
             }
             ChatAdapter listAdapter = controller.adapter;
-            listAdapter.addMessages(messages, listAdapter.getItemCount());
+            listAdapter.insertMessages(messages, listAdapter.getItemCount());
 
             // find the first unread message and count the unread ones
             int firstUnreadIndex = messages.size();
@@ -931,7 +927,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
             }
 
             // Scrolls to the last item.
-            controller.recyclerView.a(controller.adapter.getItemCount() - 1);
+            controller.recyclerView.scrollToPosition(controller.adapter.getItemCount() - 1);
 
             // A read request goes out for every loaded message, not only the unread ones.
             for (MessageObj message : messages) {
@@ -941,7 +937,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
     }
 
     @Override
-    protected final void onMessageSent(String sessionTag, long lastTimestamp) {
+    public final void onMessageSent(String sessionTag, long lastTimestamp) {
         super.onMessageSent(sessionTag, lastTimestamp);
         if ( session.isFromSameThread(sessionTag) ) {
             // Only a positive timestamp is stored.
@@ -957,13 +953,13 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
      * re-added if more pages remain.
      */
     @Override
-    protected final void onMessagesLoaded(String sessionTag, ArrayList<MessageObj> list) {
+    public final void onMessagesLoaded(String sessionTag, ArrayList<MessageObj> list) {
         super.onMessagesLoaded(sessionTag, list);
         if ( session.isFromSameThread(sessionTag) ) {
             MessageListScroller controller = chatController;
             controller.removeItem(controller.loadingItem);
             controller.adapter.updateItem(controller.session, 0);
-            controller.adapter.addMessages(list, 0);
+            controller.adapter.insertMessages(list, 0);
             if ( controller.hasMoreMessages() ) {
                 controller.showLoadingItem();
             }
@@ -971,16 +967,16 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
     }
 
     @Override
-    protected final void onPayloadsLoaded(String sessionTag, ArrayList<BsRecyclerPayload> payloads) {
+    public final void onPayloadsLoaded(String sessionTag, ArrayList<BsRecyclerPayload> payloads) {
         // The tag is looked up as a message id. Null payloads remove that row, and otherwise each
         // payload is applied to it in order.
         int messageIndex = adapter.findMessageIndex(sessionTag);
         if ( messageIndex != -1 ) {
             if ( payloads == null ) {
-                adapter.removeItem(messageIndex);
+                adapter.removeItems(session, messageIndex);
             } else {
                 for (BsRecyclerPayload payload : payloads) {
-                    adapter.a.a(messageIndex, payload);
+                    adapter.notifyItemChanged(messageIndex, payload);
                 }
             }
 
@@ -990,10 +986,10 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
     }
 
     @Override
-    protected final void onSessionUpdated(Session session, boolean isIncoming) {
+    public final void onSessionUpdated(Session session, boolean isIncoming) {
         super.onSessionUpdated(session, isIncoming);
         if ( this.session.isFromSameThread(session) ) {
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -1002,7 +998,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
      * present bar and polls the status at once.
      */
     @Override
-    protected final void onPresenceChanged(String sessionTag, boolean isTyping) {
+    public final void onPresenceChanged(String sessionTag, boolean isTyping) {
         super.onPresenceChanged(sessionTag, isTyping);
         AppUtils.startup();
         if ( session.isFromSameThread(sessionTag) ) {
@@ -1030,7 +1026,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
      * combination hides the status bar.
      */
     @Override
-    protected final void onTypingStateChanged(String sessionTag, boolean isTyping) {
+    public final void onTypingStateChanged(String sessionTag, boolean isTyping) {
         super.onTypingStateChanged(sessionTag, isTyping);
         new StringBuilder("ChatActivity.onPresenceEvent() --> isPresent: ").append(isTyping).append(" isTyping: ").append(this.isTyping);
         AppUtils.shutdown();
@@ -1048,7 +1044,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
     }
 
     @Override
-    protected final void onSessionSelected(String sessionTag) {
+    public final void onSessionSelected(String sessionTag) {
         int messageIndex = adapter.findMessageIndex(sessionTag);
         if ( messageIndex != -1 ) {
             adapter.updateItem(session, messageIndex);
@@ -1066,7 +1062,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
     }
 
     @Override
-    protected final void onSessionLoaded(Session session) {
+    public final void onSessionLoaded(Session session) {
         if ( this.session.isFromSameThread(session) ) {
             new StringBuilder("ChatActivity.onSessionOpened() --> got update for session with localId: ")
                     .append(this.session.localId);
@@ -1075,13 +1071,13 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
             // When the server id changed, the session is reloaded by local id, and its updater and
             // polling are rebuilt for it.
             if ( !session.serverId.equals(this.session.serverId) ) {
-                this.session = sessionStore.getSessionByLocalId(this.session.localId);
+                this.session = sessionStore.getSessionByKey(this.session.localId);
 
                 if ( this.session == null ) {
                     AppUtils.startup();
                 }
 
-                sessionUpdater = new SessionUpdate(this, this.session);
+                sessionUpdater = new SessionSynchronizer(this, this.session);
                 requestSessionStatus();
             }
 
@@ -1123,7 +1119,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
             }
 
             // The controller re-reads its own session before appending, then refreshes.
-            sessionUpdater.setLastUpdated(System.currentTimeMillis()).save();
+            sessionUpdater.updateSessionLastUpdateTime(System.currentTimeMillis()).commit();
             MessageListScroller controller = chatController;
             controller.session = controller.dataManager.refreshSession(controller.session);
             controller.adapter.appendMessage(message);
@@ -1132,25 +1128,25 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
         } else if ( message.direction == 1 ) {
             notificationHelper.showNotification(message);
             if ( !suppressIncoming ) {
-                IncomingMessageHandler incomingHandler = this.contextHolder;
+                MessageRouter incomingHandler = this.contextHolder;
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
                 if ( message != null && supportFragmentManager != null ) {
                     // While a dialog is open, code 1 dismisses it and 40, 41, 42 replace it. Code
                     // 50 falls through to show a new dialog, and other codes are ignored. With no
                     // dialog, any code shows one.
-                    if ( incomingHandler.currentDialog != null ) {
+                    if ( incomingHandler.activeSession != null ) {
                         switch (message.operationCode) {
                             case 1:
-                                incomingHandler.currentDialog.dismiss();
+                                incomingHandler.activeSession.dismiss();
                                 return;
                             case 40:
-                                incomingHandler.showDialog(message, supportFragmentManager);
+                                incomingHandler.route(message, supportFragmentManager);
                                 return;
                             case 41:
-                                incomingHandler.showDialog(message, supportFragmentManager);
+                                incomingHandler.route(message, supportFragmentManager);
                                 return;
                             case 42:
-                                incomingHandler.showDialog(message, supportFragmentManager);
+                                incomingHandler.route(message, supportFragmentManager);
                                 return;
                             case 50:
                                 break;
@@ -1158,7 +1154,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
                                 return;
                         }
                     }
-                    incomingHandler.showDialog(message, supportFragmentManager);
+                    incomingHandler.route(message, supportFragmentManager);
                 }
             }
         }
@@ -1172,14 +1168,14 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
         if ( session.isSessionTemp() || session.isLocalSession() ) {
             msg = msg.trim();
             if ( session.isSessionTemp() ) {
-                Analytics.track(new AnalyticsEvent2(EventCodes.NEW_SESSION, BSApplication.getInstance()).build());
+                AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.NEW_SESSION, BSApplication.getInstance()).build());
 
                 session = Session.createNewSessionItem(session.phone, session.name, session.sessionImageUri, session.email);
                 Session thisSession = session;
                 sessionStore.addSession(this, thisSession);
                 DBIntentService.insertSession(this, thisSession);
                 if ( sessionUpdater == null) {
-                    sessionUpdater = new SessionUpdate(this, session);
+                    sessionUpdater = new SessionSynchronizer(this, session);
                 }
 
                 sessionStore.setCurrentSession(session);
@@ -1193,7 +1189,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
                 onMessageReceived(message);
             }
 
-            messageSender.sendNewSessionMessage(session, message);
+            messageSender.sendOpenSessionRequest(session, message);
         }
     }
 
@@ -1204,7 +1200,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
     private void persistOutgoingMessage(MessageObj message) {
         if ( !session.isUserAnswer ) {
             adapter.finishSession(getApplicationContext(), session);
-            new SessionUpdate(getApplicationContext(), session).setUserAnswer().save();
+            new SessionSynchronizer(getApplicationContext(), session).setUserAnswer().commit();
         }
 
         // URLs are shortened before storing, so the store and the database both get the shortened
@@ -1224,11 +1220,11 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
             // Local sessions skip the request (mt 31) but still keep polling.
             if ( !currentSession.isLocalSession() ) {
                 AppUtils.shutdown();
-                RequestParams params = sender.requestParams;
-                HashMap<String, Object> map = new SessionRequestMap(params, currentSession);
+                MessageApi params = sender.paramBuilder;
+                HashMap<String, Object> map = new RequestParams(params, currentSession);
                 map.put("mt", 31);
                 RequestData data = new RequestData(map);
-                RequestCreator.sendRequest(sender.context, data, null);
+                RequestCreator.dispatchRequest(sender.context, data, null);
             }
             handler.sendDelayed(POLL_INTERVAL_MS, 0, null);
         }
@@ -1258,12 +1254,12 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
                 ActivityNavigator.openGallery(this, false);
                 break;
             case 2: {
-                Analytics.track(new AnalyticsEvent2(EventCodes.TAKE_PICTURE, BSApplication.getInstance()).build());
+                AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.TAKE_PICTURE, BSApplication.getInstance()).build());
                 ActivityNavigator.openCamera(this, false, 210);
                 break;
             }
             case 3: {
-                Analytics.track(new AnalyticsEvent2(EventCodes.TAKE_VIDEO, BSApplication.getInstance()).build());
+                AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.TAKE_VIDEO, BSApplication.getInstance()).build());
                 Intent videoStateIntent = new Intent("android.media.action.VIDEO_CAPTURE");
                 startActivityForResult(videoStateIntent, 200);
                 break;
@@ -1283,7 +1279,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
                 break;
             }
             case 6: {
-                Analytics.track(new AnalyticsEvent2(EventCodes.SEARCH_IMAGES_CLICK, BSApplication.getInstance()).build());
+                AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.SEARCH_IMAGES_CLICK, BSApplication.getInstance()).build());
                 Session thisSession = session;
                 Intent intent = new Intent(this, SearchActivity.class);
                 intent.putExtra("bs_session", thisSession);
@@ -1299,7 +1295,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
     }
 
     public void onItemLongPress(View view) {
-        int index = RecyclerView.c(view);
+        int index = recyclerView.getChildAdapterPosition(view);
         // -1 means the view has no adapter position, and the press is ignored.
         if ( index != -1 ) {
             boolean hasSelection = adapter.toggleSelection(index);

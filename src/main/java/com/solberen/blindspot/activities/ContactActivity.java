@@ -1,5 +1,9 @@
 package com.solberen.blindspot.activities;
 
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -29,9 +33,7 @@ import java.util.Collections;
 import java.util.HashSet;
 
 import unnamed.AlphabetCursorAdapter;
-import unnamed.Analytics;
 import unnamed.ActivityNavigator;
-import unnamed.AnalyticsEvent2;
 import unnamed.AppUtils;
 import unnamed.ContactClearClickListener;
 import unnamed.ContactCursorSwapTask;
@@ -55,15 +57,13 @@ import unnamed.PhoneNumberHelper;
 import unnamed.ResultAdapter;
 import unnamed.SessionResolver;
 import unnamed.ViewUtils;
-import unnamed.cs;
-import unnamed.fo;
 
 /**
  * Contact list screen. When the intent carries a "bs_message", it works as a picker: the title
  * becomes choose_contact, the menu icon is hidden, and opening a chat finishes it with RESULT_OK.
  */
 public class ContactActivity extends ChatBaseActivity
-		implements cs {
+		implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private ListView searchListView;
     private AlphabetCursorAdapter contactAdapter;
@@ -129,7 +129,7 @@ public class ContactActivity extends ChatBaseActivity
 			    new ContactScrollListener(this));
         headerView.setOnClickListener(new ContactSortClickListener(this));
 
-	    getSupportLoaderManager().a(mode, getIntent().getExtras(), this);
+	    getSupportLoaderManager().initLoader(mode, getIntent().getExtras(), this);
     }
 
 	@Override
@@ -139,18 +139,18 @@ public class ContactActivity extends ChatBaseActivity
 	    if (searchMode)
 		    ViewUtils.showKeyboardDelayed(this, searchEditText);
 
-	    AnalyticsEvent2 params = new AnalyticsEvent2(EventCodes.CONTACTS,
+	    AnalyticsEvent.Builder params = new AnalyticsEvent.Builder(EventCodes.CONTACTS,
 			    BSApplication.getInstance());
 
 	    params.screenEvent = true;
 
-	    Analytics.send(params.build());
+	    AnalyticsLib.sendAnalyticsEvent(params.build());
     }
 
     private void showHeader() {
         headerView.setEnabled(true);
         headerView.setClickable(true);
-        stickyListView.a.addHeaderView(headerView);
+        stickyListView.addHeaderView(headerView);
     }
 
     private void setOverlay(boolean show) {
@@ -185,8 +185,8 @@ public class ContactActivity extends ChatBaseActivity
 
         View customView = inflateCustomLayout(R.layout.search_contact_bar);
 
-        ViewUtils.crossfadeToolbar(R.id.toolbar_search,
-                R.id.toolbar_people,
+        ViewUtils.crossfadeToolbar(R.color.bs_blue,
+                R.color.toolbar_dark,
                 this, toolbar);
 
         searchEditText = (RobotoEditText) customView.findViewById(R.id.search_src_text);
@@ -255,7 +255,7 @@ public class ContactActivity extends ChatBaseActivity
 
 	    // searchQuery must be assigned first, because a(Bundle) reads it when it builds the
 	    // loader.
-	    getSupportLoaderManager().b(0, null, this);
+	    getSupportLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class ContactActivity extends ChatBaseActivity
     }
 
 	@Override
-	public final fo<Cursor> a(Bundle b) {
+	public final Loader<Cursor> onCreateLoader(int id, Bundle b) {
 		// True only for a non-empty query that PhoneNumberHelper.startsWithDigit accepts.
 		boolean isPhone =
 				TextUtils.isEmpty(searchQuery) ? false :
@@ -314,7 +314,7 @@ public class ContactActivity extends ChatBaseActivity
 	}
 
 	@Override
-	public final void a(final Object data) {
+	public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		Cursor newCursor = (Cursor) data;
 
 		if (TextUtils.isEmpty(searchQuery) && newCursor != null) {
@@ -426,19 +426,19 @@ public class ContactActivity extends ChatBaseActivity
 
                     headerView.setText(text);
 				} else
-					stickyListView.a(headerView);
+					stickyListView.removeHeaderView(headerView);
 			else
-				stickyListView.a(headerView);
+				stickyListView.removeHeaderView(headerView);
         }
 
         // The value sent is sectionCount, not the row count.
-        Analytics.send(new AnalyticsEvent2(EventCodes.BLINDSPOT_NUMBER_OF_CONTACTS,
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.BLINDSPOT_NUMBER_OF_CONTACTS,
 				BSApplication.getInstance(),
                 String.valueOf(contactAdapter.sectionCount)).build());
     }
 
 	@Override
-	public final void a() {
+	public final void onLoaderReset(Loader<Cursor> loader) {
         if (contactAdapter != null)
             contactAdapter.swapCursor(null);
     }
@@ -469,8 +469,8 @@ public class ContactActivity extends ChatBaseActivity
 			setOverlay(false);
 
             inflateCustomLayout(R.layout.toolbar_people);
-            ViewUtils.crossfadeToolbar(R.id.toolbar_people,
-                    R.id.toolbar_search, this, toolbar);
+            ViewUtils.crossfadeToolbar(R.color.toolbar_dark,
+                    R.color.bs_blue, this, toolbar);
 
             if (headerView != null)
                 headerView.setVisibility(View.VISIBLE);
@@ -507,8 +507,8 @@ public class ContactActivity extends ChatBaseActivity
     }
 
 	@Override
-	protected final void onRevealStateChanged() {
-		getSupportLoaderManager().b(mode, getIntent().getExtras(),
+	public final void onRevealStateChanged() {
+		getSupportLoaderManager().restartLoader(mode, getIntent().getExtras(),
 				this);
 	}
 
@@ -519,7 +519,7 @@ public class ContactActivity extends ChatBaseActivity
         // Finishes on cancel, and always in picker mode.
         if (resultCode == RESULT_CANCELED || (message != null))
         {
-            getSupportLoaderManager().b(0, null, this);
+            getSupportLoaderManager().restartLoader(0, null, this);
             finish();
         }
     }
@@ -549,7 +549,7 @@ public class ContactActivity extends ChatBaseActivity
             }
             activity.startActivityForResult(intent, 3333);
         } else {
-            ActivityNavigator.openSession(activity, session, message, false);
+            ActivityNavigator.openChat(activity, session, message, false);
         }
         // In picker mode this screen closes right after starting the chat.
         if (message != null) {

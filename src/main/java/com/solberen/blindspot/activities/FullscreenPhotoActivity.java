@@ -1,5 +1,7 @@
 package com.solberen.blindspot.activities;
 
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -25,6 +27,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
+import unnamed.PreferenceHelper;
 import unnamed.ActivityNavigator;
 import unnamed.AppUtils;
 import unnamed.DeviceConfig;
@@ -42,19 +45,16 @@ import unnamed.PhotoLoadCallback;
 import unnamed.PhotoPageChangeListener;
 import unnamed.PhotoSaveClickListener;
 import unnamed.PhotoShowAnimatorListener;
-import unnamed.Preferences;
 import unnamed.ShareManager;
 import unnamed.VideoHostListener;
-import unnamed.cs;
-import unnamed.fo;
-import unnamed.fs;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Fullscreen pager over either the messages of one session, loaded asynchronously, or a single
  * gallery item wrapped as a message. The static helpers below give listeners and tasks access to
  * private state.
  */
-public class FullscreenPhotoActivity extends BaseActivity implements View.OnClickListener, VideoHostListener, cs {
+public class FullscreenPhotoActivity extends BaseActivity implements View.OnClickListener, VideoHostListener, LoaderManager.LoaderCallbacks<MessageListResult> {
 
     private ViewPager viewPager;
     private ArrayList<MessageObj> messages = new ArrayList<MessageObj>();
@@ -160,7 +160,7 @@ public class FullscreenPhotoActivity extends BaseActivity implements View.OnClic
             }
             // Reached on every path with a non-empty list, including after finish or
             // onBackPressed.
-            activity.pagerAdapter.a.notifyChanged();
+            activity.pagerAdapter.notifyDataSetChanged();
         } else {
             activity.finish();
         }
@@ -222,7 +222,7 @@ public class FullscreenPhotoActivity extends BaseActivity implements View.OnClic
                 lb.putParcelable("bs_message", mObj);
                 // Loader id 0. The message travels in the args bundle, and the result arrives in
                 // a(Object), which builds the pager.
-                getSupportLoaderManager().a(0,
+                getSupportLoaderManager().initLoader(0,
                         lb, this);
             } else if (extras.containsKey("media_type_gallery")) {
                 galleryItem = getIntent().getParcelableExtra("media_type_gallery");
@@ -423,7 +423,7 @@ public class FullscreenPhotoActivity extends BaseActivity implements View.OnClic
         // The intent carries isPlaying as it was before this tap toggles it.
         Intent localIntent = new Intent("ACTION_VIDEO_STATE_CHANGED");
         localIntent.putExtra(".EXTRA_IS_PLAYING", this.isPlaying);
-        fs.a(this).a(localIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
 
         // If any of these views is missing, the tap only sends the intent and the state does not
         // change.
@@ -466,7 +466,7 @@ public class FullscreenPhotoActivity extends BaseActivity implements View.OnClic
      * The buttons and counter then read that position.
      */
     private void setupViewPager() {
-        viewPager.a(new PhotoPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PhotoPageChangeListener(this));
 
         pagerAdapter = new MessagePagerAdapter(getSupportFragmentManager(), messages, galleryMode);
 
@@ -480,28 +480,28 @@ public class FullscreenPhotoActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public final fo<MessageListResult> a(Bundle args) {
+    public final Loader<MessageListResult> onCreateLoader(int id, Bundle args) {
         // The args may be null, in which case the loader gets a null message.
         MessageObj message = args != null ? (MessageObj) args.getParcelable("bs_message") : null;
         return new MessageListLoader(getApplicationContext(), session, message);
     }
 
     @Override
-    public final void a(Object data) {
+    public final void onLoadFinished(Loader<MessageListResult> loader, MessageListResult data) {
         MessageListResult result = (MessageListResult) data;
         messages = result.messages;
         // A negative position selects the last message. Example: 5 messages and position -1 give
         // 4. An empty result gives -1.
         initialPosition = result.position >= 0 ? result.position : result.messages.size() - 1;
         if (isVideoMessage) {
-            Preferences.putInt(getApplicationContext(), "K_VIEW_PAGER_VIDEO_POSITION", initialPosition);
+            PreferenceHelper.putInt2(getApplicationContext(), "K_VIEW_PAGER_VIDEO_POSITION", initialPosition);
         }
 
         setupViewPager();
     }
 
     @Override
-    public final void a() {
+    public final void onLoaderReset(Loader<MessageListResult> loader) {
         // Empties the list that the pager is showing.
         messages.clear();
     }

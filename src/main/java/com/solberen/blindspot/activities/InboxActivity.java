@@ -1,5 +1,7 @@
 package com.solberen.blindspot.activities;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -26,17 +28,16 @@ import com.solberen.blindspot.views.RobotoEditText;
 
 import java.util.ArrayList;
 
+import unnamed.PreferenceHelper;
 import unnamed.ActivityNavigator;
-import unnamed.Analytics;
 import unnamed.AppUtils;
 import unnamed.ClearSearchClickListener;
 import unnamed.ComposeClickListener;
 import unnamed.DataManager;
 import unnamed.DialogUtils;
 import unnamed.DurationCallback;
-import unnamed.ErrorMessage;
 import unnamed.EventCodes;
-import unnamed.FirstTimeHintRunnable;
+import unnamed.NewChatTipRunnable;
 import unnamed.InboxClearClickListener;
 import unnamed.InboxMessageSelectListener;
 import unnamed.InboxMultiChoiceListener;
@@ -48,7 +49,6 @@ import unnamed.InboxTouchListener;
 import unnamed.InboxVisibilityRunnable;
 import unnamed.MenuOpenClickListener;
 import unnamed.MessageSelectionListener;
-import unnamed.Preferences;
 import unnamed.RateThanksDialog;
 import unnamed.SawInboxRunnable;
 import unnamed.SessionActionListener;
@@ -58,7 +58,7 @@ import unnamed.SessionResolver;
 import unnamed.Timings;
 import unnamed.UnreadCounter;
 import unnamed.ViewUtils;
-import unnamed.WelcomeSession;
+import unnamed.TooltipManager;
 
 /**
  * Inbox of sessions, with a search mode that swaps the toolbar layout, a rate prompt, a first-time
@@ -206,51 +206,51 @@ public class InboxActivity extends ChatBaseActivity implements DurationCallback 
         listView.setOnScrollListener(new InboxScrollListener(this));
         // loginCount keeps the value read before this increment, and the prompt check below uses
         // that value.
-        int loginCount = Preferences.getInt(this, "LOGIN_COUNT", 0);
-        Preferences.putInt(this, "LOGIN_COUNT", loginCount + 1);
+        int loginCount = PreferenceHelper.getInt2(this, "LOGIN_COUNT", 0);
+        PreferenceHelper.putInt2(this, "LOGIN_COUNT", loginCount + 1);
 
-        int lastRateMajorVersion = Preferences.getInt(this, "RATE_LAST_MAJOR_VERSION", 0);
+        int lastRateMajorVersion = PreferenceHelper.getInt2(this, "RATE_LAST_MAJOR_VERSION", 0);
         int currentVersion = ViewUtils.getAppVersion(this);
         // Only a higher version restarts the rate window: the join time resets to now, the login
         // count to 0, and the shown flag is cleared.
         if (currentVersion > lastRateMajorVersion) {
-            Preferences.putInt(this, "RATE_LAST_MAJOR_VERSION", currentVersion);
-            Preferences.putLong(this, "JOIN_TIME_MILLIS", Long.valueOf(System.currentTimeMillis()));
-            Preferences.putInt(this, "LOGIN_COUNT", 0);
-            Preferences.putBoolean(this, "SHOWED_DIALOG_FOR_LAST_VERSION", false);
+            PreferenceHelper.putInt2(this, "RATE_LAST_MAJOR_VERSION", currentVersion);
+            PreferenceHelper.putLong2(this, "JOIN_TIME_MILLIS", Long.valueOf(System.currentTimeMillis()));
+            PreferenceHelper.putInt2(this, "LOGIN_COUNT", 0);
+            PreferenceHelper.putBoolean2(this, "SHOWED_DIALOG_FOR_LAST_VERSION", false);
         }
 
         long currentTime = System.currentTimeMillis();
-        long showRateDialogAfter = Preferences.getLong(this, "rate.login.interval", Timings.TWO_DAYS_MS);
-        long joinTime = Preferences.getLong(this, "JOIN_TIME_MILLIS", currentTime);
+        long showRateDialogAfter = PreferenceHelper.getLong2(this, "rate.login.interval", Timings.TWO_DAYS_MS);
+        long joinTime = PreferenceHelper.getLong2(this, "JOIN_TIME_MILLIS", currentTime);
 
         // Defaults are Timings.TWO_DAYS_MS and 3 logins. A missing join time defaults to now, so
         // the interval has not passed. Right after a version bump the interval has not passed
         // either, because the join time is now.
         boolean hasPassedInterval = currentTime - joinTime > showRateDialogAfter;
 
-        int showRateDialogAfterLoginCount = Preferences.getInt(this, "rate.login.count", 3);
+        int showRateDialogAfterLoginCount = PreferenceHelper.getInt2(this, "rate.login.count", 3);
         boolean hasPassedLoginCount = loginCount >= showRateDialogAfterLoginCount;
 
-        boolean alreadyShowedThisVersion = Preferences.getBoolean(this, "SHOWED_DIALOG_FOR_LAST_VERSION", false);
+        boolean alreadyShowedThisVersion = PreferenceHelper.getBoolean2(this, "SHOWED_DIALOG_FOR_LAST_VERSION", false);
 
         if (hasPassedInterval && hasPassedLoginCount && !alreadyShowedThisVersion) {
             // Request code 5 is matched in onActivityResult to show the thanks dialog.
             startActivityForResult(new Intent(this, RateActivity.class), 5);
-            Preferences.putBoolean(this, "SHOWED_DIALOG_FOR_LAST_VERSION", true);
+            PreferenceHelper.putBoolean2(this, "SHOWED_DIALOG_FOR_LAST_VERSION", true);
         }
 
 
         // The hint is offered only when a client id is present. The flag is cleared at once, so
         // the hint is scheduled only once even if the delayed runnable never runs.
-        if (!AppUtils.isAbsent(Preferences.getClientId(this))) {
-            final boolean isFirstTime = Preferences.getBoolean(getApplicationContext(),
+        if (!AppUtils.isAbsent(PreferenceHelper.getClientId(this))) {
+            final boolean isFirstTime = PreferenceHelper.getBoolean2(getApplicationContext(),
                     "FIRST_TIME_IN_INBOX_SCREEN", true);
             if (isFirstTime) {
                 String title = getResources().getString(R.string.inbox_first_time_message);
-                WelcomeSession session = new WelcomeSession(this);
-                newChatButton.postDelayed(new FirstTimeHintRunnable(this, session, title), 1000);
-                Preferences.putBoolean(getApplicationContext(), "FIRST_TIME_IN_INBOX_SCREEN", false);
+                TooltipManager session = new TooltipManager(this);
+                newChatButton.postDelayed(new NewChatTipRunnable(this, session, title), 1000);
+                PreferenceHelper.putBoolean2(getApplicationContext(), "FIRST_TIME_IN_INBOX_SCREEN", false);
             }
         }
 
@@ -318,7 +318,7 @@ public class InboxActivity extends ChatBaseActivity implements DurationCallback 
 
                     // Until the inbox has been seen, the Blindspot session at the
                     // top gets a timestamp just above the next session's.
-                    if (!Preferences.isInboxSeen() && sessionsAdapter.items.size() > 1) {
+                    if (!PreferenceHelper.isInboxSeen() && sessionsAdapter.items.size() > 1) {
                         if (sessionsAdapter.items.get(0).isBlindspotSession()) {
                             // Example: the next session at 1000 gives the first one 1001.
                             sessionsAdapter.items.get(0).timestamp = sessionsAdapter.items.get(1).timestamp + 1;
@@ -339,7 +339,7 @@ public class InboxActivity extends ChatBaseActivity implements DurationCallback 
             updateEmptyView();
 
             // Posted again on every refresh until the inbox is marked as seen.
-            if (!Preferences.isInboxSeen()) {
+            if (!PreferenceHelper.isInboxSeen()) {
                 listView.postDelayed(new SawInboxRunnable(this), 3000);
             }
         }
@@ -368,9 +368,9 @@ public class InboxActivity extends ChatBaseActivity implements DurationCallback 
         }
 
         refreshSessions();
-        ErrorMessage event = new ErrorMessage(EventCodes.INBOX, BSApplication.getInstance());
+        AnalyticsEvent.Builder event = new AnalyticsEvent.Builder(EventCodes.INBOX, BSApplication.getInstance());
         event.modifyMechanic = true;
-        Analytics.send(event.build());
+        AnalyticsLib.sendAnalyticsEvent(event.build());
 
         if (getIntent().getBooleanExtra(".EXTRA_FROM_NEW_CONTACT", false)) {
             // The extra is removed so the toast shows only once for this intent.
@@ -421,7 +421,7 @@ public class InboxActivity extends ChatBaseActivity implements DurationCallback 
         inflateCustomLayout(R.layout.popups_menu_inbox);
         // The overflow, empty view and badge below are looked up again because this layout swap
         // replaced them.
-        ViewUtils.crossfadeToolbar(R.anim.fade_out, R.anim.fade_in, this, toolbar);
+        ViewUtils.crossfadeToolbar(R.color.toolbar_dark, R.color.bs_blue, this, toolbar);
         onConnectionLost();
         updateEmptyView();
         supportInvalidateOptionsMenu();
@@ -439,7 +439,7 @@ public class InboxActivity extends ChatBaseActivity implements DurationCallback 
         setListDimmed(true);
 
         View view = inflateCustomLayout(R.layout.popup_inbox_search);
-        ViewUtils.crossfadeToolbar(R.anim.fade_in, R.anim.fade_out, this, toolbar);
+        ViewUtils.crossfadeToolbar(R.color.bs_blue, R.color.toolbar_dark, this, toolbar);
 
         searchEditText = (RobotoEditText) view.findViewById(R.id.inboxSearchEditText);
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);

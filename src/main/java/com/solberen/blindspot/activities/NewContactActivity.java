@@ -1,5 +1,7 @@
 package com.solberen.blindspot.activities;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -11,13 +13,11 @@ import com.solberen.blindspot.models.Contact;
 import com.solberen.blindspot.views.RobotoEditText;
 import com.solberen.blindspot.views.RobotoTextView;
 
-import unnamed.Analytics;
 import unnamed.AppUtils;
 import unnamed.ContactEditorActionListener;
 import unnamed.ContactSessionListener;
 import unnamed.DialogFactory;
 import unnamed.DialogUtils;
-import unnamed.ErrorMessage;
 import unnamed.EventCodes;
 import unnamed.OkDismissListener;
 import unnamed.PhoneNumberHelper;
@@ -102,7 +102,7 @@ public class NewContactActivity extends BaseActivity implements View.OnClickList
         }
 
         // track event
-        Analytics.track(new ErrorMessage(
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(
                 EventCodes.ADD_CONTACT, BSApplication.getInstance()).build());
     }
 
@@ -186,7 +186,7 @@ public class NewContactActivity extends BaseActivity implements View.OnClickList
                         .setTitle(DialogFactory.boldText(getString(R.string.txt_save_message_failed)))
                         .setMessage(getString(R.string.alert_dialog_save_message_failed))
                         .setPositiveButton(R.string.alert_dialog_ok, new OkDismissListener())
-                        .build());
+                        .create());
             }
             else {
                 try {
@@ -195,7 +195,7 @@ public class NewContactActivity extends BaseActivity implements View.OnClickList
                     final ContactSessionListener sessionListener = new ContactSessionListener(this, this);
                     // The result handler gets the same resolver and contact that were used to add
                     // it.
-                    resolver.contactStore.addContact(newContact, true,
+                    resolver.sessionLoader.loadContactSessions(newContact, true,
                             new SessionResultHandler(resolver, sessionListener, newContact));
                 }
                 catch (Exception e) {

@@ -1,5 +1,7 @@
 package com.solberen.blindspot.activities;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -22,7 +24,6 @@ import com.solberen.blindspot.views.RobotoTextView;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.Analytics;
 import unnamed.AppUtils;
 import unnamed.AudioPlayer;
 import unnamed.ColorResolver;
@@ -30,14 +31,13 @@ import unnamed.DeviceConfig;
 import unnamed.DialogDismissListener;
 import unnamed.DialogFactory;
 import unnamed.DialogUtils;
-import unnamed.ErrorMessage;
 import unnamed.EventCodes;
 import unnamed.PitchExitDialogListener;
 import unnamed.PitchProcessTask;
 import unnamed.PitchSeekBarListener;
 import unnamed.PitchTimerRunnable;
 import unnamed.PitchToggleClickListener;
-import unnamed.PitchPlayClickListener;
+import unnamed.PitchPlaybackClickListener;
 import unnamed.StoragePaths;
 
 /**
@@ -97,7 +97,7 @@ public class PitchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // track screen
-        Analytics.track(new ErrorMessage(
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(
                 EventCodes.MODIFY_TONE, BSApplication.getInstance()).build());
 
         fileStorage = new StoragePaths();
@@ -132,7 +132,7 @@ public class PitchActivity extends BaseActivity {
 
         restartTimer();
 
-        playerButton.setOnClickListener(new PitchPlayClickListener(this));
+        playerButton.setOnClickListener(new PitchPlaybackClickListener(this));
 
         pitchSlider.setMax(pitchRange);
         // Starts at progress 12, the middle. Through setPitchFromProgress this maps to -12 + 1.0 *
@@ -209,7 +209,7 @@ public class PitchActivity extends BaseActivity {
                 .setMessage(R.string.alert_dialog_save_edits)
                 .setPositiveButton(R.string.alert_dialog_discard_edits, discardListener)
                 .setNegativeButton(R.string.alert_dialog_keep_editing, keepEditingListener)
-                .build());
+                .create());
     }
 
     public static int setPitchIndex(PitchActivity pitchActivity, int i) {
@@ -269,7 +269,7 @@ public class PitchActivity extends BaseActivity {
         if (!pitchActivity.processing)
         {
             pitchActivity.processing = true;
-            pitchActivity.progressWheel.startSpin();
+            pitchActivity.progressWheel.startSpinning();
             pitchActivity.progressWheel.setVisibility(View.VISIBLE);
             pitchActivity.progressLayout.setVisibility(View.VISIBLE);
 

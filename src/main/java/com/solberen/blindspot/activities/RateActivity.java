@@ -1,5 +1,7 @@
 package com.solberen.blindspot.activities;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
@@ -17,10 +19,8 @@ import com.solberen.blindspot.BSApplication;
 import com.solberen.blindspot.R;
 import com.solberen.blindspot.api.APIManager;
 
-import unnamed.Analytics;
 import unnamed.DialogFactory;
 import unnamed.DialogUtils;
-import unnamed.ErrorMessage;
 import unnamed.EventCodes;
 import unnamed.NoopCancelListener;
 import unnamed.RateBackClickListener;
@@ -77,7 +77,7 @@ public class RateActivity extends BaseActivity {
         super.onResume();
 
         // track rating screen
-        Analytics.track(new ErrorMessage(
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(
                 EventCodes.RANK, BSApplication.getInstance()).build());
     }
 
@@ -126,14 +126,14 @@ public class RateActivity extends BaseActivity {
                 // The dialog cannot be cancelled, so the user must tap OK.
                 DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(rateActivity)
                     .setMessage(rateActivity.getString(R.string.dialog_text_rating_first))
-                    .withoutCancel()
+                    .setCancelable(false)
                     .setPositiveButton(rateActivity.getString(R.string.alert_dialog_ok), new NoopCancelListener())
-                    .build());
+                    .create());
                 return;
             }
             if (rating == 5) {
                 // track event
-                Analytics.track(new ErrorMessage(EventCodes.RANK5,
+                AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.RANK5,
                     BSApplication.getInstance()).build());
     
                 // go to app store
@@ -176,7 +176,7 @@ public class RateActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // track event
-        Analytics.track(new ErrorMessage(EventCodes.CLOSE_RANK_SCREEN,
+        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.CLOSE_RANK_SCREEN,
             BSApplication.getInstance()).build());
     }
 }

@@ -277,7 +277,7 @@ public class RecordAudioActivity extends BaseActivity implements View.OnClickLis
             pitchIntent.putExtra(".EXTRA_FILE_DURATION", duration);
             // Request code 500 is the one checked in onActivityResult.
             startActivityForResult(pitchIntent, 500);
-            ActivityNavigator.applyTransition(this, true);
+            ActivityNavigator.applyForwardTransition(this, true);
         }
     }
 
@@ -293,7 +293,7 @@ public class RecordAudioActivity extends BaseActivity implements View.OnClickLis
             String recordingPath = data.getStringExtra(".EXTRA_FILE_PATH");
             // Nothing is returned to the caller unless both metadata and path are present.
             if (metadata != null && recordingPath != null) {
-                ActivityNavigator.returnToCallerWithRecording(this, recordingPath, metadata);
+                ActivityNavigator.returnMediaResult(this, recordingPath, metadata);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.solberen.blindspot.activities;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,8 +25,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
-import unnamed.Analytics;
-import unnamed.AnalyticsEvent2;
+import unnamed.PreferenceHelper;
 import unnamed.RevealBackClickListener;
 import unnamed.RevealClickListener2;
 import unnamed.RevealDialogClickListener;
@@ -36,7 +37,6 @@ import unnamed.DurationListener;
 import unnamed.EventCodes;
 import unnamed.StorageUtils;
 import unnamed.ActivityNavigator;
-import unnamed.PreferenceUtils;
 import unnamed.AppUtils;
 import unnamed.CircleTransform;
 
@@ -182,7 +182,7 @@ public class RevealActivity extends ChatBaseActivity implements DurationListener
                     // The camera path comes from the stored preference, not from data. Case 200
                     // never sets imageUri itself.
                     final String imagePath =
-                            PreferenceUtils.getString(this, "LAST_REVEAL_IMAGE_PATH", null);
+                            PreferenceHelper.getString2(this, "LAST_REVEAL_IMAGE_PATH", null);
 
                     if (!TextUtils.isEmpty(imagePath)) {
                         File imgFile = new File(imagePath);
@@ -240,7 +240,7 @@ public class RevealActivity extends ChatBaseActivity implements DurationListener
         // 0 opens the camera and 1 the gallery; any other value is ignored.
         switch (duration) {
             case 0:
-                Analytics.track(new AnalyticsEvent2(EventCodes.PROFILE_CAPTURE,
+                AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.PROFILE_CAPTURE,
                         BSApplication.getInstance()).build());
 
                 // Camera capture needs mounted external storage; otherwise only an error dialog is

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.solberen.blindspot.BSApplication;
 import com.solberen.blindspot.R;
 import com.solberen.blindspot.api.ARUpdateNickname;
+import com.solberen.blindspot.managers.SessionSynchronizer;
 import com.solberen.blindspot.models.MessageObj;
 import com.solberen.blindspot.models.RequestData;
 import com.solberen.blindspot.models.RevealData;
@@ -23,7 +24,6 @@ import com.squareup.picasso.Picasso;
 import java.util.HashMap;
 
 import unnamed.RevealReceivedBackClickListener;
-import unnamed.SessionUpdate;
 import unnamed.RequestCreator;
 import unnamed.MessageApi;
 import unnamed.RequestParams;
@@ -91,33 +91,23 @@ public class RevealReceivedActivity extends BaseActivity {
 
         // Only incoming anonymous sessions are marked revealed.
         if (session.isIncomingAnonymousSession()) {
-            SessionUpdate sessionUpdate = new SessionUpdate(this, session);
-
-            sessionUpdate.refresh();
-
-            // This is checked again after refresh, and the store and the saved values are only
-            // written when the refreshed session still qualifies.
-            if (sessionUpdate.isValid() && sessionUpdate.session.isIncomingAnonymousSession()) {
-                sessionUpdate.session.setRevealInfo(revealData);
-                sessionUpdate.session.isRevealed = true;
-                sessionUpdate.sessionStore.put(sessionUpdate.sessionKey, sessionUpdate.session);
-                sessionUpdate.values.putAll(revealData.toContentValues());
-                sessionUpdate.values.put("is_revealed", Integer.valueOf(1));
-            }
+            // setRevealInfo checks again on the refreshed session, and the store and the saved
+            // values are only written when it still qualifies.
+            SessionSynchronizer sessionUpdate = new SessionSynchronizer(this, session).setRevealInfo(revealData);
 
             // Later requests use the saved session rather than the one from the intent.
-            session = sessionUpdate.save();
+            session = sessionUpdate.commit();
 
             // acknowledge the received reveal message to the server
             if (message.operationCode == 50) {
-                MessageApi api = revealSender.api;
+                MessageApi api = revealSender.paramBuilder;
                 HashMap<String, Object> params = new RequestParams(api, session);
                 // Type 51 answers operation code 50. rmid ties the acknowledgement to the server
                 // message id, and the null callback means the result is not observed.
                 params.put("mt", 51);
                 params.put("rmid", message.messageServerId);
                 RequestData requestData = new RequestData(params);
-                RequestCreator.send(revealSender.context, requestData, null);
+                RequestCreator.dispatchRequest(revealSender.context, requestData, null);
             }
 
             // Sent after saving, so it carries the updated session.

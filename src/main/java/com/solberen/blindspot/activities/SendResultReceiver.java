@@ -2,6 +2,7 @@ package com.solberen.blindspot.activities;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.os.ResultReceiver;
 
 import com.solberen.blindspot.models.MessageObj;
@@ -14,15 +15,15 @@ public class SendResultReceiver extends ResultReceiver {
     final MessageObj newMessage;
 
     public SendResultReceiver(ChatActivity activity, MessageObj originalMessage, MessageObj newMessage) {
-        super();
+        super(new Handler());
         this.activity = activity;
         this.originalMessage = originalMessage;
         this.newMessage = newMessage;
     }
 
     @Override
-    protected final void a(int resultCode, Bundle resultData) {
-        super.a(resultCode, resultData);
+    protected final void onReceiveResult(int resultCode, Bundle resultData) {
+        super.onReceiveResult(resultCode, resultData);
 
         // On RESULT_OK, if the original message is still listed, it is finished and its row
         // updated, then the new message is stored and appended. Any other case changes nothing.

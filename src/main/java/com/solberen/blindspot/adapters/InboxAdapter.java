@@ -24,7 +24,7 @@ import com.solberen.blindspot.utils.TimeUtils;
 import com.solberen.blindspot.utils.UiUtils;
 import com.solberen.blindspot.utils.Utils;
 import com.solberen.blindspot.views.BadgeView;
-import com.solberen.blindspot.views.CircleTransform;
+import unnamed.CircleTransform;
 import com.solberen.blindspot.views.RobotoTextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -117,7 +117,7 @@ public class InboxAdapter extends BsBaseAdapter<Session> implements CheckedItems
             setBackground(holder, session);
             setSessionNameDisplay(holder, session);
             setBlockedUI(holder, session);
-            holder.messageCount.setBadgeCount(session.unreadMessageCount, session.isBlocked());
+            holder.messageCount.setCount(session.unreadMessageCount, session.isBlocked());
             setProfileBackground(holder, session);
         }
 

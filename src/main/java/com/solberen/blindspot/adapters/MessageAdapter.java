@@ -40,7 +40,7 @@ public class MessageAdapter extends BsBaseAdapter<IAdapterView<Message>> impleme
             } else if (rhs.getData() == null) {
                 return 1;
             } else {
-                return Long.compare(lhs.getData().localTimestamp, rhs.getData().localTimestamp);
+                return Long.compare(lhs.getData().timestamp, rhs.getData().timestamp);
             }
         }
     };

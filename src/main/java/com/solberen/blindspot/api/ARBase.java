@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.content.LocalBroadcastManager;
 
+import analytics.solberen.com.analytics.api.OAuthRequest;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -14,7 +16,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.solberen.blindspot.BSApplication;
-import com.solberen.blindspot.conf.DeviceConfig;
 import com.solberen.blindspot.utils.Pref;
 import com.solberen.blindspot.utils.Utils;
 
@@ -25,6 +26,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import unnamed.DeviceConfig;
 
 public class ARBase extends Request<JSONObject> implements OAuthRequest {
     public static final String TAG = ARBase.class.getName();
@@ -47,7 +50,7 @@ public class ARBase extends Request<JSONObject> implements OAuthRequest {
         this.listener = listener;
         shouldSign = true;
         // put the current device's id in every outgoing request
-        this.params.put("did", DeviceConfig.imei);
+        this.params.put("did", DeviceConfig.deviceId);
         init();
     }
 

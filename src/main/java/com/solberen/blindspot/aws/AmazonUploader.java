@@ -9,6 +9,8 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
+import com.solberen.blindspot.BuildConfig;
 import com.solberen.blindspot.api.UploadIdResponse;
 
 import java.io.File;
@@ -39,6 +41,12 @@ public class AmazonUploader {
             amazonS3.setRegion(Region.getRegion(Regions.fromName(uid.region)));
         else
             amazonS3.setRegion(Region.getRegion(Regions.US_EAST_1));
+        // The server setting (BuildConfig.S3_ENDPOINT) replaces the region's endpoint; set after
+        // the region, which would reset it. Buckets are then addressed in the path.
+        if (BuildConfig.S3_ENDPOINT != null) {
+            amazonS3.setEndpoint(BuildConfig.S3_ENDPOINT);
+            amazonS3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+        }
         return amazonS3;
     }
 

@@ -31,9 +31,9 @@ public class InternetBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent action) {
         // Connectivity is read once per broadcast, and every listener gets the same value.
-        boolean connected = ConnectivityHelper.isConnected(context);
+        boolean connected = ConnectivityHelper.isNetworkAvailable(context);
         for (ActionModeProvider l : listeners)
-            l.onConnectionChanged(connected);
+            l.setInputEnabled(connected);
     }
 
     public static void addListener(ActionModeProvider listener) {

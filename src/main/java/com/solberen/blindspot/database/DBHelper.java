@@ -6,11 +6,22 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.solberen.blindspot.BSApplication;
 
+import unnamed.DatabaseHelper;
+
 public class DBHelper extends SQLiteOpenHelper {
 
+    /**
+     * bs.db has one helper, unnamed.DatabaseHelper (schema version 5 with its migrations); a second
+     * helper at version 1 on the same file would fail with "Can't downgrade". So the callers of
+     * DBHelper get that helper.
+     */
     @SuppressWarnings("AccessStaticViaInstance")
-    public static DBHelper getInstance() {
+    public static DatabaseHelper getInstance() {
         return getInstance(BSApplication.getContext());
+    }
+
+    public static DatabaseHelper getInstance(Context context) {
+        return DatabaseHelper.getInstance(context);
     }
 
     /**
@@ -18,7 +29,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * threads, and the lock lets only one thread construct it. The application context is kept so
      * the singleton never holds an Activity.
      */
-    public static DBHelper getInstance(Context context) {
+    private static DBHelper getVersion1Instance(Context context) {
         DBHelper locInstance = instance;
         if (locInstance == null) {
             synchronized (lock) {

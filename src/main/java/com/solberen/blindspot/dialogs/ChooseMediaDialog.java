@@ -12,7 +12,8 @@ import android.support.v7.app.AlertDialog;
 import com.solberen.blindspot.BSApplication;
 import com.solberen.blindspot.R;
 import com.solberen.blindspot.interfaces.MediaUploadDialogListener;
-import com.solberen.blindspot.utils.AnalyticsEvents;
+
+import unnamed.EventCodes;
 
 /**
  * List dialog that turns the tapped row into a media type code and passes it to the listener.
@@ -77,7 +78,7 @@ public class ChooseMediaDialog extends BaseDialogFragment{
                 switch (which) {
                     case 0:
                         type = Gallery;
-                        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(AnalyticsEvents.ANALYTICS_EVENTS.CREATE_GALLERY, BSApplication.getContext()).build());
+                        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.GALLERY, BSApplication.getContext()).build());
                         break;
                     case 1:
                         type = CAMERA_VIDEO;
@@ -87,12 +88,12 @@ public class ChooseMediaDialog extends BaseDialogFragment{
                         break;
                     case 3:
                         type = REVEAL;
-                        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(AnalyticsEvents.ANALYTICS_EVENTS.CREATE_RECORD_AUDIO, BSApplication.getContext()).build());
+                        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.RECORD_AUDIO, BSApplication.getContext()).build());
                         break;
                     case 4:
                         // CAMERA_PHOTO + 4 gives 5, which is above every named constant.
                         type = CAMERA_PHOTO + 4;
-                        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(AnalyticsEvents.ANALYTICS_EVENTS.CHAT_REVEAL_YOURSELF, BSApplication.getContext()).build());
+                        AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.REVEAL_YOURSELF, BSApplication.getContext()).build());
                         break;
                 }
                 listener.onMediaTypeSelected(type);

@@ -4,6 +4,8 @@ import android.net.Uri;
 
 import com.solberen.blindspot.managers.StorageManager;
 import com.solberen.blindspot.service.DownloadService;
+
+import unnamed.DownloadListener;
 import com.solberen.blindspot.utils.IOUtils;
 import com.solberen.blindspot.utils.Utils;
 
@@ -22,7 +24,7 @@ public class DownloadFileFromURLTask implements Runnable{
 
     private final Uri downloadUri;
     private final String filePath;
-    private final DownloadService.InternalDownloadListener listener;
+    private final DownloadListener listener;
     /**
      * Volatile so that a cancel() call from another thread is seen by the copy loop.
      */
@@ -32,7 +34,7 @@ public class DownloadFileFromURLTask implements Runnable{
      */
     private float lastReportedProgress;
 
-    public DownloadFileFromURLTask(Uri downloadUri, String filePath, DownloadService.InternalDownloadListener listener){
+    public DownloadFileFromURLTask(Uri downloadUri, String filePath, DownloadListener listener){
         this.downloadUri = downloadUri;
         this.filePath = filePath;
         this.listener = listener;
@@ -53,7 +55,7 @@ public class DownloadFileFromURLTask implements Runnable{
 
         if (!StorageManager.isStorageAvailable){
             Utils.loge("DownloadFileFromURLTask downloadImage --> Storage unavailable!");
-            listener.onDownloadFailed();
+            listener.onFailed();
         }
         else{
 
@@ -78,7 +80,7 @@ public class DownloadFileFromURLTask implements Runnable{
                         float currentProgress = ((float)downloadedBytes)/((float)length);
 
                         if(currentProgress>lastReportedProgress){
-                            listener.onProgressChanged(downloadedBytes, length, currentProgress);
+                            listener.onProgress(currentProgress);
                             lastReportedProgress = currentProgress;
                         }
                     }
@@ -86,12 +88,12 @@ public class DownloadFileFromURLTask implements Runnable{
                     @Override
                     public void onComplete() {
                         Utils.logd("DownloadFileFromURLTask.onComplete() --> called");
-                        listener.onDownloadSuccess();
+                        listener.onComplete();
                     }
                 });
             }
             catch (Exception e){
-                listener.onDownloadFailed();
+                listener.onFailed();
                 Utils.loge("DownloadFileFromURLTask.downloadMedia() --> exception during download: ", e);
             }
             finally{
@@ -134,7 +136,7 @@ public class DownloadFileFromURLTask implements Runnable{
             // A cancel is reported as a failure, and the partial file stays at filePath.
             if(isCanceled){
                 Utils.logd("DownloadFileFromURLTask.copyDownloadInputStreamToFile() --> cancel notified!");
-                listener.onDownloadFailed();
+                listener.onFailed();
                 return;
             }
 

@@ -9,8 +9,9 @@ import android.provider.ContactsContract;
 
 import com.solberen.blindspot.BSApplication;
 import com.solberen.blindspot.database.DBHelper;
-import com.solberen.blindspot.utils.PhoneUtils;
 import com.solberen.blindspot.utils.Utils;
+
+import unnamed.PhoneNumberHelper;
 
 import java.util.Locale;
 
@@ -77,7 +78,7 @@ public class SyncContactsTask extends AsyncTask<Boolean, Void, Void> {
                     // of aborting the sync.
                     if (Utils.isEmpty(number)) continue;
                     try {
-                        number = PhoneUtils.normalizeNumber(context, number);
+                        number = PhoneNumberHelper.parsePhoneNumber(context, number);
                     } catch (Exception e) {
                         continue;
                     }
@@ -109,8 +110,8 @@ public class SyncContactsTask extends AsyncTask<Boolean, Void, Void> {
                         contentValues.clear();
                         contentValues.put("display_name", displayName);
                         contentValues.put("number", number);
-                        contentValues.put("is_name_a_number", PhoneUtils
-                                .notStartWithALetter(displayName) ? "1" : "0");
+                        contentValues.put("is_name_a_number", PhoneNumberHelper
+                                .startsWithDigit(displayName) ? "1" : "0");
 
                         if (imagePath != null) {
                             contentValues.put("contact_image_path", imagePath);

@@ -24,13 +24,11 @@ import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
 import com.solberen.blindspot.R;
-import com.solberen.blindspot.conf.DeviceConfig;
 import com.solberen.blindspot.listeners.ActivityMediaListener;
 import com.solberen.blindspot.listeners.MediaControllerListener;
 import com.solberen.blindspot.models.MediaItemData;
 import com.solberen.blindspot.models.Message;
 import com.solberen.blindspot.models.VideoStateEvent;
-import com.solberen.blindspot.utils.AnimationListenerAdapter;
 import com.solberen.blindspot.utils.Pref;
 import com.solberen.blindspot.views.RobotoTextView;
 import com.solberen.blindspot.views.TouchImageView;
@@ -38,6 +36,9 @@ import com.solberen.blindspot.views.TouchImageView;
 import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import unnamed.AnimationListenerAdapter;
+import unnamed.DeviceConfig;
 
 /**
  * This class represents a fragment for the chat media view pager
@@ -371,7 +372,7 @@ public class MediaFragment extends Fragment implements MediaControllerListener, 
 
             // In portrait the width comes from DeviceConfig and the height is the full display
             // height.
-            params.width = DeviceConfig.mediaItemWidth;
+            params.width = DeviceConfig.contentWidth;
             params.height = metrics.heightPixels;
             params.leftMargin = 0;
             videoView.setLayoutParams(params);

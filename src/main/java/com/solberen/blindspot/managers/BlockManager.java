@@ -17,7 +17,7 @@ import com.solberen.blindspot.dialogs.NoInternetDialog;
 import com.solberen.blindspot.interfaces.IBlockProgress;
 import com.solberen.blindspot.models.Session;
 import com.solberen.blindspot.utils.IntentUtils;
-import com.solberen.blindspot.utils.NetworkChecker;
+import unnamed.ConnectivityHelper;
 import com.solberen.blindspot.utils.Utils;
 
 import org.json.JSONObject;
@@ -31,14 +31,14 @@ public class BlockManager {
 
     private AppCompatActivity activity;
     private DialogDisplayer dialogDisplayer;
-    private NetworkChecker networkChecker;
+    private ConnectivityHelper networkChecker;
     ApiWrapper apiWrapper;
 
     public BlockManager(AppCompatActivity activity) {
         apiWrapper = new ApiWrapper();
         this.activity = activity;
         this.dialogDisplayer = new DialogDisplayer();
-        this.networkChecker = new NetworkChecker();
+        this.networkChecker = new ConnectivityHelper();
 
         progressDialog = BSProgressDialog.newInstance(BSApplication.getContext().getResources()
                 .getString(R.string.join_sending), false);
@@ -48,7 +48,7 @@ public class BlockManager {
      * Lets callers supply the API wrapper, dialog displayer, network checker and progress dialog.
      */
     protected BlockManager(AppCompatActivity activity, ApiWrapper apiWrapper,
-                           DialogDisplayer dialogDisplayer, NetworkChecker checker, BSProgressDialog ProgressDialog) {
+                           DialogDisplayer dialogDisplayer, ConnectivityHelper checker, BSProgressDialog ProgressDialog) {
         this.apiWrapper = apiWrapper;
         this.activity = activity;
         this.dialogDisplayer = dialogDisplayer;
@@ -95,7 +95,7 @@ public class BlockManager {
             dialogDisplayer.showAlertDialog(alertDialog);
             return;
         }
-        if (!networkChecker.hasInternetConnection(activity)) {
+        if (!ConnectivityHelper.isNetworkAvailable(activity)) {
             dialogDisplayer.showDialog(new NoInternetDialog(), activity.getSupportFragmentManager());
             return;
         }

@@ -243,7 +243,7 @@ public class ChatListManager {
 
         // The indication is added only when the input holds more messages than unread ones.
         if (null != unreadMessage && messagesArray.size() > msgPending) {
-            unreadMessage.localTimestamp += 1L;
+            unreadMessage.timestamp += 1L;
             addUnreadIndication(convertedAdapterViews, unreadMessage, msgPending, unreadIndex);
         }
 
@@ -298,9 +298,9 @@ public class ChatListManager {
             loadEarlierViewPlaced = true;
             final Message firstItem = (Message) adapter.getItem(0).getData();
             // One below the first item's local timestamp, so the row is older than every message.
-            final long firstTimestamp = firstItem.localTimestamp - 1L;
+            final long firstTimestamp = firstItem.timestamp - 1L;
             final Message fakeMessageForLoadEarlierItem = new Message();
-            fakeMessageForLoadEarlierItem.localTimestamp = firstTimestamp;
+            fakeMessageForLoadEarlierItem.timestamp = firstTimestamp;
             IAdapterView<Message> loadEarlierMessagesView = new LoadEarlierMessagesView(fakeMessageForLoadEarlierItem, context, chatItemClickListener);
             adapter.add(0, loadEarlierMessagesView);
             addedLoadPreviousView = true;

@@ -1,9 +1,10 @@
 package com.solberen.blindspot.managers;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.annotation.Nullable;
 
-import com.solberen.blindspot.broadcast.EventAction;
+import unnamed.EventDispatcher;
 import com.solberen.blindspot.models.Message;
 import com.solberen.blindspot.models.Session;
 import com.solberen.blindspot.service.DBIntentService;
@@ -17,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide in-memory cache of the sessions list and of the messages of the current session
- * (mSession); changes are announced through EventAction broadcasts.
+ * (mSession); changes are announced through EventDispatcher broadcasts.
  */
 public class DataManager {
 
@@ -100,7 +101,7 @@ public class DataManager {
             mSessions.add(0, session);
             mSessionLookup.put(session.serverId, session);
             Utils.logd("DataManager.addNewSession() -->  added new session with key: " + session.serverId);
-            EventAction.notifyReloadSessions(context);
+            EventDispatcher.sendSessionReloadAll(context);
         }
     }
 
@@ -123,7 +124,7 @@ public class DataManager {
             mSessions.clear();
             mSessionLookup.clear();
         }
-        EventAction.notifyReloadSessions(context);
+        EventDispatcher.sendSessionReloadAll(context);
     }
 
     /**
@@ -208,7 +209,7 @@ public class DataManager {
                 found = true;
                 if (shouldRefreshUi) {
 
-                    EventAction.notifyMessagesAdapterRefresh(context);
+                    EventDispatcher.fireEvent(context, new Intent("EVENT.messages_reload_all"));
                 }
 
                 break;
@@ -245,7 +246,7 @@ public class DataManager {
                     mSessions.set(i, sessionToUpdate);
                 }
 
-                EventAction.notifyReloadSessions(context);
+                EventDispatcher.sendSessionReloadAll(context);
                 return;
             }
 
@@ -290,7 +291,7 @@ public class DataManager {
             //Messages are loaded asynchronously by the DB service.
             if (!requestedSession.isSessionTemp()) {
 
-                DBIntentService.getMessagesForSession(context, requestedSession);
+                DBIntentService.loadSessionMessages(context, requestedSession);
             }
 
             return null;
@@ -352,7 +353,7 @@ public class DataManager {
 
     protected boolean isMessageNotForCurrentSession(final Message message) {
 
-        return mSession == null || !mSession.isFromSameThread(message);
+        return mSession == null || !(mSession.isFromSameThread(message.localSessionId) || mSession.isFromSameThread(message.serverSessionId));
     }
 
     public void updateMessagesServerSessionsId(Context context, final String newThreadId) {
@@ -362,7 +363,7 @@ public class DataManager {
             message.serverSessionId = newThreadId;
         }
 
-        EventAction.notifyReloadMessages(context);
+        EventDispatcher.fireEvent(context, new Intent("EVENT.messages_reload_all"));
     }
 
     /**
@@ -444,7 +445,7 @@ public class DataManager {
         if (mMessages != null) {
             mMessages.remove(messageToDelete);
 
-            EventAction.notifyReloadMessages(context);
+            EventDispatcher.fireEvent(context, new Intent("EVENT.messages_reload_all"));
         }
 
         if (mMessagesLookup != null) {
@@ -503,7 +504,7 @@ public class DataManager {
 
         if(shouldRefreshUi){
 
-            EventAction.notifyMessagesAdapterRefresh(context);
+            EventDispatcher.fireEvent(context, new Intent("EVENT.messages_reload_all"));
         }
     }
 
@@ -525,7 +526,7 @@ public class DataManager {
 
         if(shouldRefreshUI) {
 
-            EventAction.notifyMessagesAdapterRefresh(context);
+            EventDispatcher.fireEvent(context, new Intent("EVENT.messages_reload_all"));
         }
     }
 }

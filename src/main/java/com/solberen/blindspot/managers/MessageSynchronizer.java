@@ -260,7 +260,7 @@ public class MessageSynchronizer {
                 message.mediaData.metaData = metaData;
                 // metaData must be non-null for media items, because all four fields are read at
                 // once.
-                contentValue.put("media_dur", metaData.durationInSec);
+                contentValue.put("media_dur", metaData.durationInMillis);
                 contentValue.put("media_size", metaData.sizeInKB);
                 contentValue.put("media_img_height", metaData.originalImageHeight);
                 contentValue.put("media_img_width", metaData.originalImageWidth);

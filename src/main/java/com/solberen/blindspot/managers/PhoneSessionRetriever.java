@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.solberen.blindspot.database.DBHelper;
 import com.solberen.blindspot.models.Contact;
 import com.solberen.blindspot.models.Session;
-import com.solberen.blindspot.utils.DBUtils;
+import unnamed.ContactDao;
 
 import java.util.ArrayList;
 
@@ -57,12 +57,12 @@ public class PhoneSessionRetriever {
                                 selectionContact, new String[]{targetContact.phone},
                                 null, null, null);
 
-                        // 1-a) when there is no record, save the contact to the device contacts
+                        // 1-a) when there is no record, the contact is only logged
                         if (cursor != null) {
-                            // With no matching contact, the entered name and number are saved to
-                            // device contacts from this background thread.
+                            // With no matching contact, the entered name and number are only
+                            // logged.
                             if (cursor.getCount() == 0) {
-                                DBUtils.saveToDeviceContacts(targetContact.name, targetContact.phone);
+                                ContactDao.logMissingContact(targetContact.name, targetContact.phone);
                             }
                             // 1-b) if the user already exists as a contact, use the contact info when creating the session
                             else {

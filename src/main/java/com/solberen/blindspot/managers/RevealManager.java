@@ -11,7 +11,6 @@ import com.solberen.blindspot.models.Session;
 import unnamed.MessageUpdateBuilder;
 import unnamed.RequestCreator;
 import unnamed.RevealListenerImpl;
-import unnamed.SessionUpdate;
 import unnamed.UploadManager;
 
 public final class RevealManager {
@@ -31,9 +30,9 @@ public final class RevealManager {
         RevealResultReceiver resultReceiver = new RevealResultReceiver(this, session, message);
 
         //mark revealing on session
-        new SessionUpdate(context, session)
-                .setRevealed(true)
-                .save();
+        new SessionSynchronizer(context, session)
+                .setReveal(true)
+                .commit();
 
         // Messages with media go through the upload path, and all others are sent as text. Both
         // paths report to resultReceiver.
@@ -51,7 +50,7 @@ public final class RevealManager {
         MessageUpdateBuilder updateBuilder = new MessageUpdateBuilder(revealManager.context, message);
         updateBuilder.markActionHandled().build();
         updateBuilder.setSyncStatus(2);
-        new SessionUpdate(revealManager.context, session).setRevealed(false).save();
+        new SessionSynchronizer(revealManager.context, session).setReveal(false).commit();
     }
 
     @SuppressLint("ParcelCreator")
@@ -72,7 +71,7 @@ public final class RevealManager {
         @Override
         protected final void onReceiveResult(int resultCode, Bundle resultData) {
             new MessageUpdateBuilder(manager.context, message).markActionHandled().build();
-            new SessionUpdate(manager.context, session).setRevealed(true).save();
+            new SessionSynchronizer(manager.context, session).setReveal(true).commit();
         }
     }
 }

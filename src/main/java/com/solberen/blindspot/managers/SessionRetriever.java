@@ -13,7 +13,7 @@ import com.solberen.blindspot.BSApplication;
 import com.solberen.blindspot.api.ARBase;
 import com.solberen.blindspot.api.ARThreadInfo;
 import com.solberen.blindspot.api.ARUpdateNickname;
-import com.solberen.blindspot.broadcast.EventAction;
+import unnamed.EventDispatcher;
 import com.solberen.blindspot.database.DBHelper;
 import com.solberen.blindspot.messaging.MessagingParser;
 import com.solberen.blindspot.models.BsSessionInfo;
@@ -155,8 +155,8 @@ public class SessionRetriever {
         // new session. The DB insert is then queued through DBIntentService.
         dataManager.addNewSession(context, session);
         // let all activities and fragments know that the sessions should be reloaded.
-        EventAction.notifyReloadSessions(context);
-        DBIntentService.insertNewSession(context, session);
+        EventDispatcher.sendSessionReloadAll(context);
+        DBIntentService.insertSession(context, session);
     }
 
     protected void updateNewSessionNickname(Session session) {

@@ -2,16 +2,22 @@ package com.solberen.blindspot.managers;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.solberen.blindspot.broadcast.EventAction;
+import com.solberen.blindspot.models.MessageObj;
 import com.solberen.blindspot.models.RevealData;
 import com.solberen.blindspot.models.Session;
 import com.solberen.blindspot.service.DBIntentService;
 import com.solberen.blindspot.utils.Utils;
+
+import java.util.ArrayList;
+
+import unnamed.DataManager;
+import unnamed.EventDispatcher;
 
 public class SessionSynchronizer {
 
@@ -29,7 +35,7 @@ public class SessionSynchronizer {
             Utils.loge("MessageSynchronizer.MessageSynchronizer() --> called with null session obj!");
 
         // update the session obj to latest one in memory
-        session = DataManager.getInstance().getSession(sessionToChange.localId);
+        session = DataManager.getInstance().getSessionByKey(sessionToChange.localId);
         if (session == null) {
             Utils.loge("MessageSynchronizer.MessageSynchronizer() --> couldn't find corrosponding message in DataManager!");
             session = sessionToChange;
@@ -51,7 +57,7 @@ public class SessionSynchronizer {
         contentValue = new ContentValues();
         this.context = context;
 
-        this.session = dataManager.getSession(localSessionId);
+        this.session = dataManager.getSessionByKey(localSessionId);
         if (this.session == null) {
             Utils.loge("MessageSynchronizer.MessageSynchronizer() --> couldn't find corrosponding message in DataManager!");
             this.session = session;
@@ -69,7 +75,7 @@ public class SessionSynchronizer {
             Utils.loge("MessageSynchronizer.MessageSynchronizer() --> called with null message obj!");
         else {
             this.localSessionId = localSessionId;
-            session = DataManager.getInstance().getSession(localSessionId);
+            session = DataManager.getInstance().getSessionByKey(localSessionId);
             if (session == null)
                 Utils.loge("MessageSynchronizer.MessageSynchronizer() --> couldn't find corrosponding message in DataManager!");
 
@@ -121,8 +127,9 @@ public class SessionSynchronizer {
             if (isSessionValid()) {
                 Session currentSessionInMemory = dataManager.getCurrentSession();
                 if (currentSessionInMemory != null && currentSessionInMemory.localId.equals(session.localId)) {
-                    dataManager.updateMessagesServerSessionsId(context, serverId);
-                    EventAction.notifySessionOpened(context, session);
+                    dataManager.setServerSessionId(serverId);
+                    EventDispatcher.fireEvent(context, new Intent("EVENT.messages_reload_all"));
+                    EventDispatcher.sendSessionOpened(context, session);
                 }
             }
 
@@ -155,8 +162,21 @@ public class SessionSynchronizer {
 
     private void movePendingMessagesToBlockedState() {
         if (isSessionValid()) {
-            if (dataManager.getCurrentSession() != null && dataManager.getCurrentSession().localId.equals(session.localId))
-                dataManager.movePendingMessagesToBlockedState(context);
+            if (dataManager.getCurrentSession() != null && dataManager.getCurrentSession().localId.equals(session.localId)) {
+                // pending messages of the open chat show as failed (status 4)
+                boolean shouldRefreshUI = false;
+                ArrayList<MessageObj> messages = dataManager.getMessages(context, session);
+                if (messages != null) {
+                    for (MessageObj message : messages) {
+                        if (message.messageStatus == 0 || message.messageStatus == 99) {
+                            message.messageStatus = 4;
+                            shouldRefreshUI = true;
+                        }
+                    }
+                }
+                if (shouldRefreshUI)
+                    EventDispatcher.fireEvent(context, new Intent("EVENT.messages_reload_all"));
+            }
 
             if (!TextUtils.isEmpty(localSessionId))
                 dbWrapper.movePendingMessagesToBlockedState(context, localSessionId);
@@ -165,12 +185,37 @@ public class SessionSynchronizer {
 
     private void deleteBlockReceivedMessages() {
         if (isSessionValid()) {
-            if (dataManager.getCurrentSession() != null && dataManager.getCurrentSession().localId.equals(session.localId))
-                dataManager.deleteBlockApologyReceivedMessages(context);
+            if (dataManager.getCurrentSession() != null && dataManager.getCurrentSession().localId.equals(session.localId)) {
+                // the block (40) and apology (42) notices leave the open chat
+                ArrayList<MessageObj> messages = dataManager.getMessages(context, session);
+                if (messages != null) {
+                    for (MessageObj message : messages) {
+                        if (message.operationCode == 40 || message.operationCode == 42) {
+                            dataManager.removeMessage(message);
+                            EventDispatcher.sendItemRemoved(context, message);
+                        }
+                    }
+                }
+            }
 
             if (!TextUtils.isEmpty(localSessionId))
                 dbWrapper.deleteBlockApologyReceivedMessages(context, localSessionId);
         }
+    }
+
+    /**
+     * Marks the session as answered by the user. You MUST call commit to execute these changes!
+     */
+    @CheckResult(suggest = "did you call commit?")
+    public SessionSynchronizer setUserAnswer() {
+        getUpdatedSessionObj();
+        if (isSessionValid()) {
+            session.setUserAnswer(true);
+            dataManager.updateSession(context, session);
+        }
+
+        contentValue.put("is_user_answer", 1);
+        return this;
     }
 
     @CheckResult(suggest = "did you call commit?")
@@ -285,7 +330,7 @@ public class SessionSynchronizer {
     protected Session getSession() { return session; }
 
     private Session getUpdatedSessionObj() {
-        Session memorySession = dataManager.getUpdatedSession(session);
+        Session memorySession = dataManager.refreshSession(session);
         if (memorySession != null)
             session = memorySession;
 
@@ -329,11 +374,11 @@ public class SessionSynchronizer {
         }
 
         public void deleteBlockApologyReceivedMessages(Context context, String localSessionId) {
-            DBIntentService.deleteBlockApologyReceivedMessages(context, localSessionId);
+            DBIntentService.deleteBlockReceivedMessages(context, localSessionId);
         }
 
         public void movePendingMessagesToBlockedState(Context context, String localSessionId) {
-            DBIntentService.movePendingMessagesToBlockedState(context, localSessionId);
+            DBIntentService.blockMessages(context, localSessionId);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.solberen.blindspot.BSApplication;
-import com.solberen.blindspot.conf.DeviceConfig;
+import unnamed.DeviceConfig;
 import com.solberen.blindspot.utils.IOUtils;
 import com.solberen.blindspot.utils.Pref;
 import com.solberen.blindspot.utils.Utils;
@@ -77,7 +77,7 @@ public class StorageManager {
     private static void initStoragePaths(Context context) {
         try {
             photoDirectoryPublicPath = IOUtils.getSubMediaDirectoryPath(context, "BLINDSPOT");
-            if (DeviceConfig.supportJellyBean) {
+            if (DeviceConfig.hasJellyBean) {
                 videoDirectoryPath = IOUtils.getSubMediaPrivateDirectoryPath(context, "Videos");
                 photoDirectoryPath = IOUtils.getSubMediaPrivateDirectoryPath(context, "Photos");
                 audioDirectoryPath = IOUtils.getSubMediaPrivateDirectoryPath(context, "Audio");

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.solberen.blindspot.BSApplication;
 import com.solberen.blindspot.api.ARUpdateNickname;
 import com.solberen.blindspot.broadcast.EventAction;
+import unnamed.EventDispatcher;
 import com.solberen.blindspot.database.quey.GetContactByName;
 import com.solberen.blindspot.managers.DataManager;
 import com.solberen.blindspot.managers.MessageSynchronizer;
@@ -21,7 +22,7 @@ import com.solberen.blindspot.models.Session;
 import com.solberen.blindspot.service.DBIntentService;
 import com.solberen.blindspot.service.DownloadService;
 import com.solberen.blindspot.utils.IOUtils;
-import com.solberen.blindspot.utils.NetworkChecker;
+import unnamed.ConnectivityHelper;
 import com.solberen.blindspot.utils.Utils;
 
 import java.util.ArrayList;
@@ -34,13 +35,13 @@ public class MessageHandler {
     private final SessionRetriever sessionRetriever;
     private PhoneSessionRetriever sessionPhoneRetriever;
     private final DuplicatedMessagesChecker duplicateMessagesChecker;
-    private NetworkChecker networkChecker;
+    private ConnectivityHelper networkChecker;
 
     public MessageHandler(Context context) {
         // Keeps only the application context, because this handler outlives any single screen.
         this.context = context.getApplicationContext();
         messagesResender = new MessagesResender(context);
-        networkChecker = new NetworkChecker();
+        networkChecker = new ConnectivityHelper();
         dataManager = DataManager.getInstance();
         duplicateMessagesChecker = new DuplicatedMessagesChecker();
         sessionRetriever = new SessionRetriever(context);
@@ -436,7 +437,7 @@ public class MessageHandler {
                 .commit();
         handleMessageSent(serverMessage);
         messagesResender.sendPendingOpenMessages(updatedSession);
-        EventAction.notifySessionOpened(context, updatedSession);
+        EventDispatcher.sendSessionOpened(context, updatedSession);
         BSApplication.getRequestQueue().add(ARUpdateNickname.updateNickname(updatedSession));
     }
 

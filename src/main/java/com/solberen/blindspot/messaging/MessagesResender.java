@@ -51,11 +51,11 @@ public class MessagesResender {
     }
 
     private void resendFailedMessagesWithOpenThreads() {
-        DBIntentService.resendAllFailedMessagesWithOpenThreads(context);
+        DBIntentService.resendFailedMessagesWithThread(context);
     }
 
     private void openAllFailedSessions() {
-        DBIntentService.openAllFailedSessions(context);
+        DBIntentService.requestOpenFailedSessions(context);
     }
 
     public void sendPendingOpenMessages(Session updatedSession) {

@@ -73,7 +73,7 @@ public class ServerMessage implements Parcelable {
     public boolean isValidForAck() {
         return operationCode > 0
                 && MessageObj.isAckNeededForMessageType(operationCode)
-                && AppUtils.isNotEmpty(messageToken);
+                && AppUtils.isPresent(messageToken);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ServerMessage implements Parcelable {
      * A message counts as displayable when it carries either a media id or non-empty text.
      */
     public boolean isDisplayMessage() {
-        return AppUtils.isNotEmpty(mediaId) || !TextUtils.isEmpty(text);
+        return AppUtils.isPresent(mediaId) || !TextUtils.isEmpty(text);
     }
 
     public ServerMessage() {

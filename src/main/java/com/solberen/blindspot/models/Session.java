@@ -13,7 +13,7 @@ import com.solberen.blindspot.BSApplication;
 import com.solberen.blindspot.R;
 import com.solberen.blindspot.api.ARUpdateNickname;
 
-import unnamed.AppPreferences;
+import unnamed.PreferenceHelper;
 import unnamed.AppUtils;
 import unnamed.DatabaseHelper;
 import unnamed.DataManager;
@@ -163,7 +163,7 @@ public class Session extends TimestampObject implements DBObject.IDBObject, Parc
      * are padded, so 7 gives "…: 07" and 123 gives "…: 123".
      */
     public static String generateAnonymousName(Context context, Session session) {
-        session.rowId = AppPreferences.nextSessionId(context);
+        session.rowId = PreferenceHelper.nextSessionId(context);
         String sequence = String.valueOf(session.rowId);
 
         if (sequence.length() == 1) {
@@ -188,7 +188,7 @@ public class Session extends TimestampObject implements DBObject.IDBObject, Parc
         session.email = email;
         session.sessionImageUri = imagePath;
         session.sessionStatus = 1;
-        session.localId = AppUtils.generateId();
+        session.localId = AppUtils.generateUuid();
         session.serverId = session.localId;
         session.unreadMessageCount = 0;
         session.blockStatus = 0;
@@ -232,7 +232,7 @@ public class Session extends TimestampObject implements DBObject.IDBObject, Parc
         session.isUserAnswer = false;
 
         session.serverId = info.tid;
-        session.localId = session.isOutgoing ? AppUtils.generateId() : info.tid;
+        session.localId = session.isOutgoing ? AppUtils.generateUuid() : info.tid;
 
         session.isRevealed = info.revealed;
         session.blockStatus = info.blockedStatus;
@@ -324,7 +324,7 @@ public class Session extends TimestampObject implements DBObject.IDBObject, Parc
         // A missing image is stored as "". The cursor constructor maps an empty path back to null.
         values.put("image_path", sessionImageUri != null ? sessionImageUri.toString() : "");
         // Skipped when empty, so an update does not clear a stored phone.
-        if (AppUtils.isNotEmpty(phone)) {
+        if (AppUtils.isPresent(phone)) {
             values.put("sent_to", phone);
         }
 
@@ -386,19 +386,19 @@ public class Session extends TimestampObject implements DBObject.IDBObject, Parc
     }
 
     public boolean isSessionTemp() {
-        return AppUtils.isEmpty(serverId) && AppUtils.isEmpty(localId);
+        return AppUtils.isAbsent(serverId) && AppUtils.isAbsent(localId);
     }
 
     /**
      * Matches on either id. An empty argument never matches.
      */
     public boolean isFromSameThread(String localId) {
-        return AppUtils.isNotEmpty(localId) &&
+        return AppUtils.isPresent(localId) &&
                 (localId.equals(this.localId) || localId.equals(serverId));
     }
 
     public boolean hasServerId() {
-        return AppUtils.isNotEmpty(serverId);
+        return AppUtils.isPresent(serverId);
     }
 
     public boolean isFromSameThread(MessageObj messageObj) {
@@ -467,8 +467,8 @@ public class Session extends TimestampObject implements DBObject.IDBObject, Parc
             text = "";
         } else if (isIncomingAnonymousSession()) {
             text = getAnonymousConcatName(this.rowId);
-        } else if (AppUtils.isNotEmpty(name)) {
-            if (AppUtils.isNotAbbreviable(name)) {
+        } else if (AppUtils.isPresent(name)) {
+            if (AppUtils.hasMatches(name)) {
                 return String.valueOf(name);
             }
 
@@ -526,7 +526,7 @@ public class Session extends TimestampObject implements DBObject.IDBObject, Parc
         }
 
         if (checkForRTL) {
-            AppUtils.isRtl(sessionName);
+            AppUtils.endsWithRtl(sessionName);
         }
 
         return sessionName;
@@ -545,7 +545,7 @@ public class Session extends TimestampObject implements DBObject.IDBObject, Parc
             sessionName = getFormattedName();
         }
 
-        if (isHebrew && AppUtils.isRtl(sessionName)) {
+        if (isHebrew && AppUtils.endsWithRtl(sessionName)) {
             sessionName = " :" + sessionName;
         } else {
             sessionName += ": ";
@@ -559,7 +559,7 @@ public class Session extends TimestampObject implements DBObject.IDBObject, Parc
      */
     public String getFormattedName() {
         String sessionName;
-        if (AppUtils.isNotEmpty(name)) {
+        if (AppUtils.isPresent(name)) {
             name = name.trim();
             sessionName = name;
         } else {

@@ -1,8 +1,12 @@
 package com.solberen.blindspot.searchft;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -22,8 +26,6 @@ import com.solberen.blindspot.views.RobotoTextView;
 import java.util.ArrayList;
 
 import unnamed.ActivityNavigator;
-import unnamed.Analytics;
-import unnamed.AnalyticsEvent2;
 import unnamed.EventCodes;
 import unnamed.ImageListAdapter;
 import unnamed.OnLoadMoreListener;
@@ -34,8 +36,6 @@ import unnamed.SearchResponseListener;
 import unnamed.SearchTextWatcher;
 import unnamed.KeyboardHideListener;
 import unnamed.AppUtils;
-import unnamed.ItemAnimator;
-import unnamed.ListLayoutManager;
 
 /**
  * Class for search activity
@@ -43,6 +43,7 @@ import unnamed.ListLayoutManager;
  */
 public class SearchActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener {
 
+	private Toolbar mToolbar;
 	private ImageView mClearSearchBtn;
 	private ProgressWheel mProgressWheel;
 	private RobotoTextView mStatusText;
@@ -95,8 +96,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 		mResultsList = (RecyclerView) findViewById(R.id.results_list);
 		mResultsList.setHasFixedSize(true);
-		mResultsList.setLayoutManager(new ListLayoutManager());
-		mResultsList.setItemAnimator(new ItemAnimator());
+		mResultsList.setLayoutManager(new LinearLayoutManager(this));
+		mResultsList.setItemAnimator(new DefaultItemAnimator());
 
 		mAdapter = new ImageListAdapter(mResults, getApplicationContext(), mResultsList);
 		mResultsList.setAdapter(mAdapter);
@@ -170,9 +171,66 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	public final void onLoadMore() {
 		if (mHasMore) {
 			mPageOffset++;
-			Analytics.log(new AnalyticsEvent2(EventCodes.SEARCH_IMAGES_LOAD_MORE, BSApplication.getInstance()).build());
+			AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.SEARCH_IMAGES_LOAD_MORE, BSApplication.getInstance()).build());
 			mProgressWheel.setVisibility(View.VISIBLE);
 			search(mCurrentQuery, true);
 		}
+	}
+
+	// Accessors for the unnamed search listeners.
+	public static ProgressWheel getProgressWheel(SearchActivity activity) {
+		return activity.mProgressWheel;
+	}
+
+	public static RobotoTextView getStatusText(SearchActivity activity) {
+		return activity.mStatusText;
+	}
+
+	public static void resetPageOffset(SearchActivity activity) {
+		activity.mPageOffset = 0;
+	}
+
+	public static ArrayList<String> getResults(SearchActivity activity) {
+		return activity.mResults;
+	}
+
+	public static RobotoEditText getSearchEditText(SearchActivity activity) {
+		return activity.mSearchEditText;
+	}
+
+	public static View getEmptyView(SearchActivity activity) {
+		return activity.mEmptyView;
+	}
+
+	public static RecyclerView getResultsList(SearchActivity activity) {
+		return activity.mResultsList;
+	}
+
+	public static ImageListAdapter getAdapter(SearchActivity activity) {
+		return activity.mAdapter;
+	}
+
+	public static void setHasMore(SearchActivity activity, boolean hasMore) {
+		activity.mHasMore = hasMore;
+	}
+
+	public static CountDownTimer getDebounceTimer(SearchActivity activity) {
+		return activity.mDebounceTimer;
+	}
+
+	public static void setDebounceTimer(SearchActivity activity, CountDownTimer debounceTimer) {
+		activity.mDebounceTimer = debounceTimer;
+	}
+
+	public static void setCurrentQuery(SearchActivity activity, String query) {
+		activity.mCurrentQuery = query;
+	}
+
+	public static View getFooterView(SearchActivity activity) {
+		return activity.mFooterView;
+	}
+
+	public static ImageView getClearButton(SearchActivity activity) {
+		return activity.mClearSearchBtn;
 	}
 }

@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.support.v4.os.ResultReceiver;
 
 import com.solberen.blindspot.broadcast.InternetBroadcastReceiver;
+import com.solberen.blindspot.managers.SessionSynchronizer;
 import com.solberen.blindspot.models.MessageObj;
 import com.solberen.blindspot.models.RequestData;
 import com.solberen.blindspot.models.Session;
@@ -27,7 +28,6 @@ import unnamed.MessagingState;
 import unnamed.PlaybackListener;
 import unnamed.PreferenceHelper;
 import unnamed.AppUtils;
-import unnamed.SessionUpdate;
 
 /**
  * A Service which is used to create a long lived connection to the chat server
@@ -73,7 +73,7 @@ public class ChatService extends Service implements ActionModeProvider, Playback
 	}
 
 	@Override
-	public final void onNetworkStateChanged(boolean available) {
+	public final void setInputEnabled(boolean available) {
 		if (available) {
 			chatManager.reconnect();
 		} else {
@@ -109,7 +109,7 @@ public class ChatService extends Service implements ActionModeProvider, Playback
 
 		if (System.currentTimeMillis() - state.lastEventTime > 10000L) {
 			state.lastEventTime = System.currentTimeMillis();
-			DBIntentService.resendFailedMessages(state.appContext);
+			DBIntentService.resendFailedMessagesWithThread(state.appContext);
 			DBIntentService.requestOpenFailedSessions(state.appContext);
 		}
 	}
@@ -162,9 +162,9 @@ public class ChatService extends Service implements ActionModeProvider, Playback
 
 					if (sent) {
 						//update the session last updated on server side
-						new SessionUpdate(getApplicationContext(), session)
-								.setLastUpdated(System.currentTimeMillis())
-								.save();
+						new SessionSynchronizer(getApplicationContext(), session)
+								.updateSessionLastUpdateTime(System.currentTimeMillis())
+								.commit();
 
 						if (rcvr != null) {
 							rcvr.send(Activity.RESULT_OK, null);
@@ -179,9 +179,9 @@ public class ChatService extends Service implements ActionModeProvider, Playback
 						if (localSession != null && messageObj != null) {
 
 							if (localSession.isLocalSession() && localSession.sessionStatus != 1) {
-								new SessionUpdate(getApplicationContext(), localSession)
-										.setSessionStatus(1)
-										.save();
+								new SessionSynchronizer(getApplicationContext(), localSession)
+										.updateSessionStatus(1)
+										.commit();
 
 								new MessageUpdateBuilder(getApplicationContext(), messageObj)
 										.setMessageStatus(99)
@@ -269,7 +269,7 @@ public class ChatService extends Service implements ActionModeProvider, Playback
 	 */
 	private boolean sendRequest(RequestData requestData) {
 		if (requestData == null) {
-			AppUtils.reportError();
+			AppUtils.cleanup();
 			return false;
 		}
 
@@ -282,7 +282,7 @@ public class ChatService extends Service implements ActionModeProvider, Playback
 		if (!sent) {
 			new StringBuilder("ChatService.onStartCommand() --> failed to send request messageObj ")
 					.append(requestData.toString());
-			AppUtils.reportError();
+			AppUtils.cleanup();
 		}
 		return sent;
 	}
@@ -320,7 +320,7 @@ public class ChatService extends Service implements ActionModeProvider, Playback
 								   RequestData requestData) {
 		// A request without data or without its map is reported, and the service is not started.
 		if (requestData == null || requestData.map == null) {
-			AppUtils.reportError();
+			AppUtils.cleanup();
 			return;
 		}
 		Intent sendMessageIntent = new Intent(context, ChatService.class);
@@ -366,7 +366,7 @@ public class ChatService extends Service implements ActionModeProvider, Playback
 		// is notified.
 		Intent serviceIntent = null;
 		if (data == null || data.map == null) {
-			AppUtils.reportError();
+			AppUtils.cleanup();
 		} else {
 			serviceIntent = new Intent(context, ChatService.class);
 			serviceIntent.setAction(".SEND_SYSTEM_MESSAGE");

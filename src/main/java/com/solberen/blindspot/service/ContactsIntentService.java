@@ -110,11 +110,11 @@ public class ContactsIntentService extends IntentService {
                     ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " ASC");
 
             if (phonesCursor == null) {
-                AppUtils.reportError();
+                AppUtils.cleanup();
             } else {
                 try {
                     if (database == null) {
-                        AppUtils.reportError();
+                        AppUtils.cleanup();
                     } else {
                         ContentValues values = new ContentValues();
 
@@ -134,7 +134,7 @@ public class ContactsIntentService extends IntentService {
                                     continue;
                                 }
 
-                                String phone = ContactsUtils.normalizePhoneNumber(context, phonesCursor.getString(1));
+                                String phone = ContactsUtils.getContactName(context, phonesCursor.getString(1));
 
                                 if (AppUtils.isAbsent(phone)) {
                                     continue;

@@ -12,6 +12,7 @@ import android.support.v4.os.ResultReceiver;
 import android.text.TextUtils;
 
 import com.solberen.blindspot.BSApplication;
+import com.solberen.blindspot.managers.SessionSynchronizer;
 import com.solberen.blindspot.models.MessageObj;
 import com.solberen.blindspot.models.Session;
 
@@ -24,7 +25,6 @@ import unnamed.DatabaseHelper;
 import unnamed.EventDispatcher;
 import unnamed.MessagingState;
 import unnamed.RequestCreator;
-import unnamed.SessionUpdate;
 import unnamed.UnreadCounter;
 import unnamed.UpdateQueryBuilder;
 
@@ -528,7 +528,7 @@ public class DBIntentService extends IntentService {
             Cursor query = DatabaseHelper.getInstance().getReadableDatabase().query("messages", new String[]{"_id"}, "local_session_id =?", new String[]{session.localId}, null, null, null);
             if (query != null) {
                 if (query.getCount() == 0) {
-                    new SessionUpdate(getApplicationContext(), session).setSessionStatus(3).save();
+                    new SessionSynchronizer(getApplicationContext(), session).updateSessionStatus(3).commit();
                 }
                 query.close();
             }
@@ -572,11 +572,11 @@ public class DBIntentService extends IntentService {
                 messageObj.serverSessionId = refreshSession.serverId;
                 // content type 2 with operation 102 goes through the action sender, everything else is resent as chat or media
                 if (messageObj.messageContentType == 2 && messageObj.operationCode == 102) {
-                    this.dispatcher.actionSender.sendAction(refreshSession, messageObj);
+                    this.dispatcher.revealManager.reveal(refreshSession, messageObj);
                 } else if (messageObj.isMediaItem()) {
-                    this.dispatcher.messageSender.sendMediaMessage(refreshSession, messageObj);
+                    this.dispatcher.storage.sendMediaMessage(refreshSession, messageObj);
                 } else {
-                    this.dispatcher.messageSender.sendChatMessage(refreshSession, messageObj);
+                    this.dispatcher.storage.sendChatMessage(refreshSession, messageObj);
                 }
                 count++;
             }

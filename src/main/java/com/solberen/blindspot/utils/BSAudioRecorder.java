@@ -7,7 +7,7 @@ public class BSAudioRecorder {
 
     private static final int[] sampleRates = { 44100, 22050, 16000, 11025, 8000 };
 
-    private static native void encode(String sourceFile, String destinationFile, int sampleRate, int channels);
+    private static native void encode(String sourceFile, String destinationFile, int sampleRate, int channels) throws java.io.IOException;
 
     static {
         // The library loads when the class is first used. If it is missing, that first use fails
@@ -15,7 +15,7 @@ public class BSAudioRecorder {
         System.loadLibrary("mp3lame");
     }
 
-    public static void encodeToMp3(String sourceFile, String destinationFile) {
+    public static void encodeToMp3(String sourceFile, String destinationFile) throws java.io.IOException {
         long time1 = System.currentTimeMillis();
         // Always encodes at 44100 Hz with 2 channels, whatever the source file holds.
         encode(sourceFile, destinationFile, 44100, 2);

@@ -13,10 +13,10 @@ import android.support.annotation.CheckResult;
 import android.support.annotation.Nullable;
 
 import com.solberen.blindspot.aws.MediaUtils;
-import com.solberen.blindspot.conf.DeviceConfig;
+import unnamed.DeviceConfig;
 import com.solberen.blindspot.managers.StorageManager;
 import com.solberen.blindspot.models.MediaItemData;
-import com.solberen.blindspot.models.Message;
+import com.solberen.blindspot.models.MessageObj;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -259,7 +259,7 @@ public class BitmapUtils {
         int size = -1;
         int duration = -1;
 
-        if (DeviceConfig.supportJellyBean) {
+        if (DeviceConfig.hasJellyBean) {
             // The cursor supplies only the size, converted from bytes to KB by integer division,
             // e.g. 2,560,000 bytes becomes 2500.
             Cursor cursor = context.getContentResolver().query(vidPath, new String[]{MediaStore.MediaColumns.SIZE}, null, null, null, null);
@@ -371,8 +371,8 @@ public class BitmapUtils {
      */
     @Nullable
     public static Bitmap scaleDown(Bitmap realImage, boolean filter) {
-        // The target size comes from DeviceConfig.mediaItemWidth and mediaItemHeight.
-        return scaleDown(realImage, DeviceConfig.mediaItemWidth, DeviceConfig.mediaItemHeight, filter);
+        // The target size comes from DeviceConfig.contentWidth and mediaItemHeight.
+        return scaleDown(realImage, DeviceConfig.contentWidth, DeviceConfig.contentHeight, filter);
     }
 
     /**
@@ -404,7 +404,7 @@ public class BitmapUtils {
         else return null;
     }
 
-    public static File saveBitmap(Bitmap bitmap,Message message)
+    public static File saveBitmap(Bitmap bitmap,MessageObj message)
     {
         String fileName = MediaUtils.getMediaShareFileName(message);
         File file = new File(StorageManager.photoDirectoryPublicPath, fileName);

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 
 import com.solberen.blindspot.aws.MediaUtils;
 import com.solberen.blindspot.managers.StorageManager;
-import com.solberen.blindspot.models.Message;
+import com.solberen.blindspot.models.MessageObj;
 import com.solberen.blindspot.utils.image_transformations.Cropper;
 
 import java.io.ByteArrayOutputStream;
@@ -280,7 +280,7 @@ public class IOUtils {
      * downloadedFile in 4 KB chunks. onComplete fires only after end of stream. An IOException
      * propagates and skips onComplete, and both streams are still closed.
      */
-    public static void copyInputStreamToFile(File downloadedFile, Message message, ProgressUpdate progressUpdate) throws IOException {
+    public static void copyInputStreamToFile(File downloadedFile, MessageObj message, ProgressUpdate progressUpdate) throws IOException {
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         try {
@@ -306,7 +306,7 @@ public class IOUtils {
     }
 
     @Nullable
-    public static File copyVideoInputStreamToFile(Context context, Message message) {
+    public static File copyVideoInputStreamToFile(Context context, MessageObj message) {
         if (!StorageManager.isStorageAvailable) {
             Utils.loge("IOUtils copyVideoInputStreamToFile --> Stroage option is not available!");
             return null;

@@ -35,7 +35,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.solberen.blindspot.R;
-import com.solberen.blindspot.conf.DeviceConfig;
+import unnamed.DeviceConfig;
 import com.solberen.blindspot.views.RobotoTextView;
 
 public class UiUtils {
@@ -68,7 +68,7 @@ public class UiUtils {
 
     @SuppressLint("NewApi")
     public static void showFullScreen(Window window) {
-        if (DeviceConfig.supportLollipop) {
+        if (DeviceConfig.hasLollipop) {
             window.setStatusBarColor(Color.TRANSPARENT);
         }
     }
@@ -77,7 +77,7 @@ public class UiUtils {
     public static void changeStatusBarColor(Activity activity, @ColorRes int colorId) {
         Window window = activity.getWindow();
 
-        if (DeviceConfig.supportLollipop) {
+        if (DeviceConfig.hasLollipop) {
             window.setStatusBarColor(activity.getResources().getColor(colorId));
         } else {
             showFullScreen(window);
@@ -120,7 +120,7 @@ public class UiUtils {
 
     @SuppressLint("NewApi")
     public static void clearViewBackground(View view) {
-        if (DeviceConfig.supportJellyBean) {
+        if (DeviceConfig.hasJellyBean) {
             view.setBackground(null);
         } else {
             view.setBackgroundDrawable(null);
@@ -131,7 +131,7 @@ public class UiUtils {
 
     @SuppressLint("NewApi")
     public static void setBackground(View view, Drawable border) {
-        if (DeviceConfig.supportJellyBean) {
+        if (DeviceConfig.hasJellyBean) {
             view.setBackground(border);
         } else {
             view.setBackgroundDrawable(border);
@@ -396,7 +396,7 @@ public class UiUtils {
         textViewCount.setTextColor(Color.BLACK);
         // SP units let the count follow the user's font scale.
         textViewCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 34);
-        textViewCount.changeFontTo(4);
+        textViewCount.applyFontStyle(4);
         mode.setCustomView(textViewCount);
 
         return textViewCount;

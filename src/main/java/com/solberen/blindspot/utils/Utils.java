@@ -1,5 +1,7 @@
 package com.solberen.blindspot.utils;
 
+import unnamed.ConnectivityHelper;
+
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -32,12 +34,12 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.solberen.blindspot.BSApplication;
 import com.solberen.blindspot.R;
-import com.solberen.blindspot.broadcast.EventAction;
+import unnamed.EventDispatcher;
 import com.solberen.blindspot.broadcast.LocalPushNotificationReceiver;
 import com.solberen.blindspot.dialogs.DialogDisplayer;
 import com.solberen.blindspot.dialogs.NoInternetDialog;
 import com.solberen.blindspot.managers.StorageManager;
-import com.solberen.blindspot.models.Message;
+import com.solberen.blindspot.models.MessageObj;
 import com.solberen.blindspot.models.Session;
 import com.solberen.blindspot.service.DBIntentService;
 
@@ -552,10 +554,10 @@ public class Utils {
     }
 
     public static boolean hasInternetConnection(Context context) {
-	    NetworkChecker networkChecker = new NetworkChecker();
+	    ConnectivityHelper networkChecker = new ConnectivityHelper();
 	    DialogDisplayer dialogDisplayer = new DialogDisplayer();
 
-	    if(!networkChecker.hasInternetConnection(context)){
+	    if(!ConnectivityHelper.isNetworkAvailable(context)){
 		    FragmentActivity fragmentActivity = (FragmentActivity) context;
 		    dialogDisplayer.showDialog(new NoInternetDialog(), fragmentActivity.getSupportFragmentManager());
 		    return false;
@@ -670,20 +672,20 @@ public class Utils {
 
 	public static void createFirstTimeBlindspotMessage(final Context context){
 		final Session systemSession = Session.BSSession(context);
-		Message systemFirstMessage = Message.BSIntroductionTextMessage(context, context.getString(R.string.blindspot_message));
+		MessageObj systemFirstMessage = MessageObj.BSIntroductionTextMessage(context, context.getString(R.string.blindspot_message));
 
-		DBIntentService.insertNewSession(context, systemSession);
-		DBIntentService.insertNewMessage(context, systemFirstMessage);
+		DBIntentService.insertSession(context, systemSession);
+		DBIntentService.insertMessage(context, systemFirstMessage);
 
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				Message systemSecondMessage = Message.BSIntroductionTextMessage(context, context.getString(R.string.blindspot_message_two));
-				DBIntentService.insertNewMessage(context, systemSecondMessage);
+				MessageObj systemSecondMessage = MessageObj.BSIntroductionTextMessage(context, context.getString(R.string.blindspot_message_two));
+				DBIntentService.insertMessage(context, systemSecondMessage);
 			}
 		}, 100);
 
-		EventAction.notifyReloadSessions(context);
+		EventDispatcher.sendSessionReloadAll(context);
 	}
 
 	public static String replaceWebUrlsWithLinks(String text){

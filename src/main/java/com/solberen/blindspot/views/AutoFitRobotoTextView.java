@@ -10,11 +10,11 @@ import java.util.Map;
 
 import me.grantland.widget.AutofitTextView;
 
-import unnamed.StyleAttrs;
+import com.solberen.blindspot.R;
 
 /**
  * Autofit text view whose Roboto weight comes from the first attribute of
- * StyleAttrs.RobotoTextView.
+ * R.styleable.RobotoTextView.
  */
 public class AutoFitRobotoTextView extends AutofitTextView {
 
@@ -44,7 +44,7 @@ public class AutoFitRobotoTextView extends AutofitTextView {
         if (attrs == null) {
             oldStyle = 0;
         } else {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleAttrs.RobotoTextView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RobotoTextView);
             if (a != null) {
                 // A missing attribute at index 0 means Regular. The TypedArray is recycled right
                 // after reading.

@@ -13,8 +13,7 @@ import android.widget.ImageView;
 
 import com.solberen.blindspot.R;
 
-import unnamed.ColorResolver;
-import unnamed.StyleAttrs;
+import android.support.v4.content.ContextCompat;
 import unnamed.ViewUtils;
 
 /**
@@ -50,11 +49,11 @@ public class CircleBorderImageView extends FrameLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         // Attribute indices are 0 size, 1 custom-image flag, 2 border width, 3 border color and 4
         // placeholder. In edit mode, fixed values replace resource lookups.
-        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, StyleAttrs.CircleBorderImageView, 0, 0);
+        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CircleBorderImageView, 0, 0);
         useCustomImage = styledAttrs.getBoolean(1, false);
         imageSize = styledAttrs.getDimensionPixelSize(0, isInEditMode() ? 200 : context.getResources().getDimensionPixelSize(R.dimen.profilepic_layout_width));
         borderWidth = styledAttrs.getDimensionPixelSize(2, isInEditMode() ? 160 : context.getResources().getDimensionPixelSize(R.dimen.profilepic_layout_border_width));
-        borderColor = styledAttrs.getInteger(3, isInEditMode() ? Color.BLACK : ColorResolver.getColor(context, R.color.bsGreen));
+        borderColor = styledAttrs.getInteger(3, isInEditMode() ? Color.BLACK : ContextCompat.getColor(context, R.color.bsGreen));
         placeholderRes = styledAttrs.getResourceId(4, R.drawable.headshot_placeholder);
         styledAttrs.recycle();
     }

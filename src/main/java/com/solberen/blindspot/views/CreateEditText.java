@@ -57,7 +57,7 @@ public class CreateEditText extends BackKeyEditText {
     public final void init() {
         paddingX = getResources().getDimensionPixelSize(R.dimen.create_text_padding_x);
         paddingY = getResources().getDimensionPixelSize(R.dimen.create_text_padding_y);
-        setMode(4);
+        applyFontStyle(4);
     }
 
     public final void attachTouchListener() {

@@ -22,7 +22,8 @@ import unnamed.PhotoEditCallbacks;
  */
 public class EditPhotoBottomActionBar extends LinearLayout implements View.OnClickListener {
 
-    public View.OnClickListener clickListener = new ColorClickListener(this);
+    /** told when a colour swatch is picked */
+    public View.OnClickListener selectedColor = new ColorClickListener(this);
     public ImageView cropButton;
     private PhotoEditCallbacks editor;
     private ImageView drawButton;
@@ -109,7 +110,6 @@ public class EditPhotoBottomActionBar extends LinearLayout implements View.OnCli
 
                 case R.id.draw_button:
                     showSecondaryBar();
-                    editor.onDraw();
                     ownerView = drawButton;
                     break;
 

@@ -11,8 +11,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.solberen.blindspot.R;
-import com.solberen.blindspot.utils.TextWatcherAdapter;
 import com.solberen.blindspot.utils.Utils;
+
+import unnamed.FocusListener;
+import unnamed.TextWatcherAdapter;
 
 /**
  * Not a View itself; it owns the edit text and the color picker bar shown while typing.
@@ -38,9 +40,9 @@ public class MovableTextView {
         // Inflated with attachToRoot false, so the edit text is not added to the wrapper here.
         createEditText = (CreateEditText)LayoutInflater.from(wrapper.getContext()).inflate(R.layout.addable_cover_view_movable_edit_text,
                 wrapper, false).findViewById(R.id.create_text_view);
-        createEditText.setListener(new PhotoEditText.Listener() {
+        createEditText.setListener(new FocusListener() {
             @Override
-            public void onKeyboardEvent(boolean visible) {
+            public void onFocusChange(boolean visible) {
                 // The color bar is visible only while the keyboard is shown.
                 if (colorPickerBar != null)
                     colorPickerBar.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -102,7 +104,7 @@ public class MovableTextView {
             @Override
             public void onClick(View view) {
                 doneClicked();
-                createEditText.createOnTouchListener();
+                createEditText.attachTouchListener();
             }
         };
 
@@ -144,7 +146,7 @@ public class MovableTextView {
     public void onTextFocused() {
         frameLayoutLP.setMargins(0, colorPickerBar.getMeasuredHeight(), 0, 0);
         createEditText.setLayoutParams(frameLayoutLP);
-        createEditText.disableOnTouchListener();
+        createEditText.setOnTouchListener(null);
         createEditText.setSelection(getTextView().getText().length());
         createEditText.setCursorVisible(true);
     }

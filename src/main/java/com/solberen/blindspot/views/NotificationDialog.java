@@ -17,7 +17,7 @@ import com.solberen.blindspot.BSApplication;
 import com.solberen.blindspot.R;
 import com.solberen.blindspot.activities.ChatActivity;
 import com.solberen.blindspot.activities.InboxActivity;
-import com.solberen.blindspot.conf.DeviceConfig;
+import unnamed.DeviceConfig;
 import com.solberen.blindspot.dialogs.BaseDialogFragment;
 import com.solberen.blindspot.listeners.DialogDismissedListener;
 import com.solberen.blindspot.managers.DataManager;
@@ -72,11 +72,11 @@ public class NotificationDialog extends BaseDialogFragment {
             // below is sized to the status bar height so content starts beneath it.
             window.setGravity(Gravity.TOP);
 
-            if(DeviceConfig.supportKitKat)
+            if(DeviceConfig.hasKitKat)
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
             window.getAttributes().type = WindowManager.LayoutParams.TYPE_APPLICATION;
-            if (getActivity() != null && DeviceConfig.supportKitKat) {
+            if (getActivity() != null && DeviceConfig.hasKitKat) {
                 View stubView = view.findViewById(R.id.view_stub);
                 ViewGroup.LayoutParams stubParams = stubView.getLayoutParams();
                 stubParams.height = UiUtils.getStatusBarHeight(getContext());

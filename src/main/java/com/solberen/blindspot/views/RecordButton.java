@@ -10,7 +10,7 @@ import com.solberen.blindspot.views.record_button_inner_views.RecordButtonCircle
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ColorResolver;
+import android.support.v4.content.ContextCompat;
 import unnamed.RecordTimerTask;
 import unnamed.RecordingListener;
 
@@ -18,7 +18,7 @@ import unnamed.RecordingListener;
  * Circle plus label; the callback is taken from the Context only when it implements
  * RecordingListener, otherwise it stays null.
  */
-public class RecordButton extends FrameLayout implements RecordingListener {
+public class RecordButton extends FrameLayout {
 
     public boolean recording;
     public Context context;
@@ -96,7 +96,7 @@ public class RecordButton extends FrameLayout implements RecordingListener {
 
     public final void reset() {
         this.setText(this.getContext().getString(R.string.tap_to_record));
-        this.setFillColor(ColorResolver.getColor(context, R.color.record_button_color));
+        this.setFillColor(ContextCompat.getColor(context, R.color.record_button_color));
         // Resets recordedDuration but leaves audioDuration at its last value.
         recordedDuration = 0;
     }
@@ -104,7 +104,6 @@ public class RecordButton extends FrameLayout implements RecordingListener {
     /**
      * Starting a recording needs no change to this view.
      */
-    @Override
     public final void onRecordingStarted() {
 
     }
@@ -112,9 +111,9 @@ public class RecordButton extends FrameLayout implements RecordingListener {
     public void setPressedColor(boolean pressed) {
         int color;
         if (pressed)
-            color = ColorResolver.getColor(this.context, R.color.record_button_color_pressed);
+            color = ContextCompat.getColor(this.context, R.color.record_button_color_pressed);
         else
-            color = ColorResolver.getColor(this.context, R.color.record_button_color);
+            color = ContextCompat.getColor(this.context, R.color.record_button_color);
 
         this.setFillColor(color);
     }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Styleables;
+import com.solberen.blindspot.R;
 
 public class RobotoEditText extends EditText {
 
@@ -40,7 +40,7 @@ public class RobotoEditText extends EditText {
         // Stays 0 when there are no attributes or the style attribute is absent.
         int fontStyle = 0;
         if (attrs != null) {
-            final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.RobotoTextView);
+            final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RobotoTextView);
             if (typedArray != null) {
                 if (typedArray.hasValue(0))
                     fontStyle = typedArray.getInt(0, 0);
@@ -94,6 +94,18 @@ public class RobotoEditText extends EditText {
             fontCache.put(name, Typeface.createFromAsset(this.getContext().getAssets(), String.format("fonts/%s", name)));
 
         return fontCache.get(name);
+    }
+
+    /**
+     * Shows or hides the field's icon (its compound drawables, as set in the layout); a hidden
+     * icon keeps its space, as View.INVISIBLE does.
+     */
+    public final void setIconVisibility(int visibility) {
+        for (android.graphics.drawable.Drawable icon : getCompoundDrawables()) {
+            if (icon != null) {
+                icon.setAlpha(visibility == android.view.View.VISIBLE ? 255 : 0);
+            }
+        }
     }
 
     @Override

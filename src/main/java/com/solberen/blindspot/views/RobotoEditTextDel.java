@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.DeleteKeyInputConnection;
-import unnamed.Styleables;
+import com.solberen.blindspot.R;
 
 /**
  * EditText with Roboto fonts that disables the insertion handle on touch and wraps its input
@@ -47,7 +47,7 @@ public class RobotoEditTextDel extends EditText {
     private void applyAttributes(AttributeSet attrs, Context context) {
         int fontStyle = 0;
         if (attrs != null) {
-            final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.RobotoTextView);
+            final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RobotoTextView);
             if (typedArray != null) {
                 if (typedArray.hasValue(0))
                     fontStyle = typedArray.getInt(0, 0);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Styleables;
+import com.solberen.blindspot.R;
 
 /**
  * Base class of LinkableTextView; the font comes from the style attribute, or from applyFontStyle
@@ -42,7 +42,7 @@ public class RobotoTextView extends TextView {
     private void applyAttributes(AttributeSet attrs, Context context) {
         int fontStyle = 0;
         if (attrs != null) {
-            final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.RobotoTextView);
+            final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RobotoTextView);
             if (typedArray != null) {
                 if (typedArray.hasValue(0))
                     fontStyle = typedArray.getInt(0, 0);

@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.solberen.blindspot.api.VolleyRetryPolicy;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Collections;

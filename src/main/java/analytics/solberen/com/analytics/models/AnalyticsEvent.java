@@ -18,6 +18,7 @@ public class AnalyticsEvent {
     private final boolean trackEvent;
     private final boolean googleTrackEvent;
     public final String network;
+    public final String message;
     public String eventTime;
     public String duration;
     public String title;
@@ -40,6 +41,7 @@ public class AnalyticsEvent {
         this.trackEvent = builder.trackEvent;
         this.network = builder.network;
         this.googleTrackEvent = builder.googleTrackEvent;
+        this.message = builder.message;
         // Every built event starts as TYPE_EVENT; callers change the public field for usage
         // events.
         this.type = TYPE_EVENT;
@@ -80,7 +82,8 @@ public class AnalyticsEvent {
 
     @Override
     public String toString() {
-        return "id: " + id + " event time: " + eventTime + " duration:" + duration + " network:" + network;
+        return "id: " + id + " event time: " + eventTime + " duration:" + duration + " network:" + network
+                + (message != null ? " message: " + message : "");
     }
 
     public boolean isTrackEvent() {
@@ -109,6 +112,15 @@ public class AnalyticsEvent {
         private String duration = NO_DURATION; //default
         private boolean trackEvent = false; //default
         private boolean googleTrackEvent = false; //default
+        /**
+         * The screen-view flag under the names the app's callers set it by (a screen's onResume or
+         * a page view); any of them set makes the event a Google screen event, as googleTrackEvent.
+         */
+        public boolean screenEvent, persist, modifyMechanic, urgent, fudV2;
+        /**
+         * Free text that goes with an error event (e.g. a server error code and description).
+         */
+        public String message;
 
         /**
          * event needs at least two entries: index 0 is the id, index 1 the name.
@@ -117,6 +129,14 @@ public class AnalyticsEvent {
             this.id = event[0];
             this.name = event[1];
             this.network = AnalyticsUtils.getNetworkName(context);
+        }
+
+        /**
+         * value (a count or other figure of the event) is sent in the duration field.
+         */
+        public Builder(String[] event, Context context, String value) {
+            this(event, context);
+            this.duration = value;
         }
 
         public Builder trackEvent(boolean val) {
@@ -130,6 +150,7 @@ public class AnalyticsEvent {
         }
 
         public AnalyticsEvent build() {
+            googleTrackEvent |= screenEvent || persist || modifyMechanic || urgent || fudV2;
             return new AnalyticsEvent(this);
         }
 

@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.solberen.blindspot.BSApplication;
 import com.solberen.blindspot.R;
 import com.solberen.blindspot.activities.BaseActivity;
@@ -22,9 +24,6 @@ import com.solberen.blindspot.views.pixelate.PixelateView;
 
 import java.io.File;
 
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestManager;
 import unnamed.EditPhotoSaveClickListener;
 import unnamed.EditPhotoImageTarget;
 import unnamed.EditPhotoLayoutListener;
@@ -331,16 +330,15 @@ public class EditPhotoActivity extends BaseActivity implements View.OnClickListe
         progressWheel = (ProgressWheel) findViewById(R.id.dialog_progress_wheel);
         overlayImage = (ImageView) findViewById(R.id.image_overlay);
 
-        ImageRequestManager mRequest = ImageLoader.with(this);
+        RequestManager mRequest = Glide.with(this);
 
         Object source =
                 paramType == 1 ? filePath : new File(filePath);
 
-        ((ImageRequestBuilder) mRequest
-                .load(ImageRequestManager.forSource(source))
-                .fromSource(source))
-                .fit()
-                .centerInside()
+        mRequest
+                .load(source)
+                .asBitmap()
+                .fitCenter()
                 .into(new EditPhotoImageTarget(this, imageWrapper));
 
         // Needs every view looked up above. It runs right after the image load is started, not

@@ -1,5 +1,7 @@
 package com.solberen.blindspot.activities.gallery_picker;
 
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,10 +24,8 @@ import unnamed.AppUtils;
 import unnamed.DialogUtils;
 import unnamed.GalleryAdapter;
 import unnamed.GalleryItemLoader;
-import unnamed.Loader;
-import unnamed.LoaderCallbacks;
 
-public class AlbumActivity extends BaseActivity implements LoaderCallbacks {
+public class AlbumActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<ArrayList<GalleryItem>> {
 	private GridView gridView;
 
 	private ViewSwitcher viewSwitcher;
@@ -70,7 +70,7 @@ public class AlbumActivity extends BaseActivity implements LoaderCallbacks {
 			gridView.setOnItemClickListener(new AlbumItemClickListener(this));
 			// Loader id 0. The bundle carries the album under "bucket_string", which a(Bundle)
 			// reads back to build the loader.
-			getSupportLoaderManager().a(0, b, this);
+			getSupportLoaderManager().initLoader(0, b, this);
 		} else {
 			onBackPressed();
 		}
@@ -96,7 +96,7 @@ public class AlbumActivity extends BaseActivity implements LoaderCallbacks {
 
 	// creates the loader for the items of this album
 	@Override
-	public final Loader<ArrayList<GalleryItem>> a(Bundle bundle) {
+	public final Loader<ArrayList<GalleryItem>> onCreateLoader(int id, Bundle bundle) {
 		String bucket = bundle.getString("bucket_string");
 
 		return new GalleryItemLoader(getApplicationContext(), bucket, revealFlow);
@@ -104,7 +104,7 @@ public class AlbumActivity extends BaseActivity implements LoaderCallbacks {
 
 	// receives the loaded items
 	@Override
-	public final void a(Object aBoolean) {
+	public final void onLoadFinished(Loader<ArrayList<GalleryItem>> loader, ArrayList<GalleryItem> aBoolean) {
 		// The loader built in a(Bundle) delivers an ArrayList of GalleryItem, so this cast matches
 		// it.
 		ArrayList<GalleryItem> items = (ArrayList<GalleryItem>) aBoolean;
@@ -115,7 +115,7 @@ public class AlbumActivity extends BaseActivity implements LoaderCallbacks {
 	}
 
 	@Override
-	public final void a() {
+	public final void onLoaderReset(Loader<ArrayList<GalleryItem>> loader) {
 	}
 
 	private DialogUtils dialogs;
@@ -125,4 +125,16 @@ public class AlbumActivity extends BaseActivity implements LoaderCallbacks {
 	}
 
 	protected AlbumActivity(DialogUtils dialogs){this.dialogs = dialogs;}
+
+	public static GalleryAdapter getAdapter(AlbumActivity activity) {
+		return activity.adapter;
+	}
+
+	public static DialogUtils getDialogs(AlbumActivity activity) {
+		return activity.dialogs;
+	}
+
+	public static boolean isRevealFlow(AlbumActivity activity) {
+		return activity.revealFlow;
+	}
 }

@@ -1,5 +1,7 @@
 package com.solberen.blindspot.activities.gallery_picker;
 
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,13 +20,11 @@ import unnamed.ActivityNavigator;
 import unnamed.GalleryAdapter;
 import unnamed.GalleryBucketLoader;
 import unnamed.GalleryItemClickListener;
-import unnamed.Loader;
-import unnamed.LoaderCallbacks;
 
 /**
  * Activity for displaying gallery images.
  */
-public class GalleryActivity extends BaseActivity implements LoaderCallbacks {
+public class GalleryActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<ArrayList<GalleryItem>> {
 	private GridView gridView;
 
 	private ViewSwitcher viewSwitcher;
@@ -57,7 +57,7 @@ public class GalleryActivity extends BaseActivity implements LoaderCallbacks {
 		gridView.setOnItemClickListener(new GalleryItemClickListener(this));
 
 		// Bucket loading takes no arguments, so the bundle is null and a(Bundle) ignores it.
-		getSupportLoaderManager().a(0, null, this);
+		getSupportLoaderManager().initLoader(0, null, this);
 	}
 
 	@Override
@@ -82,13 +82,13 @@ public class GalleryActivity extends BaseActivity implements LoaderCallbacks {
 
 	// creates the loader for the gallery buckets
 	@Override
-	public final Loader<ArrayList<GalleryItem>> a(Bundle bundle) {
+	public final Loader<ArrayList<GalleryItem>> onCreateLoader(int id, Bundle bundle) {
 		return new GalleryBucketLoader(getApplicationContext(), revealFlow);
 	}
 
 	// receives the loaded items
 	@Override
-	public final void a(Object aBoolean) {
+	public final void onLoadFinished(Loader<ArrayList<GalleryItem>> loader, ArrayList<GalleryItem> aBoolean) {
 		ArrayList<GalleryItem> items = (ArrayList<GalleryItem>) aBoolean;
 
 		// Here the grid is shown before the adapter is filled, the reverse of the album screen.
@@ -98,8 +98,16 @@ public class GalleryActivity extends BaseActivity implements LoaderCallbacks {
 
 	// clears the adapter when the loader is reset
 	@Override
-	public final void a() {
+	public final void onLoaderReset(Loader<ArrayList<GalleryItem>> loader) {
 		// Passing null clears the adapter, so it keeps no items from a loader that has been reset.
 		adapter.setItems(null);
+	}
+
+	public static GalleryAdapter getAdapter(GalleryActivity activity) {
+		return activity.adapter;
+	}
+
+	public static boolean isRevealFlow(GalleryActivity activity) {
+		return activity.revealFlow;
 	}
 }

@@ -1,5 +1,7 @@
 package com.solberen.blindspot.activities.join_flow;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -9,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.solberen.blindspot.BSApplication;
 import com.solberen.blindspot.R;
@@ -16,8 +19,7 @@ import com.solberen.blindspot.activities.BaseActivity;
 import com.solberen.blindspot.views.AutoFitRobotoTextView;
 import com.solberen.blindspot.views.RobotoEditTextDel;
 
-import unnamed.Analytics;
-import unnamed.AnalyticsEventBuilder;
+import unnamed.PreferenceHelper;
 import unnamed.AppUtils;
 import unnamed.CloseCancelListener;
 import unnamed.CodeCompletionWatcher;
@@ -36,7 +38,6 @@ import unnamed.FourthFieldFocusListener;
 import unnamed.FourthFieldTextWatcher;
 import unnamed.OpenValidationRunnable;
 import unnamed.PhoneNumberHelper;
-import unnamed.PrefsHelper;
 import unnamed.RequestCodeClickListener;
 import unnamed.ResendCancelListener;
 import unnamed.ResendCountdownTimer;
@@ -126,27 +127,27 @@ public class ActivateCodeActivity extends BaseActivity {
 		phoneNumber = i.getStringExtra("extra_user_phone");
 		// The start time is kept in preferences, so the window carries over when this screen is
 		// recreated. A value of 0 means none is stored, so the current time is saved as the start.
-		resendStartTime = PrefsHelper.getLong2(this, "mm:resend:start", 0L);
+		resendStartTime = PreferenceHelper.getLong2(this, "mm:resend:start", 0L);
 
 		if (resendStartTime == 0){
 			resendStartTime = System.currentTimeMillis();
 
-			PrefsHelper.putLong2(this, "mm:resend:start", Long.valueOf(resendStartTime));
+			PreferenceHelper.putLong2(this, "mm:resend:start", Long.valueOf(resendStartTime));
 		}
 
 		if (i.getBooleanExtra("Validation_error", false)) {
-			Analytics.logEvent(new AnalyticsEventBuilder(EventCodes.INVALID_VALIDATION_CODE, BSApplication.getInstance())
+			AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.INVALID_VALIDATION_CODE, BSApplication.getInstance())
 							.build());
 
 			final String     errorMsg = getString(R.string.enter_activation_code);
 			DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(this)
-					.a(DialogFactory.boldText(getString(R.string
+					.setTitle(DialogFactory.boldText(getString(R.string
 									.error)))
-					.b(errorMsg)
-					.a()
-					.a(R.string.ok
+					.setMessage(errorMsg)
+					.setCancelable(false)
+					.setPositiveButton(R.string.ok
 							, new FinalDismissListener())
-					.b());
+					.create());
 		}
 
 		// The timer is started after the start time is known, because startResendTimer measures
@@ -162,9 +163,9 @@ public class ActivateCodeActivity extends BaseActivity {
 		}
 
 		// report the screen view
-		AnalyticsEventBuilder builder = new AnalyticsEventBuilder(EventCodes.VALIDATION_SCREEN, getApplicationContext());
+		AnalyticsEvent.Builder builder = new AnalyticsEvent.Builder(EventCodes.VALIDATION_SCREEN, getApplicationContext());
 		builder.fudV2 = true;
-		Analytics.logEvent(builder.build());
+		AnalyticsLib.sendAnalyticsEvent(builder.build());
 	}
 
 	@Override
@@ -192,7 +193,7 @@ public class ActivateCodeActivity extends BaseActivity {
 		String phoneRaw = getIntent().getExtras().getString("extra_user_phone");
 
 		if (TextUtils.isEmpty(phoneRaw)) {
-			phoneRaw = PrefsHelper.getString2(this, "ACTIVATION_CODE", "");
+			phoneRaw = PreferenceHelper.getString2(this, "ACTIVATION_CODE", "");
 		}
 
 		// If formatting throws, the unformatted value is shown instead, so the title is never left
@@ -241,7 +242,7 @@ public class ActivateCodeActivity extends BaseActivity {
 		// The same stored "ACTIVATION_CODE" fallback as the title, used when no phone extra was
 		// passed.
 		if (AppUtils.isAbsent(activity.phoneNumber)) {
-			activity.phoneNumber = PrefsHelper.getString2(activity, "ACTIVATION_CODE", null);
+			activity.phoneNumber = PreferenceHelper.getString2(activity, "ACTIVATION_CODE", null);
 		}
 
 		// strip left-to-right marks from the digits
@@ -277,33 +278,74 @@ public class ActivateCodeActivity extends BaseActivity {
 		// still within the resend window
 		if (diff <= activity.resendWindowMillis && !activity.pushArrived){
 			DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(activity)
-					.b(activity.getString(R.string
+					.setMessage(activity.getString(R.string
 									.enter_request_code_again))
-					.a()
-					.b(activity.getString(R
+					.setCancelable(false)
+					.setNegativeButton(activity.getString(R
 									.string.ok), new CloseCancelListener())
-					.b());
+					.create());
 
-			Analytics.logEvent(new AnalyticsEventBuilder(EventCodes.RESEND_ACCESS_CODE_27, BSApplication.getInstance())
+			AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.RESEND_ACCESS_CODE_27, BSApplication.getInstance())
 							.build());
 		} else {
 			// The push flag is cleared so the next request is judged by the window again.
 			activity.pushArrived = false;
 			AppUtils.resetReminders(activity);
-			Analytics.logEvent(new AnalyticsEventBuilder(EventCodes.RESEND_ACCESS_CODE_28, BSApplication.getInstance())
+			AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.RESEND_ACCESS_CODE_28, BSApplication.getInstance())
 							.build());
 			RequestCodeClickListener positiveListener = new RequestCodeClickListener(activity);
 
 			DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(activity)
-					.a(DialogFactory.boldText(PrefsHelper.getString2(activity, "ACTIVATION_CODE", null)))
-					.b(activity.getString(R.string
+					.setTitle(DialogFactory.boldText(PreferenceHelper.getString2(activity, "ACTIVATION_CODE", null)))
+					.setMessage(activity.getString(R.string
 									.enter_request_code))
-					.a()
-					.b(activity.getString(R
+					.setCancelable(false)
+					.setNegativeButton(activity.getString(R
 									.string.request_code), positiveListener)
-					.a(activity.getString(R.string.cancel), new ResendCancelListener(activity))
-					.b());
+					.setPositiveButton(activity.getString(R.string.cancel), new ResendCancelListener(activity))
+					.create());
 		}
+	}
+
+	public static void startResendCountdown(ActivateCodeActivity activity) {
+		activity.startResendTimer();
+	}
+
+	public static CountDownTimer getCountDownTimer(ActivateCodeActivity activity) {
+		return activity.countDownTimer;
+	}
+
+	public static long getResendStartTime(ActivateCodeActivity activity) {
+		return activity.resendStartTime;
+	}
+
+	public static void setResendStartTime(ActivateCodeActivity activity, long resendStartTime) {
+		activity.resendStartTime = resendStartTime;
+	}
+
+	public static DialogUtils getDialogs(ActivateCodeActivity activity) {
+		return activity.fragmentHelper;
+	}
+
+	public static void showCodeError(ActivateCodeActivity activity, String message) {
+		Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+	}
+
+	// the focused digit field is drawn activated
+	public static void setEnabledState(View view, boolean hasFocus) {
+		view.setActivated(hasFocus);
+	}
+
+	public static void setEnabledStateAlt(View view, boolean hasFocus) {
+		view.setActivated(hasFocus);
+	}
+
+	public static void setEnabledStateAltTwo(View view, boolean hasFocus) {
+		view.setActivated(hasFocus);
+	}
+
+	public static void setEnabledStateAltThree(View view, boolean hasFocus) {
+		view.setActivated(hasFocus);
 	}
 
 	protected ActivateCodeActivity(ConnectivityHelper session, DialogUtils dialogs) {

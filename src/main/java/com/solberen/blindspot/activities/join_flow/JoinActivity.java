@@ -1,5 +1,7 @@
 package com.solberen.blindspot.activities.join_flow;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,8 +23,7 @@ import com.solberen.blindspot.views.RobotoTextView;
 
 import java.util.ArrayList;
 
-import unnamed.Analytics;
-import unnamed.AnalyticsEventBuilder;
+import unnamed.PreferenceHelper;
 import unnamed.AppUtils;
 import unnamed.AutofitAutoCompleteTextView;
 import unnamed.ConfirmDismissListener;
@@ -37,7 +38,6 @@ import unnamed.JoinEditorActionListener;
 import unnamed.NoopDismissListener;
 import unnamed.PhoneHelpClickListener;
 import unnamed.PhoneNumberHelper;
-import unnamed.PrefsHelper;
 import unnamed.ViewUtils;
 
 public class JoinActivity extends BaseActivity {
@@ -82,10 +82,10 @@ public class JoinActivity extends BaseActivity {
 
 		// For a rejoining user the session is cleared first. The rejoin flag is written
 		// afterwards, so it is set once the clear is done.
-		if (PrefsHelper.isRejoinUser(this)){
-			PrefsHelper.clearSession(this);
+		if (PreferenceHelper.isRejoinUser(this)){
+			PreferenceHelper.clearSession(this);
 
-			PrefsHelper.putBoolean2(this, "K_REJOIN_USER", true);
+			PreferenceHelper.putBoolean2(this, "K_REJOIN_USER", true);
 		}
 
 		countryButton = (AutoFitRobotoTextView) findViewById(R.id.et_country);
@@ -107,7 +107,7 @@ public class JoinActivity extends BaseActivity {
 
 		continueButton.setOnClickListener(new PhoneHelpClickListener(this));
 
-		String country = PrefsHelper.getString2(this, "COUNTRY_CODE", null);
+		String country = PreferenceHelper.getString2(this, "COUNTRY_CODE", null);
 
 		// Without a saved code, the SIM country ISO is matched against the third "|" field of each
 		// CountryCodes entry, and the first field becomes the dial code. If nothing matches, the
@@ -129,7 +129,7 @@ public class JoinActivity extends BaseActivity {
 
 			selectedDialCode = dialCode;
 		} else {
-			selectedDialCode = PrefsHelper.getString2(this, "COUNTRY_CODE", null);
+			selectedDialCode = PreferenceHelper.getString2(this, "COUNTRY_CODE", null);
 		}
 		    /* Load country names into array*/
 
@@ -234,9 +234,9 @@ public class JoinActivity extends BaseActivity {
 		addScrollLayoutListener(contentLayout, scrollView);
 
 		// report the screen view
-		AnalyticsEventBuilder builder = new AnalyticsEventBuilder(EventCodes.PHONE_NUMBER, getApplicationContext());
+		AnalyticsEvent.Builder builder = new AnalyticsEvent.Builder(EventCodes.PHONE_NUMBER, getApplicationContext());
 		builder.fudV2 = true;
-		Analytics.logEvent(builder.build());
+		AnalyticsLib.sendAnalyticsEvent(builder.build());
 	}
 
 	@Override
@@ -330,7 +330,7 @@ public class JoinActivity extends BaseActivity {
 	}
 
 	private void showConnectionError(){
-		Analytics.logEvent(new AnalyticsEventBuilder(EventCodes.INVALID_PHONE_NUMBER, BSApplication.getInstance())
+		AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.INVALID_PHONE_NUMBER, BSApplication.getInstance())
 						.build());
 
 		DialogUtils.showDialogSafely(DialogFactory.createOkDialog(this));
@@ -344,6 +344,46 @@ public class JoinActivity extends BaseActivity {
 		dialCode = String.valueOf(countryCodes.get(index));
 		countryName = countryNames.get(index);
 		selectedCountryDisplay = countryDisplayNames.get(index);
+	}
+
+	public static void selectCountry(JoinActivity activity, int index) {
+		activity.selectCountryAt(index);
+	}
+
+	public static AutoFitRobotoTextView getCountryButton(JoinActivity activity) {
+		return activity.countryButton;
+	}
+
+	public static String getCountryName(JoinActivity activity) {
+		return activity.countryName;
+	}
+
+	public static ArrayList<String> getCountryDisplayNames(JoinActivity activity) {
+		return activity.countryDisplayNames;
+	}
+
+	public static int getSelectedIndex(JoinActivity activity) {
+		return activity.selectedIndex;
+	}
+
+	public static String getDialCode(JoinActivity activity) {
+		return activity.dialCode;
+	}
+
+	public static ConnectivityHelper getSession(JoinActivity activity) {
+		return activity.session;
+	}
+
+	public static DialogUtils getDialogs(JoinActivity activity) {
+		return activity.fragmentHelper;
+	}
+
+	public static DialogUtils getDialogsAlt(JoinActivity activity) {
+		return activity.fragmentHelper;
+	}
+
+	public static DialogUtils getDialogsForError(JoinActivity activity) {
+		return activity.fragmentHelper;
 	}
 
 	// phone number confirmation dialog handling
@@ -364,9 +404,9 @@ public class JoinActivity extends BaseActivity {
 			} else if (AppUtils.isAbsent(phoneNumber) || !AppUtils.isLongerThanFour(phoneNumber)) {
 				// invalid number
 				DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(joinActivity)
-						.b(joinActivity.getString(R.string.invalid_number))
-						.a(joinActivity.getString(R.string.ok), new NoopDismissListener())
-						.b());
+						.setMessage(joinActivity.getString(R.string.invalid_number))
+						.setPositiveButton(joinActivity.getString(R.string.ok), new NoopDismissListener())
+						.create());
 				valid = false;
 			} else if (!ConnectivityHelper.isNetworkAvailable(joinActivity)) {
 				DialogInterface.OnClickListener positiveListener = null;
@@ -385,7 +425,7 @@ public class JoinActivity extends BaseActivity {
 					joinActivity.showConnectionError();
 				} else {
 					// save the country code
-					PrefsHelper.putString2(joinActivity, "COUNTRY_CODE", joinActivity.dialCode);
+					PreferenceHelper.putString2(joinActivity, "COUNTRY_CODE", joinActivity.dialCode);
 
 					final String[] phoneInputValue = {joinActivity.phoneInput.getText().toString()};
 
@@ -399,15 +439,15 @@ public class JoinActivity extends BaseActivity {
 						// The converted number is shown with a leading "+" for the user to confirm
 						// before continuing.
 						DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(joinActivity)
-										.b("+" + hash + "\n" +
+										.setMessage("+" + hash + "\n" +
 
-										joinActivity.getString(R.string.check_number)).a(DialogFactory.boldText(joinActivity.getString(R
+										joinActivity.getString(R.string.check_number)).setTitle(DialogFactory.boldText(joinActivity.getString(R
 														.string.correct_number)))
-										.a()
-										.a(joinActivity.getString(R.string.confirm), positiveListener)
-										.b(joinActivity.getString(R.string
+										.setCancelable(false)
+										.setPositiveButton(joinActivity.getString(R.string.confirm), positiveListener)
+										.setNegativeButton(joinActivity.getString(R.string
 														.cancel), new ConfirmDismissListener())
-										.b());
+										.create());
 					}
 				}
 			}

@@ -1,5 +1,8 @@
 package com.solberen.blindspot.activities.join_flow;
 
+import analytics.solberen.com.analytics.AnalyticsLib;
+import analytics.solberen.com.analytics.models.AnalyticsEvent;
+import android.support.v7.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -17,17 +20,15 @@ import com.solberen.blindspot.R;
 import com.solberen.blindspot.activities.BaseActivity;
 import com.solberen.blindspot.service.gcm.core.RegistrationIntentService;
 
+import unnamed.PreferenceHelper;
 import unnamed.ActivityNavigator;
-import unnamed.Analytics;
 import unnamed.AnalyticsDismissListener;
-import unnamed.AnalyticsEvent2;
 import unnamed.AppUtils;
 import unnamed.DialogFactory;
 import unnamed.DialogUtils;
 import unnamed.EventCodes;
 import unnamed.JoinFlowListener;
 import unnamed.NotificationHelper;
-import unnamed.Prefs;
 import unnamed.TermsClickableSpan;
 import unnamed.TripleTabAdapter;
 import unnamed.TutorialActivityHolder;
@@ -35,7 +36,6 @@ import unnamed.TutorialFadeInRunnable;
 import unnamed.TutorialListener;
 import unnamed.TutorialPageChangeListener;
 import unnamed.TutorialTouchBlocker;
-import unnamed.si;
 
 /**
  * Activity displayed to the user when they join the app. Displays a viewpager of tutorials about
@@ -86,14 +86,14 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // When join should open, none of the tutorial views are set up, so viewPager, logoImage
         // and nextButton stay null for this instance.
-        if (Prefs.shouldOpenJoin(this)) {
+        if (PreferenceHelper.shouldOpenJoin(this)) {
             // -1 is passed on when the intent carries no error code.
             final int errorCode = getIntent().getIntExtra(".EXTRA_ERROR_CODE", -1);
             ActivityNavigator.openJoin(this, errorCode);
         } else {
             new NotificationHelper();
             //If needed, setup a gcm registration service
-            final String token = Prefs.getGcmToken(this);
+            final String token = PreferenceHelper.getGcmRegId(this);
             // Registration starts only when no GCM token is stored and Play Services is available.
             if (AppUtils.isAbsent(token) && NotificationHelper.checkPlayServices(this)) {
                 startService(new Intent(this, RegistrationIntentService.class));
@@ -103,22 +103,22 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
             // The stored session length is in seconds and is scaled to milliseconds. With the
             // default "172800" the limit is 172,800,000 ms. A non-numeric stored value makes
             // Long.valueOf throw.
-            if (Prefs.getBoolean(this, "ACTIVATE_CODE_REQUESTED", false)) {
-                final long activationCodeTime = Prefs.getLong(this, "ACTIVATE_CODE_TIME", 0L);
+            if (PreferenceHelper.getBoolean2(this, "ACTIVATE_CODE_REQUESTED", false)) {
+                final long activationCodeTime = PreferenceHelper.getLong2(this, "ACTIVATE_CODE_TIME", 0L);
                 // This is time elapsed since the code was requested, not a start time.
                 final long startTime = System.currentTimeMillis() - activationCodeTime;
-                final long limit = 1000L * Long.valueOf(Prefs.getString(this, "val.sess.dur", "172800"));
+                final long limit = 1000L * Long.valueOf(PreferenceHelper.getString2(this, "val.sess.dur", "172800"));
                 // A code requested within the limit skips the tutorial and goes straight to the
                 // activation screen.
                 if (startTime < limit) {
-                    final String activationCode = Prefs.getString(this, "ACTIVATION_CODE", null);
+                    final String activationCode = PreferenceHelper.getString2(this, "ACTIVATION_CODE", null);
                     ActivityNavigator.openActivateCode(this, activationCode, "", false);
                 }
             }
             //If we haven't already generated the intro messages, generate them
-            if (!Prefs.getBoolean(getApplicationContext(), "GENERATED_FIRST_MESSAGE", false)) {
+            if (!PreferenceHelper.getBoolean2(getApplicationContext(), "GENERATED_FIRST_MESSAGE", false)) {
                 AppUtils.sendIntroMessages(this);
-                Prefs.putBoolean(getApplicationContext(), "GENERATED_FIRST_MESSAGE", true);
+                PreferenceHelper.putBoolean2(getApplicationContext(), "GENERATED_FIRST_MESSAGE", true);
             }
 
             viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -129,7 +129,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
             logoImage = (ImageView) findViewById(R.id.tutorial_logo);
             pagerAdapter = new TripleTabAdapter(getSupportFragmentManager());
             viewPager.setAdapter(pagerAdapter);
-            viewPager.a(new TutorialPageChangeListener(this));
+            viewPager.addOnPageChangeListener(new TutorialPageChangeListener(this));
 
             // The fade-in starts 500 ms after setup.
             AppUtils.runDelayed(new TutorialFadeInRunnable(this), 500);
@@ -168,24 +168,24 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
         // Only page ids 0 to 2 send an event. Any other id sends nothing.
         switch (pageId) {
             case 0: {
-                final AnalyticsEvent2 event = new AnalyticsEvent2(EventCodes.WELCOME_SLIDE1,
+                final AnalyticsEvent.Builder event = new AnalyticsEvent.Builder(EventCodes.WELCOME_SLIDE1,
                         BSApplication.getInstance());
                 event.urgent = true;
-                Analytics.track(event.build());
+                AnalyticsLib.sendAnalyticsEvent(event.build());
                 break;
             }
             case 1: {
-                final AnalyticsEvent2 event = new AnalyticsEvent2(EventCodes.WELCOME_SLIDE2,
+                final AnalyticsEvent.Builder event = new AnalyticsEvent.Builder(EventCodes.WELCOME_SLIDE2,
                         BSApplication.getInstance());
                 event.urgent = true;
-                Analytics.track(event.build());
+                AnalyticsLib.sendAnalyticsEvent(event.build());
                 break;
             }
             case 2: {
-                final AnalyticsEvent2 event = new AnalyticsEvent2(EventCodes.WELCOME_SLIDE3,
+                final AnalyticsEvent.Builder event = new AnalyticsEvent.Builder(EventCodes.WELCOME_SLIDE3,
                         BSApplication.getInstance());
                 event.urgent = true;
-                Analytics.track(event.build());
+                AnalyticsLib.sendAnalyticsEvent(event.build());
                 break;
             }
         }
@@ -220,9 +220,9 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
         if (oldPageNum < (viewPager.getChildCount() - 1)) {
             viewPager.setCurrentItem(oldPageNum + 1);
         } else {
-            final AnalyticsEvent2 event = new AnalyticsEvent2(EventCodes.TERMS_OF_SERVICE,
+            final AnalyticsEvent.Builder event = new AnalyticsEvent.Builder(EventCodes.TERMS_OF_SERVICE,
                     BSApplication.getInstance());
-            Analytics.track(event.build());
+            AnalyticsLib.sendAnalyticsEvent(event.build());
             final Resources resources = getResources();
             final String normal = resources.getString(R.string.by_continuing_you_agree);
             final String terms = resources.getString(R.string.terms_of_service);
@@ -240,13 +240,13 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
             // give fullText of length 17, and the span covers indices 11 to 16 ("Terms").
             spannableString.setSpan(clickableSpan, start, fullText.length() - 1, 0);
 
-            final si dialog = DialogFactory.newDialogBuilder(this)
-                    .a(getResources().getString(R.string.accept),
+            final AlertDialog dialog = DialogFactory.newDialogBuilder(this)
+                    .setPositiveButton(getResources().getString(R.string.accept),
                             new JoinFlowListener(this))
-                    .b(getResources().getString(R.string.decline),
+                    .setNegativeButton(getResources().getString(R.string.decline),
                             new AnalyticsDismissListener())
-                    .b();
-            dialog.a.b(spannableString);
+                    .create();
+            dialog.setMessage(spannableString);
             dialog.show();
 
             final TextView textView = (TextView) dialog.findViewById(android.R.id.message);

@@ -21,11 +21,11 @@ import java.util.TimerTask;
 
 import org.json.JSONObject;
 
+import unnamed.PreferenceHelper;
 import unnamed.AppUtils;
 import unnamed.DataManager;
 import unnamed.DialogFactory;
 import unnamed.DialogUtils;
-import unnamed.Prefs;
 import unnamed.ResendActivationRunnable;
 import unnamed.ResendConfirmListener;
 import unnamed.ValidationAnimationListener;
@@ -97,7 +97,7 @@ public class ValidationActivity extends BaseActivity {
 
             // The value stored under "ACTIVATION_CODE" is sent here as the phone number. The same
             // key feeds resetPhoneNumberIfChanged.
-            String phoneNumber = Prefs.getString(this, "ACTIVATION_CODE", null);
+            String phoneNumber = PreferenceHelper.getString2(this, "ACTIVATION_CODE", null);
             //Activate the code, and setup a listener
             ValidationResponseListener listener = new ValidationResponseListener(this, phoneNumber);
             ValidationErrorListener errorListener = new ValidationErrorListener(this);
@@ -131,14 +131,14 @@ public class ValidationActivity extends BaseActivity {
         if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(tokenSecret)) {
             // Token, secret and both login flags are written in one editor. Join time is stored
             // separately afterwards.
-            Prefs.getPreferences(this)
+            PreferenceHelper.getPreferences(this)
                     .edit()
                     .putString("ACCESS_TOKEN", accessToken)
                     .putString("TOKEN_SECRET", tokenSecret)
                     .putBoolean("IS_LOGGED", true)
                     .putBoolean("AUTH_STATE", true)
                     .apply();
-            Prefs.putValue(this, "JOIN_TIME_MILLIS", Long.valueOf(System.currentTimeMillis()));
+            PreferenceHelper.putLong2(this, "JOIN_TIME_MILLIS", Long.valueOf(System.currentTimeMillis()));
             return true;
         } else {
             // Missing token or secret shows a dialog with no click listener and reports failure.
@@ -199,8 +199,8 @@ public class ValidationActivity extends BaseActivity {
      * @param activity The activity
      */
     public static void resetPhoneNumberIfChanged(ValidationActivity activity) {
-        final String oldNumber = Prefs.getString(activity, "LAST_USER_PHONE_NUMBER", "");
-        final String phoneNumber = Prefs.getString(activity, "ACTIVATION_CODE", null);
+        final String oldNumber = PreferenceHelper.getString2(activity, "LAST_USER_PHONE_NUMBER", "");
+        final String phoneNumber = PreferenceHelper.getString2(activity, "ACTIVATION_CODE", null);
         // Local data is wiped only when a previous number exists and differs. On a first run, with
         // an empty stored number, nothing is cleared.
         if (!TextUtils.isEmpty(oldNumber) && !oldNumber.equals(phoneNumber)) {
@@ -212,7 +212,7 @@ public class ValidationActivity extends BaseActivity {
             AppUtils.sendIntroMessages(activity.getApplicationContext());
         }
         // Always stored, even when unchanged or null.
-        Prefs.putString(activity, "LAST_USER_PHONE_NUMBER", phoneNumber);
+        PreferenceHelper.putString2(activity, "LAST_USER_PHONE_NUMBER", phoneNumber);
     }
 
     /**

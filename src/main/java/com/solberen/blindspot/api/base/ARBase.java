@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import android.support.v4.content.LocalBroadcastManager;
+
+import analytics.solberen.com.analytics.api.OAuthRequest;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -14,7 +18,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.solberen.blindspot.BSApplication;
 import com.solberen.blindspot.api.ApiUtils;
-import com.solberen.blindspot.api.OAuthRequest;
 import com.solberen.blindspot.api.VolleyRetryPolicy;
 
 import java.io.UnsupportedEncodingException;
@@ -25,9 +28,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppPreferences;
 import unnamed.AppUtils;
-import unnamed.BroadcastHelper;
+import unnamed.PreferenceHelper;
 import unnamed.DeviceConfig;
 
 /**
@@ -237,9 +239,9 @@ public class ARBase extends Request<JSONObject> implements OAuthRequest {
 			// The session is cleared and the rejoin flag set before the broadcast, so receivers
 			// see the cleared state. Only codes 4 and 2 do this and return true.
 			if (intent != null) {
-				AppPreferences.clearSession(BSApplication.getInstance());
-				AppPreferences.putBoolean2(BSApplication.getInstance(), "K_REJOIN_USER", true);
-				BroadcastHelper.getInstance(BSApplication.getInstance()).sendBroadcast(intent);
+				PreferenceHelper.clearSession(BSApplication.getInstance());
+				PreferenceHelper.putBoolean2(BSApplication.getInstance(), "K_REJOIN_USER", true);
+				LocalBroadcastManager.getInstance(BSApplication.getInstance()).sendBroadcast(intent);
 			}
 
 			return intent != null;

@@ -3,6 +3,8 @@ package com.solberen.blindspot.api.base;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import analytics.solberen.com.analytics.api.OAuthRequest;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -12,7 +14,6 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
 import com.solberen.blindspot.BSApplication;
 import com.solberen.blindspot.api.ApiUtils;
-import com.solberen.blindspot.api.OAuthRequest;
 import com.solberen.blindspot.api.VolleyRetryPolicy;
 
 import java.io.UnsupportedEncodingException;

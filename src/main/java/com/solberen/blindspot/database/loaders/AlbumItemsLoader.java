@@ -17,10 +17,12 @@ import com.solberen.blindspot.utils.Utils;
 import java.io.File;
 import java.util.ArrayList;
 
+import unnamed.ResultLoader;
+
 /**
  * AlbumItemsLoader class allows you to get all gallery items (images/videos) by bucket name.
  */
-public class AlbumItemsLoader extends BaseAsyncTaskLoader<ArrayList<GalleryItem>> {
+public class AlbumItemsLoader extends ResultLoader<ArrayList<GalleryItem>> {
 
     private final String bucketName;
     private final boolean revealFlow;

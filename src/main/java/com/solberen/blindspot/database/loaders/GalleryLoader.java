@@ -8,13 +8,15 @@ import android.text.TextUtils;
 import com.solberen.blindspot.gallery.GalleryItem;
 
 import java.util.ArrayList;
+
+import unnamed.ResultLoader;
 import java.util.HashMap;
 
 /**
  * Is responsible for processing request of gallery operation.
  * It loads all image and video folders in separate thread and returns them in list.
  */
-public class GalleryLoader extends BaseAsyncTaskLoader<ArrayList<GalleryItem>> {
+public class GalleryLoader extends ResultLoader<ArrayList<GalleryItem>> {
 
     private final boolean showOnlyImages;
     private static final int INDEX_BUCKET_ID = 0;

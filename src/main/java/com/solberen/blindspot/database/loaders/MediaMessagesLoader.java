@@ -11,7 +11,9 @@ import com.solberen.blindspot.models.Session;
 
 import java.util.ArrayList;
 
-public class MediaMessagesLoader extends BaseAsyncTaskLoader<MediaMessagesLoader.MediaItemsResponse> {
+import unnamed.ResultLoader;
+
+public class MediaMessagesLoader extends ResultLoader<MediaMessagesLoader.MediaItemsResponse> {
 
     public static final String MediaTypeSelection = "(" + "media_type" + " = ? OR " + "media_type" + " = ?)";
     private static final String MediaSyncStatusSelection = "sync_status" + " =? ";

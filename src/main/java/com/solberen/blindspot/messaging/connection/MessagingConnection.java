@@ -17,7 +17,7 @@ import com.solberen.blindspot.models.Message;
 import com.solberen.blindspot.models.RequestData;
 import com.solberen.blindspot.service.ChatService;
 import com.solberen.blindspot.service.gcm.GcmNotificationDisplayer;
-import com.solberen.blindspot.utils.NetworkChecker;
+import unnamed.ConnectivityHelper;
 import com.solberen.blindspot.utils.Utils;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class MessagingConnection implements
     private final Context context;
     private MessageHandler messageHandler;
     private SocketConnection socketConnection;
-    private NetworkChecker networkChecker;
+    private ConnectivityHelper networkChecker;
     private RetryHandler retryHandler;
     private ChatConnectionListener connectionListener;
     private final GcmNotificationDisplayer notificationGenerator;
@@ -49,7 +49,7 @@ public class MessagingConnection implements
         this.context = context;
         messageHandler = new MessageHandler(context);
         socketConnection = new SocketConnection(new MessagingParser(), this);
-        networkChecker = new NetworkChecker();
+        networkChecker = new ConnectivityHelper();
         retryHandler = new RetryHandler(this);
         this.connectionListener = connectionListener;
         state = new MessagingConnectionState();
@@ -64,7 +64,7 @@ public class MessagingConnection implements
      * message arrives, because onNewMessageArrived uses it.
      */
     protected MessagingConnection(Context context, MessageHandler messageHandler, SocketConnection socketConnection,
-                                  NetworkChecker networkChecker, RetryHandler retryHandler, SocketErrorHandler errorHandler,
+                                  ConnectivityHelper networkChecker, RetryHandler retryHandler, SocketErrorHandler errorHandler,
                                   ChatConnectionListener connectionListener, GcmNotificationDisplayer notificationGenerator) {
         this.context = context;
         this.messageHandler = messageHandler;
@@ -125,7 +125,7 @@ public class MessagingConnection implements
         }
         // With internet, the retry handler schedules a reconnect. Without it, retries stop and the
         // service is asked to watch for connectivity changes.
-        if (networkChecker.hasInternetConnection(context)){
+        if (ConnectivityHelper.isNetworkAvailable(context)){
             retryHandler.onConnectionLost();
         }else{
             retryHandler.stop();
@@ -162,7 +162,7 @@ public class MessagingConnection implements
 
     @Override
     public void retryConnecting() {
-        boolean hasInternet = networkChecker.hasInternetConnection(context);
+        boolean hasInternet = ConnectivityHelper.isNetworkAvailable(context);
         if (state.isKilled() || !hasInternet){
             retryHandler.stop();
             if (!hasInternet){
@@ -174,7 +174,7 @@ public class MessagingConnection implements
     }
 
     protected void registerForNetworkConnectivityChanges() {
-        ChatService.monitorInternetState(context);
+        ChatService.monitorInternet(context);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
@@ -235,7 +236,7 @@ public class SocketConnection {
                     // flush.
                     webSocket.setAutoFlush(true);
                     // Register a listener to receive WebSocket events.
-                    webSocket.addListener(new BSWebSocketListener() {
+                    webSocket.addListener(new WebSocketAdapter() {
                         @Override
                         public void onConnected(WebSocket ws, Map<String, List<String>> headers) throws Exception {
                             Utils.loge("Socket onConnected");

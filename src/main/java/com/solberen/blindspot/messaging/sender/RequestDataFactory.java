@@ -105,7 +105,7 @@ public class RequestDataFactory {
             req.put("media_id", message.mediaData.mediaId);
             req.put("media_type", message.mediaData.mediaType);
             req.put("media_dim", message.mediaData.metaData.mediaDimen);
-            req.put("media_dur", message.mediaData.metaData.durationInSec);
+            req.put("media_dur", message.mediaData.metaData.durationInMillis / 1000L);
             req.put("media_size", message.mediaData.metaData.sizeInKB);
 
             // The thumbnail is attached as raw bytes only if the file exists and can be read. A

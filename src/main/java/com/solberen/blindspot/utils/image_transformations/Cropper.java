@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.support.annotation.WorkerThread;
 
-import com.solberen.blindspot.conf.DeviceConfig;
+import unnamed.DeviceConfig;
 import com.solberen.blindspot.utils.Utils;
 
 public class Cropper {
@@ -13,7 +13,7 @@ public class Cropper {
     // crops bitmap to requested size (top of the bitmap is used as anchor).
     @WorkerThread
     public static Bitmap cropTop(Bitmap bitmap) {
-        return cropTop(bitmap, DeviceConfig.mediaItemWidth, DeviceConfig.mediaItemHeight);
+        return cropTop(bitmap, DeviceConfig.contentWidth, DeviceConfig.contentHeight);
     }
 
     // crops bitmap to requested size (top of the bitmap is used as anchor).

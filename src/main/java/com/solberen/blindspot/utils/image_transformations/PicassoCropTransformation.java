@@ -14,7 +14,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore.Images.ImageColumns;
 import android.provider.MediaStore.Images.Media;
 
-import com.solberen.blindspot.conf.DeviceConfig;
+import unnamed.DeviceConfig;
 import com.solberen.blindspot.utils.Utils;
 import com.squareup.picasso.Transformation;
 
@@ -31,7 +31,7 @@ public class PicassoCropTransformation implements Transformation {
 
     public PicassoCropTransformation(final Context context, final Uri uri) {
         // Defaults to a top-anchored crop at the device media item size.
-        this.config = new Config(DeviceConfig.mediaItemWidth, DeviceConfig.mediaItemHeight, CropType.TOP);
+        this.config = new Config(DeviceConfig.contentWidth, DeviceConfig.contentHeight, CropType.TOP);
         this.context = context;
         this.uri = uri;
     }
@@ -89,7 +89,7 @@ public class PicassoCropTransformation implements Transformation {
         if (uri == null || context == null) {
             Utils.loge("fixOrientation called with null param: " + (uri == null ? "uri " : "")
                     + (context == null ? " context" : ""));
-        } else if (DeviceConfig.supportKitKat) {
+        } else if (DeviceConfig.hasKitKat) {
             if (DocumentsContract.isDocumentUri(context, uri)) {
                 int orientation = getExifOrientation(context, uri);
                 if (orientation != 0) {

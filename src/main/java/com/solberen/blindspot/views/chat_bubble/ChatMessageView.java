@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.solberen.blindspot.R;
 import com.solberen.blindspot.models.MessageObj;
 
-import unnamed.AppStyleable;
 import unnamed.MissedMessageClickListener;
 
 /**
@@ -51,7 +50,7 @@ public class ChatMessageView extends FrameLayout {
      * inflated.
      */
     private void initAttributes(AttributeSet attrs) {
-        final TypedArray styleAttributes = getContext().obtainStyledAttributes(attrs, AppStyleable.ChatBubble);
+        final TypedArray styleAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.ChatBubble);
         try {
             outgoing = styleAttributes.getBoolean(1, false);
             contentLayoutId = styleAttributes.getResourceId(0, 0);

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import unnamed.AppUtils;
 import unnamed.CachedShape;
-import unnamed.ColorResolver;
+import android.support.v4.content.ContextCompat;
 import unnamed.OnPixelateListener;
 
 /**
@@ -73,7 +73,7 @@ public class PixelateView extends ImageView {
     private void initPaint() {
         paint = new Paint();
         paint.setDither(true);
-        paint.setColor(ColorResolver.getColor(getContext(), 2131558436));
+        paint.setColor(ContextCompat.getColor(getContext(), 2131558436));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         brushSize = getResources().getDimensionPixelSize(2131296407);

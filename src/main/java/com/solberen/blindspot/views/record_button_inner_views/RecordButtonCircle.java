@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.ColorResolver;
+import android.support.v4.content.ContextCompat;
 import unnamed.ViewSettings;
 
 /**
@@ -45,7 +45,7 @@ public class RecordButtonCircle extends View {
         strokePaint.setStrokeWidth( res.getDimension(2131296429));
         strokePaint.setColor(strokeColor);
 
-        fillColor = ColorResolver.getColor(getContext(),2131558434);
+        fillColor = ContextCompat.getColor(getContext(),2131558434);
 
         fillPaint = new Paint();
         fillPaint.setAntiAlias(true);

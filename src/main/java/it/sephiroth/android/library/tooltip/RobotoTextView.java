@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.TooltipStyleable;
+import com.solberen.blindspot.R;
 
 /**
  * TextView that loads a Roboto font from assets, chosen by the robotoStyle attribute.
@@ -40,11 +40,11 @@ public class RobotoTextView extends TextView {
     private void initFromAttributes(AttributeSet attrs, Context context) {
         int robotoStyle = 0;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, TooltipStyleable.RobotoTextView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RobotoTextView);
             if (a != null) {
                 // Without the attribute, the style stays 0, which is Regular.
-                if (a.hasValue(TooltipStyleable.RobotoTextView_robotoStyle)) {
-                    robotoStyle = a.getInt(TooltipStyleable.RobotoTextView_robotoStyle, 0);
+                if (a.hasValue(R.styleable.RobotoTextView_robotoStyle)) {
+                    robotoStyle = a.getInt(R.styleable.RobotoTextView_robotoStyle, 0);
                 }
                 a.recycle();
             }

@@ -111,7 +111,7 @@ public abstract class AudioBaseAdapterView extends AdapterView<Message> implemen
             filePath = data.mediaData.mediaPath.toString();
         }
         if (data.mediaData.metaData != null) {
-            songDuration = data.mediaData.metaData.durationInSec;
+            songDuration = (int) (data.mediaData.metaData.durationInMillis / 1000);
         }
     }
 
@@ -279,8 +279,8 @@ public abstract class AudioBaseAdapterView extends AdapterView<Message> implemen
                 holder.chatMessageView.animateHideFailLayout(data.messageLocalId);
                 showProgressLayout();
                 // Guarded so an already running spinner is not restarted on every refresh.
-                if (!holder.progressBar.isSpinning()) {
-                    holder.progressBar.spin();
+                if (!holder.progressBar.isSpinning) {
+                    holder.progressBar.startSpinning();
                 }
                 break;
             case 2:

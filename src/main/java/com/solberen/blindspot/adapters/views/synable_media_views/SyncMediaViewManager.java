@@ -1,6 +1,7 @@
 package com.solberen.blindspot.adapters.views.synable_media_views;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -13,8 +14,8 @@ import android.widget.ImageView;
 import com.solberen.blindspot.adapters.views.interfaces.AdapterView;
 import com.solberen.blindspot.adapters.views.interfaces.MediaProgressProvider;
 import com.solberen.blindspot.adapters.views.synable_media_views.sync_view_managers.ISyncViewManager;
-import com.solberen.blindspot.broadcast.EventAction;
-import com.solberen.blindspot.conf.DeviceConfig;
+import unnamed.EventDispatcher;
+import unnamed.DeviceConfig;
 import com.solberen.blindspot.interfaces.ChatItemClickListener;
 import com.solberen.blindspot.managers.MessageSynchronizer;
 import com.solberen.blindspot.models.Message;
@@ -76,7 +77,7 @@ public abstract class SyncMediaViewManager extends AdapterView<Message> implemen
                     .load(mImagePath)
                     .noFade()
                     .placeholder(placeHolderDrawable)
-                    .resize(DeviceConfig.mediaItemWidth, DeviceConfig.mediaItemHeight)
+                    .resize(DeviceConfig.contentWidth, DeviceConfig.contentHeight)
                     .centerCrop()
                     .into(photoImageView, new PhotoLoadingCallback());
         } else {
@@ -107,7 +108,7 @@ public abstract class SyncMediaViewManager extends AdapterView<Message> implemen
             onRefreshCalled();
         } else {
             Utils.loge("BaseAdapterPhotoView.refreshDisplay() --> holder is null!");
-            EventAction.notifyMessagesAdapterRefresh(context);
+            EventDispatcher.fireEvent(context, new Intent("EVENT.messages_reload_all"));
         }
     }
 
@@ -152,8 +153,8 @@ public abstract class SyncMediaViewManager extends AdapterView<Message> implemen
     protected void fixImageViewSize(View view) {
         // Needs existing layout params, which inflate(layout, parent, false) supplies.
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.height = DeviceConfig.mediaItemHeight;
-        layoutParams.width = DeviceConfig.mediaItemWidth;
+        layoutParams.height = DeviceConfig.contentHeight;
+        layoutParams.width = DeviceConfig.contentWidth;
         view.setLayoutParams(layoutParams);
         view.invalidate();
     }

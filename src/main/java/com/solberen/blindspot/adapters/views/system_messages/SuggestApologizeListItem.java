@@ -11,7 +11,7 @@ import com.solberen.blindspot.dialogs.DialogDisplayer;
 import com.solberen.blindspot.interfaces.ChatItemClickListener;
 import com.solberen.blindspot.managers.MessageSynchronizer;
 import com.solberen.blindspot.models.Message;
-import com.solberen.blindspot.utils.NetworkChecker;
+import unnamed.ConnectivityHelper;
 import com.solberen.blindspot.utils.UiUtils;
 import com.solberen.blindspot.utils.Utils;
 import com.solberen.blindspot.views.AutoFitRobotoTextView;
@@ -25,7 +25,7 @@ import com.solberen.blindspot.views.chat_bubble.ChatMessageView;
 public class SuggestApologizeListItem extends AdapterView<Message> {
 
     private final ChatItemClickListener chatClickListener;
-    private NetworkChecker networkChecker;
+    private ConnectivityHelper networkChecker;
     private LayoutInflater inflater;
     private DialogDisplayer dialogDisplayer;
     private Context context;
@@ -43,7 +43,7 @@ public class SuggestApologizeListItem extends AdapterView<Message> {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.chatClickListener = chatItemClickListener;
-        this.networkChecker = new NetworkChecker();
+        this.networkChecker = new ConnectivityHelper();
         this.dialogDisplayer = new DialogDisplayer();
     }
 
@@ -83,7 +83,7 @@ public class SuggestApologizeListItem extends AdapterView<Message> {
             public void onClick(View v) {
                 // Both buttons do nothing while offline, and nothing tells the user that the tap
                 // was ignored.
-                if (Utils.hasInternetConnection(context)) {
+                if (ConnectivityHelper.isNetworkAvailable(context)) {
                     Utils.loge("MessageViewsFactory.onClick() --> positive");
                     // chatClickListener must be non-null, since it is called without a check.
                     chatClickListener.onSendApologyClicked(position, data);
@@ -94,7 +94,7 @@ public class SuggestApologizeListItem extends AdapterView<Message> {
         viewHolder.noBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Utils.hasInternetConnection(context)) {
+                if (ConnectivityHelper.isNetworkAvailable(context)) {
                     Utils.loge("MessageViewsFactory.onClick() --> negative");
                     // Declining does not notify the listener. The suggestion message is deleted
                     // directly, and the delete only takes effect on commit().

@@ -61,9 +61,9 @@ public class TextOutgoingMessageView extends AdapterView<Message> {
                 viewHolder.textViewMessage.setText(newText);
             }
             if (!data.isSystemMessage()) {
-                viewHolder.textViewMessage.changeFontTo(2);
+                viewHolder.textViewMessage.applyFontStyle(2);
             } else {
-                viewHolder.textViewMessage.changeFontTo(4);
+                viewHolder.textViewMessage.applyFontStyle(4);
             }
 
         }

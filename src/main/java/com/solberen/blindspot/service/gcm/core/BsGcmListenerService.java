@@ -2,6 +2,8 @@ package com.solberen.blindspot.service.gcm.core;
 
 import android.os.Bundle;
 
+import java.io.ByteArrayInputStream;
+
 import com.google.android.gms.gcm.GcmListenerService;
 import com.google.gson.Gson;
 import com.solberen.blindspot.models.ServerMessage;
@@ -48,7 +50,7 @@ public class BsGcmListenerService extends GcmListenerService {
         } catch (Exception e) {
             AppUtils.startup();
             // Fall back to the handler's own parser when Gson fails
-            message = handler.messageParser.parseMessage(bundle.getString("body"));
+            message = handler.parser.parseMessage(new ByteArrayInputStream(bundle.getString("body").getBytes()));
         }
         handler.displayMessage(message);
     }

@@ -3,6 +3,7 @@ package com.solberen.blindspot.service.gcm.core;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
@@ -11,10 +12,9 @@ import com.solberen.blindspot.R;
 import com.solberen.blindspot.api.ARValidation;
 
 import unnamed.AppUtils;
-import unnamed.LocalBroadcastManager;
 import unnamed.RegistrationErrorListener;
 import unnamed.RegistrationSuccessListener;
-import unnamed.SessionPreferences;
+import unnamed.PreferenceHelper;
 
 /**
  * Fetches the GCM token, stores it, and resends it to the server when a client id exists.
@@ -38,15 +38,15 @@ public class RegistrationIntentService extends IntentService {
                     GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
             // The token is stored before any send, so it is kept even when no client id exists
             // yet.
-            SessionPreferences.getPreferences(getApplicationContext()).edit().putString("GCM_REG_ID", token).apply();
-            if(AppUtils.isPresent(SessionPreferences.getClientId(getApplicationContext()))) {
+            PreferenceHelper.getPreferences(getApplicationContext()).edit().putString("GCM_REG_ID", token).apply();
+            if(AppUtils.isPresent(PreferenceHelper.getClientId(getApplicationContext()))) {
                 Context context = getApplicationContext();
                 BSApplication.getRequestQueue().add(ARValidation.resendGCMToken(context, new RegistrationSuccessListener(this, context), new RegistrationErrorListener(this, context)));
             }
         } catch (Exception e) {
             // Any failure in fetching, storing or queuing marks the token as not sent to the
             // server.
-            SessionPreferences.setTokenSentToServer(getApplicationContext(), false);
+            PreferenceHelper.setTokenSentToServer(getApplicationContext(), false);
         }
         // Notify UI that registration has completed.
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("registrationComplete"));

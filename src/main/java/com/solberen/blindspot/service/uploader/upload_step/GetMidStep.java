@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.solberen.blindspot.api.APIManager;
-import com.solberen.blindspot.api.ARBase;
+import com.solberen.blindspot.api.base.ARBase;
 import com.solberen.blindspot.api.UploadIdResponse;
 import com.solberen.blindspot.aws.MediaUtils;
 import com.solberen.blindspot.models.Message;

@@ -47,7 +47,7 @@ public class PhotoSyncManager implements ISyncViewManager {
         buttonView.setVisibility(View.GONE);
 
         // start spin
-        progressBar.spin();
+        progressBar.getWheel().startSpinning();
         progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -57,8 +57,8 @@ public class PhotoSyncManager implements ISyncViewManager {
         // With no progress data, the wheel is left as it was and the provider is told instead.
         MediaProgressData uploadProgressData = mediaProgressProvider.getProgress();
         if(uploadProgressData != null ){
-            if(progressBar.isSpinning()){
-                progressBar.stopSpinning();
+            if(progressBar.getWheel().isSpinning){
+                progressBar.getWheel().stopSpinning();
                 progressBar.setVisibility(View.GONE);
             }
             progressBar.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class VideoSyncManager implements ISyncViewManager {
         buttonView.setVisibility(View.GONE);
 
         // start spin
-        progressBar.spin();
+        progressBar.getWheel().startSpinning();
         progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -57,8 +57,8 @@ public class VideoSyncManager implements ISyncViewManager {
         MediaProgressData uploadProgressData = mediaProgressProvider.getProgress();
         if(uploadProgressData != null ){
             // Moves from the pending state's indeterminate spin to a determinate value.
-            if(progressBar.isSpinning()){
-                progressBar.stopSpinning();
+            if(progressBar.getWheel().isSpinning){
+                progressBar.getWheel().stopSpinning();
             }
             progressBar.setVisibility(View.VISIBLE);
             float progress = uploadProgressData.progress;

@@ -1,0 +1,46 @@
+package com.solberen.blindspot;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import standin.Server;
+
+import java.util.concurrent.Callable;
+
+/**
+ * One stand-in server for the test JVM, on the address that the setting blindspot.server (set by
+ * the build for tests and the start) points the app at.
+ */
+public final class TestServer {
+    private static Server server;
+
+    public static synchronized Server get() {
+        if (server == null) {
+            try {
+                Server s = new Server();
+                s.start(java.net.URI.create(System.getProperty("blindspot.server")).getPort());
+                server = s;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (the app's answers arrive on it). */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
