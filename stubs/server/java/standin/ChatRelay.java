@@ -228,7 +228,7 @@ public final class ChatRelay {
         return m;
     }
 
-    byte[] pack(Map<String, Object> frame) {
+    public byte[] pack(Map<String, Object> frame) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             Packer packer = msgpack.createPacker(out);
@@ -248,7 +248,7 @@ public final class ChatRelay {
         }
     }
 
-    Map<String, Object> unpack(byte[] bytes) {
+    public Map<String, Object> unpack(byte[] bytes) {
         Map<String, Object> out = new LinkedHashMap<>();
         try {
             Unpacker unpacker = msgpack.createUnpacker(new ByteArrayInputStream(bytes));

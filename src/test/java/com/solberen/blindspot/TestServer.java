@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
+
 import standin.Server;
+import standin.State;
+import unnamed.PreferenceHelper;
 
 import java.util.concurrent.Callable;
 
@@ -26,6 +30,21 @@ public final class TestServer {
             }
         }
         return server;
+    }
+
+    /** Makes the app a user that has joined the stand-in with this phone, as the join flow leaves it. */
+    public static State.User signIn(String phone) {
+        Server s = get();
+        s.state.requestCode(phone);
+        State.User user = s.state.activate(phone, s.state.users.get(phone).code);
+        PreferenceHelper.getPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("ACCESS_TOKEN", user.access)
+                .putString("TOKEN_SECRET", user.secret)
+                .putBoolean("IS_LOGGED", true)
+                .putBoolean("AUTH_STATE", true)
+                .putString("client_id", phone)
+                .commit();
+        return user;
     }
 
     /** Runs the main looper until the condition holds (the app's answers arrive on it). */
