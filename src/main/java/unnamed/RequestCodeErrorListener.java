@@ -8,7 +8,7 @@ import com.solberen.blindspot.activities.join_flow.ActivateCodeActivity;
 import com.solberen.blindspot.api.base.ARBase;
 
 /**
- * Error path for the resend request: the resend label is left as it is (no new countdown).
+ * Error path for the resend request: the resend options are offered again on every error.
  */
 final class RequestCodeErrorListener
         extends ARBase.BSVolleyError {
@@ -22,6 +22,7 @@ final class RequestCodeErrorListener
 
     @Override
     public final void onErrorResponse(VolleyError paramVolleyError, int paramInt, String paramString, boolean paramBoolean) {
+        ActivateCodeActivity.showResendOptionsAlt(owner.activity);
         // A dialog with no click handler is shown only when the last argument is false.
         if (!paramBoolean) {
             ActivateCodeActivity.getDialogs(owner.activity);

@@ -25,5 +25,6 @@ final class RequestCodeResponseListener
             ActivateCodeActivity.getCountDownTimer(owner.activity).cancel();
         }
         ActivateCodeActivity.startResendCountdown(owner.activity);
+        ActivateCodeActivity.showResendOptions(owner.activity);
     }
 }

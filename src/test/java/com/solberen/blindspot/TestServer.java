@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.Server;
 import standin.State;
+import unnamed.DeviceConfig;
 import unnamed.PreferenceHelper;
 
 import java.util.concurrent.Callable;
@@ -32,7 +33,11 @@ public final class TestServer {
         return server;
     }
 
-    /** Makes the app a user that has joined the stand-in with this phone, as the join flow leaves it. */
+    /**
+     * Makes the app a user that has joined the stand-in with this phone, as the join flow leaves it.
+     * The phone is in the form the join flow gives the server and stores as client_id: country code
+     * and national number, digits only (e.g. "12025550143" for +1 202-555-0143).
+     */
     public static State.User signIn(String phone) {
         Server s = get();
         s.state.requestCode(phone);
@@ -44,6 +49,7 @@ public final class TestServer {
                 .putBoolean("AUTH_STATE", true)
                 .putString("client_id", phone)
                 .commit();
+        DeviceConfig.clientKey = phone;
         return user;
     }
 

@@ -307,6 +307,16 @@ public class ActivateCodeActivity extends BaseActivity {
 		}
 	}
 
+	// the resend options dialog: after a new code was sent it tells that one is on its way, after a
+	// failed request (window over) it offers the request again
+	public static void showResendOptions(ActivateCodeActivity activity) {
+		showResendConfirm(activity);
+	}
+
+	public static void showResendOptionsAlt(ActivateCodeActivity activity) {
+		showResendConfirm(activity);
+	}
+
 	public static void startResendCountdown(ActivateCodeActivity activity) {
 		activity.startResendTimer();
 	}
