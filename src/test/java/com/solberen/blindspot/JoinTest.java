@@ -1,6 +1,7 @@
 package com.solberen.blindspot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.solberen.blindspot.activities.join_flow.TutorialActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -63,10 +65,116 @@ public class JoinTest {
         assertEquals(CLIENT_ID, PreferenceHelper.getString2(host.app, "client_id", null));
     }
 
+    /** A user sent back to join (K_REJOIN_USER) goes from the launcher straight to the join screen. */
+    static Activity rejoin(Host host) {
+        PreferenceHelper.putBoolean2(host.app, "K_REJOIN_USER", true);
+        Activity join = host.launch();
+        assertEquals(JoinActivity.class, join.getClass());
+        return join;
+    }
+
+    @Test
+    public void theNumberIsCheckedAgainstTheChosenCountry() {
+        Host host = new Host();
+        Activity join = rejoin(host);
+        EditText phone = (EditText) join.findViewById(R.id.et_phone);
+        clickToolbarIcon(join); // empty field
+        assertEquals(join.getString(R.string.invalid_number), message());
+        button(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        phone.setText("79111234"); // not a number of the default country, the US
+        clickToolbarIcon(join);
+        assertEquals(join.getString(R.string.unknown_error_message), message());
+        button(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        join.findViewById(R.id.et_country).performClick(); // pick the United Kingdom
+        String[] countries = join.getResources().getStringArray(R.array.CountryCodes);
+        int uk = java.util.Arrays.asList(countries).indexOf("44|United Kingdom|GB");
+        dialog().getListView().performItemClick(null, uk, uk);
+        host.pump();
+        assertEquals("UNITED KINGDOM", ((TextView) join.findViewById(R.id.et_country)).getText().toString());
+        phone.setText("07911123456");
+        clickToolbarIcon(join);
+        assertTrue(message().startsWith("+447911123456\n"));
+        assertEquals(join, host.top());
+    }
+
+    @Test
+    public void aBannedNumberIsToldSoAndAWrongCodeIsAskedAgain() {
+        Server server = TestServer.get();
+        server.state.userFor("447911123499").banned = true;
+        Host host = new Host();
+        Activity join = rejoin(host);
+        join.findViewById(R.id.et_country).performClick();
+        int uk = java.util.Arrays.asList(join.getResources().getStringArray(R.array.CountryCodes)).indexOf("44|United Kingdom|GB");
+        dialog().getListView().performItemClick(null, uk, uk);
+        ((EditText) join.findViewById(R.id.et_phone)).setText("7911123499");
+        clickToolbarIcon(join);
+        button(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.pump();
+        Activity back = until(host, JoinActivity.class, join);
+        assertEquals(4, back.getIntent().getIntExtra(".EXTRA_ERROR_CODE", -1));
+        assertEquals(back.getString(R.string.terms_description), message());
+
+        // a code requested in time: the launcher opens code entry
+        String phone = "12025550166";
+        server.state.requestCode(phone);
+        PreferenceHelper.putBoolean2(host.app, "ACTIVATE_CODE_REQUESTED", true);
+        PreferenceHelper.putLong2(host.app, "ACTIVATE_CODE_TIME", System.currentTimeMillis());
+        PreferenceHelper.putString2(host.app, "ACTIVATION_CODE", phone);
+        PreferenceHelper.putBoolean2(host.app, "K_REJOIN_USER", false);
+        Host second = new Host();
+        Activity code = second.launch();
+        assertEquals(ActivateCodeActivity.class, code.getClass());
+        type(code, server.state.users.get(phone).code.equals("0000") ? "1111" : "0000");
+        Activity again = until(second, ActivateCodeActivity.class, code);
+        assertTrue(again.getIntent().getBooleanExtra("Validation_error", false));
+        assertEquals(again.getString(R.string.enter_activation_code), message());
+        assertFalse(unnamed.AppUtils.hasAuthTokens(host.app));
+    }
+
+    @Test
+    public void aNewCodeCanBeAskedForOnlyAfterAMinute() {
+        Server server = TestServer.get();
+        String phone = "12025550167";
+        server.state.requestCode(phone);
+        PreferenceHelper.putBoolean2(RuntimeEnvironment.getApplication(), "ACTIVATE_CODE_REQUESTED", true);
+        PreferenceHelper.putLong2(RuntimeEnvironment.getApplication(), "ACTIVATE_CODE_TIME", System.currentTimeMillis());
+        PreferenceHelper.putString2(RuntimeEnvironment.getApplication(), "ACTIVATION_CODE", phone);
+        Host host = new Host();
+        Activity code = host.launch();
+        TextView resend = (TextView) code.findViewById(R.id.resend_label);
+        later(host, 1000);
+        assertTrue(resend.getText().toString().matches(".* 00:5\\d"));
+        resend.performClick();
+        assertEquals(code.getString(R.string.enter_request_code_again), message());
+        button(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        // back a minute later (the start of the window is kept): a new code may be asked for
+        PreferenceHelper.putLong2(host.app, "mm:resend:start", System.currentTimeMillis() - 61000);
+        Host again = new Host();
+        code = again.launch();
+        TextView label = (TextView) code.findViewById(R.id.resend_label);
+        assertEquals(code.getString(R.string.request_code), label.getText().toString());
+        label.performClick();
+        assertEquals(code.getString(R.string.enter_request_code), message());
+        button(DialogInterface.BUTTON_NEGATIVE).performClick(); // "Resend code"
+        String idle = code.getString(R.string.request_code);
+        TestServer.await(() -> !label.getText().toString().equals(idle));
+        assertEquals(2, server.state.log.stream().filter(l -> l.startsWith("code for " + phone)).count());
+        assertTrue(label.getText().toString().matches(".* 00:[56]\\d"));
+        assertEquals(code.getString(R.string.enter_request_code_again), message());
+    }
+
     /** Lets time pass (the app's delays, the server's answers) until the screen in front is of the class. */
     static Activity until(Host host, Class<? extends Activity> screen) {
+        return until(host, screen, null);
+    }
+
+    /** The same, for a new screen other than the one given. */
+    static Activity until(Host host, Class<? extends Activity> screen, Activity not) {
         long end = System.currentTimeMillis() + 15000;
-        while (!screen.isInstance(host.top()) && System.currentTimeMillis() < end) later(host, 100);
+        while (!(screen.isInstance(host.top()) && host.top() != not) && System.currentTimeMillis() < end) later(host, 100);
         assertEquals(screen, host.top().getClass());
         return host.top();
     }
