@@ -156,8 +156,8 @@ public final class Rest {
                 State.Thread t = state.threads.get(params.getOrDefault("tid", ""));
                 if (t == null || !t.has(user)) throw new ApiError(5, "no such thread");
                 return new JSONObject().put("tid", t.tid).put("from", t.a.phone).put("to", t.b.phone)
-                        .put("initiator", t.a.phone).put("block_from", t.blockedBy(t.a) ? 1 : 0)
-                        .put("block_to", t.blockedBy(t.b) ? 1 : 0).put("revealed", t.revealed ? 1 : 0)
+                        .put("initiator", user == t.a).put("block_from", t.blockedBy(t.a))
+                        .put("block_to", t.blockedBy(t.b)).put("revealed", t.revealed)
                         .put("nickname", t.other(user).nickname == null ? "" : t.other(user).nickname);
             }
             case "thread/nickname": {

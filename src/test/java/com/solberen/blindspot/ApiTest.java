@@ -13,7 +13,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.VolleyError;
 import com.solberen.blindspot.api.APIManager;
-import com.solberen.blindspot.api.SearchImageResponse;
+import com.solberen.blindspot.api.ARThreadInfo;
+import com.solberen.blindspot.models.BsSessionInfo;
 import com.solberen.blindspot.api.base.ARBase;
 
 import org.json.JSONObject;
@@ -89,10 +90,12 @@ public class ApiTest {
         assertEquals(4, user.stars);
         assertEquals("fine", user.feedback);
 
-        AtomicReference<SearchImageResponse> found = new AtomicReference<>();
-        APIManager.searchImage("red", 0, found::set, new Failure());
-        TestServer.await(() -> found.get() != null);
-        assertEquals(2, found.get().getListUrls().size());
+        State.Thread thread = server.state.openThread(user, "12025550179"); // a signed GET, read by Gson
+        AtomicReference<BsSessionInfo> info = new AtomicReference<>();
+        BSApplication.getRequestQueue().add(ARThreadInfo.getSessionInfo(thread.tid, info::set, new Failure()));
+        TestServer.await(() -> info.get() != null);
+        info.get().parse();
+        assertEquals("12025550179", info.get().phone);
 
         PreferenceHelper.putString2(app, "TOKEN_SECRET", "not-the-secret");
         Failure failure = new Failure();
