@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solberen.blindspot.activities.InboxActivity;
+import com.solberen.blindspot.activities.WebViewActivity;
 import com.solberen.blindspot.activities.join_flow.ActivateCodeActivity;
 import com.solberen.blindspot.activities.join_flow.JoinActivity;
 import com.solberen.blindspot.activities.join_flow.TutorialActivity;
@@ -46,6 +47,13 @@ public class JoinTest {
             tutorial.findViewById(R.id.next_button).performClick();
             host.pump();
         }
+        android.text.Spanned terms = (android.text.Spanned) ((TextView) dialog().findViewById(android.R.id.message)).getText();
+        terms.getSpans(0, terms.length(), android.text.style.ClickableSpan.class)[0].onClick(null); // the terms link
+        host.pump();
+        Activity page = host.top();
+        assertEquals(WebViewActivity.class, page.getClass());
+        page.finish(); // back from the terms page
+        host.pump();
         button(DialogInterface.BUTTON_POSITIVE).performClick(); // accept the terms
         host.pump();
 
