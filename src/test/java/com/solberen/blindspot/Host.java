@@ -39,6 +39,25 @@ public final class Host {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Activity resumed;
 
+    /**
+     * Android hands a started service a copy of the intent (it crosses to the system as a parcel);
+     * Robolectric keeps the caller's object, whose extras the caller may change afterwards.
+     * Registered in robolectric.properties.
+     */
+    @org.robolectric.annotation.Implements(className = org.robolectric.shadows.ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+    public static class ParcelingContext extends org.robolectric.shadows.ShadowContextImpl {
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected ComponentName startService(Intent service) {
+            android.os.Parcel p = android.os.Parcel.obtain();
+            service.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(p);
+            p.recycle();
+            return super.startService(copy);
+        }
+    }
+
     /** Launches the activity that the manifest names as launcher. */
     public Activity launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
