@@ -21,6 +21,7 @@ public final class ContactDao {
         ContentValues values = new ContentValues();
         values.put("display_name", name);
         values.put("number", phone);
+        values.put("is_name_a_number", PhoneNumberHelper.startsWithDigit(name) ? "1" : "0");
         return database.insertWithOnConflict("contacts", null, values, SQLiteDatabase.CONFLICT_IGNORE);
     }
 

@@ -40,9 +40,8 @@ public final class ContactItemClickListener implements AdapterView.OnItemClickLi
             String col2 = cursor.getString(2);
             String col5 = cursor.getString(5);
             String col4 = cursor.getString(4);
-            // Contact takes columns 1, 2, 4 and 5 in that order, although column 5 is read before
-            // column 4.
-            Contact contact = new Contact(col1, col2, col4, col5);
+            // Contact takes number, name, image path (column 5) and email (column 4).
+            Contact contact = new Contact(col1, col2, col5, col4);
             // Without column 2 no session is requested, so the guard is cleared at once.
             if(TextUtils.isEmpty(col2)) {
                 ContactActivity.setKeepScroll(this.activity, false);

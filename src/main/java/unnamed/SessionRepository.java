@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.Intent;
+
+import com.solberen.blindspot.service.ContactsIntentService;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -45,6 +49,19 @@ public final class SessionRepository {
     }
   }
 
+
+  /**
+   * Adds the contact to the contacts table (ContactsIntentService, "DB.insert_contact"), then
+   * loads its sessions as loadContactSessions does.
+   */
+  public final void addContact(Contact contact, boolean lookForName, SessionsCallback callback) {
+    Intent insert = new Intent(context, ContactsIntentService.class);
+    insert.setAction("DB.insert_contact");
+    insert.putExtra(".EXTRA_CONTACT_NAME", contact.name);
+    insert.putExtra(".EXTRA_CONTACT_PHONE", contact.phone);
+    context.startService(insert);
+    loadContactSessions(contact, lookForName, callback);
+  }
 
   public final void loadSessionsForLocalId(String localId, ResultCallback<ArrayList<Session>> callback) {
 

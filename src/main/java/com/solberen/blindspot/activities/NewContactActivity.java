@@ -195,7 +195,7 @@ public class NewContactActivity extends BaseActivity implements View.OnClickList
                     final ContactSessionListener sessionListener = new ContactSessionListener(this, this);
                     // The result handler gets the same resolver and contact that were used to add
                     // it.
-                    resolver.sessionLoader.loadContactSessions(newContact, true,
+                    resolver.sessionLoader.addContact(newContact, true,
                             new SessionResultHandler(resolver, sessionListener, newContact));
                 }
                 catch (Exception e) {
