@@ -39,21 +39,6 @@ public final class Host {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Activity resumed;
 
-    /** Each test is a new process: the app's static caches of the last test's application go. */
-    public Host() {
-        try {
-            for (String[] f : new String[][]{{"unnamed.PreferenceHelper", "preferences"},
-                    {"com.solberen.blindspot.utils.Pref", "pref"}, {"analytics.solberen.com.analytics.Utils.Pref", "pref"},
-                    {"unnamed.DatabaseHelper", "instance"}, {"unnamed.DataManager", "instance"}}) {
-                java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /**
      * Android hands a started service a copy of the intent (it crosses to the system as a parcel);
      * Robolectric keeps the caller's object, whose extras the caller may change afterwards.

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 /**
  * The host's part before the app starts: a phone has a device id (IMEI), which the app reads once
  * at start (DeviceConfig) and sends with every REST call and in its chat login; and each test is a
- * new process, so the app's static caches of the preferences (of the previous test's application)
+ * new process, so the app's static caches (preferences, database, data) of the previous test's application
  * start empty. Robolectric uses this class, by its name, in place of the manifest's BSApplication
  * in every test.
  */
@@ -21,6 +21,8 @@ public class TestBSApplication extends BSApplication {
         unnamed.PreferenceHelper.preferences = null;
         forget(com.solberen.blindspot.utils.Pref.class, "pref");
         forget(analytics.solberen.com.analytics.Utils.Pref.class, "pref");
+        forget(unnamed.DatabaseHelper.class, "instance");
+        forget(unnamed.DataManager.class, "instance");
         super.onCreate();
     }
 
