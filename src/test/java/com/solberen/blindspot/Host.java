@@ -37,7 +37,40 @@ public final class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** Activities started by another one of ours: who started them, for the result. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    /** Intents for activities of other apps (the store, the mail app...), in order. */
+    public final List<Intent> external = new ArrayList<>();
     private Activity resumed;
+
+    /**
+     * The device is a phone with an IMEI. Robolectric's telephony has none, and the application
+     * (created before a test runs) has read it already: it reads it again.
+     */
+    public Host() {
+        newProcess();
+        shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
+                .setDeviceId("358240051111110");
+        unnamed.DeviceConfig.initScreenInfo(app);
+    }
+
+    /**
+     * Each test is a new process on Android, but Robolectric keeps the app's static fields from
+     * test to test: the preferences cached by the app's classes (of the previous test's
+     * application) are let go, as a new process would not have them.
+     */
+    private static void newProcess() {
+        unnamed.PreferenceHelper.preferences = null;
+        for (Class<?> c : new Class<?>[] {com.solberen.blindspot.utils.Pref.class, analytics.solberen.com.analytics.Utils.Pref.class}) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField("pref");
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 
     /** Launches the activity that the manifest names as launcher. */
     public Activity launch() {
@@ -64,10 +97,12 @@ public final class Host {
     private void start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (resumed != null && !resumed.isDestroyed()) controllerOf(resumed).pause();
+            Activity caller = resumed != null && !resumed.isDestroyed() ? resumed : null;
+            if (caller != null) controllerOf(caller).pause();
             ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent);
             activities.add(started);
             resumed = started.setup().get();
+            if (caller != null) callers.put(resumed, caller);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -92,11 +127,14 @@ public final class Host {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                     start(next);
                     busy = true;
+                } else {
+                    external.add(next);
                 }
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
                     c.pause().stop().destroy();
+                    deliverResult(c.get());
                     busy = true;
                 }
             }
@@ -106,6 +144,17 @@ public final class Host {
                 busy = true;
             }
             if (!busy) return;
+        }
+    }
+
+    /** As Android does for startActivityForResult: the finished activity's result goes to its caller. */
+    private void deliverResult(Activity finished) {
+        Activity caller = callers.remove(finished);
+        if (caller == null || caller.isDestroyed()) return;
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result goes back
         }
     }
 
