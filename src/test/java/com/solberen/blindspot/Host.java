@@ -42,6 +42,8 @@ public final class Host {
     /** Intents for activities of other apps (the store, the mail app...), in order. */
     public final List<Intent> external = new ArrayList<>();
     private Activity resumed;
+    /** After Home, until an activity is started again. */
+    private boolean background;
 
     /**
      * The device is a phone with an IMEI. Robolectric's telephony has none, and the application
@@ -61,14 +63,35 @@ public final class Host {
      */
     private static void newProcess() {
         unnamed.PreferenceHelper.preferences = null;
-        for (Class<?> c : new Class<?>[] {com.solberen.blindspot.utils.Pref.class, analytics.solberen.com.analytics.Utils.Pref.class}) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField("pref");
-                f.setAccessible(true);
-                f.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+        BSApplication.visibleActivities = BSApplication.activityCount = BSApplication.visibleActivityCount = 0;
+        forget(com.solberen.blindspot.utils.Pref.class, "pref");
+        forget(analytics.solberen.com.analytics.Utils.Pref.class, "pref");
+        // the process-wide objects the app makes on first use (the chat connection, the sessions
+        // in memory, the databases): the next use makes them anew for this process
+        forget(unnamed.MessagingConnection.class, "instance");
+        forget(unnamed.DataManager.class, "instance");
+        forget(unnamed.DatabaseHelper.class, "instance");
+        forget(com.solberen.blindspot.database.DBHelper.class, "instance");
+        // analytics: only the trackers this process's start made, and no session open yet
+        java.util.List<?> trackers = analytics.solberen.com.analytics.managers.AnalyticsManager.analyticsArrayList;
+        while (trackers.size() > 4) trackers.remove(0);
+        analytics.solberen.com.analytics.managers.AnalyticsManager.getInstance().setSessionOpen(false);
+        try {
+            java.lang.reflect.Field f = analytics.solberen.com.analytics.AnalyticsLib.class.getDeclaredField("impl");
+            f.setAccessible(true);
+            ((analytics.solberen.com.analytics.AnalyticsLib.AnalyticsImpl) f.get(null)).isSessionStarted = false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void forget(Class<?> c, String field) {
+        try {
+            java.lang.reflect.Field f = c.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -84,6 +107,18 @@ public final class Host {
         return top();
     }
 
+    /** The user presses Home: the app's screens stop (and stay), then what that starts runs. */
+    public void home() {
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get().isDestroyed()) continue;
+            if (c.get() == resumed) c.pause();
+            c.stop();
+        }
+        resumed = null;
+        background = true;
+        pump();
+    }
+
     /** The activity in front: the last one started that has not finished. */
     public Activity top() {
         for (int i = activities.size() - 1; i >= 0; i--) {
@@ -97,6 +132,7 @@ public final class Host {
     private void start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            background = false;
             Activity caller = resumed != null && !resumed.isDestroyed() ? resumed : null;
             if (caller != null) controllerOf(caller).pause();
             ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent);
@@ -139,7 +175,7 @@ public final class Host {
                 }
             }
             Activity front = top();
-            if (front != null && front != resumed) {
+            if (front != null && front != resumed && !background) {
                 resumed = controllerOf(front).resume().get();
                 busy = true;
             }

@@ -2,8 +2,6 @@ package com.solberen.blindspot.service.gcm.core;
 
 import android.os.Bundle;
 
-import java.io.ByteArrayInputStream;
-
 import com.google.android.gms.gcm.GcmListenerService;
 import com.google.gson.Gson;
 import com.solberen.blindspot.models.ServerMessage;
@@ -50,7 +48,7 @@ public class BsGcmListenerService extends GcmListenerService {
         } catch (Exception e) {
             AppUtils.startup();
             // Fall back to the handler's own parser when Gson fails
-            message = handler.parser.parseMessage(new ByteArrayInputStream(bundle.getString("body").getBytes()));
+            message = handler.parser.parseFormattedString(bundle.getString("body"));
         }
         handler.displayMessage(message);
     }
