@@ -26,6 +26,9 @@ public final class ChatRelay {
     /** One connected client; the transport hands frames in and sends the bytes out. */
     public interface Link {
         void send(byte[] frame);
+
+        /** Cut without a closing handshake, as a lost network does. */
+        void cut();
     }
 
     private final State state;
@@ -51,6 +54,12 @@ public final class ChatRelay {
         link.send(pack(map("mt", 3)));
         for (Map<String, Object> frame : new ArrayList<>(user.unacked.values())) link.send(pack(frame));
         return user;
+    }
+
+    /** The network between the server and this user's client is lost: its connection drops. */
+    public void cut(State.User user) {
+        Link link = user.link;
+        if (link != null) link.cut();
     }
 
     public synchronized void close(State.User user, Link link) {

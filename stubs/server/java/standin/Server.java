@@ -111,6 +111,17 @@ public final class Server {
         }
 
         @Override
+        public void cut() {
+            if (session != null) {
+                try {
+                    session.disconnect();
+                } catch (IOException e) {
+                    state.log("ws: cut failed " + e);
+                }
+            }
+        }
+
+        @Override
         public void send(byte[] frame) {
             try {
                 if (session != null && session.isOpen()) session.getRemote().sendBytes(ByteBuffer.wrap(frame));

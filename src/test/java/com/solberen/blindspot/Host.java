@@ -69,6 +69,8 @@ public final class Host {
         // the process-wide objects the app makes on first use (the chat connection, the sessions
         // in memory, the databases): the next use makes them anew for this process
         forget(unnamed.MessagingConnection.class, "instance");
+        com.solberen.blindspot.broadcast.InternetBroadcastReceiver.listeners.clear();
+        unnamed.MessageNotifier.pendingTexts.clear();
         forget(unnamed.DataManager.class, "instance");
         forget(unnamed.DatabaseHelper.class, "instance");
         forget(com.solberen.blindspot.database.DBHelper.class, "instance");

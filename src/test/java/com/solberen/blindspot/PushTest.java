@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.Map;
 
 import standin.State;
-import unnamed.MessageNotifier;
 
 /** J16: a message for a user whose app is in the background comes as a push and shows a notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +35,6 @@ public class PushTest {
     @Before
     public void joinedUser() {
         host = new Host();
-        MessageNotifier.pendingTexts.clear();
         TestServer.signIn(ME);
         notifications = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE));
     }
