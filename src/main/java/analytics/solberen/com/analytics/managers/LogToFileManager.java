@@ -130,6 +130,18 @@ public class LogToFileManager {
             }
         }
 
+        // Without external storage, init puts the files in the private files dir: read them there too
+        File[] privateFiles = context.getFilesDir().listFiles();
+        if (privateFiles != null) {
+            for (File tempFile : privateFiles) {
+                if (tempFile.getName().startsWith(LOG_FILE_SESSION_NAME) && tempFile.getName().endsWith(LOG_FILE_EXT)) {
+                    analoyticsSessionArray.add(getLogFileString(0, tempFile));
+                } else if (tempFile.getName().startsWith(LOG_FILE_USAGE_NAME) && tempFile.getName().endsWith(LOG_FILE_EXT)) {
+                    analoyticsUsageArray.add(getLogFileString(0, tempFile));
+                }
+            }
+        }
+
         // Usage contents are passed on only alongside at least one session file.
         if (analoyticsSessionArray.size() > 0) {
             EventSenderManager.sendAnalyticsSessionToServer(context, analoyticsSessionArray, analoyticsUsageArray, false);

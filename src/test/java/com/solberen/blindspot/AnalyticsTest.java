@@ -1,0 +1,44 @@
+package com.solberen.blindspot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.State;
+import unnamed.EventCodes;
+
+/** Analytics: what the screens log is kept in files and posted to the log endpoint at the next start. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+    @Test
+    public void theScreensEventsReachTheLogAtTheNextStart() throws Exception {
+        Host host = new Host();
+        TestServer.signIn("+15550001501");
+        State state = TestServer.get().state;
+        int before = state.analytics.size();
+        host.launch();
+        Thread.sleep(500); // the file writes run on the analytics thread
+
+        // the app starts again (a new process): the stored session goes to the server
+        host.app.onCreate();
+        TestServer.await(() -> state.analytics.size() > before);
+
+        JSONObject batch = new JSONObject(state.analytics.get(before));
+        assertEquals("358240051111110", batch.getString("did"));
+        JSONObject sessions = batch.getJSONObject("sessions");
+        assertEquals(1, sessions.length());
+        JSONArray events = sessions.getJSONArray(sessions.keys().next());
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < events.length(); i++) ids.add(events.getJSONArray(i).getString(0));
+        assertEquals(ids.toString(), EventCodes.INBOX[0], ids.get(0));
+        assertEquals("10", ids.get(ids.size() - 1));       // closed by the batch
+    }
+}
