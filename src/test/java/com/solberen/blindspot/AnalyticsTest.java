@@ -41,4 +41,25 @@ public class AnalyticsTest {
         assertEquals(ids.toString(), EventCodes.INBOX[0], ids.get(0));
         assertEquals("10", ids.get(ids.size() - 1));       // closed by the batch
     }
+
+    @Test
+    public void aBatchClosesOpenSessionsOnlyAndKeepsUsageAsItIs() throws Exception {
+        Host host = new Host();
+        ArrayList<String> sessions = new ArrayList<>(java.util.Arrays.asList("17,100,0,1,EVENT_SPLIT10,160,60,1,", "17,200,0,1,EVENT_SPLIT"));
+        ArrayList<String> usage = new ArrayList<>(java.util.Collections.singletonList("200,inbox,,,,0,1,EVENT_SPLIT"));
+        JSONObject batch = analytics.solberen.com.analytics.managers.AEventBuilder.buildJsonAnalyticsEvent(host.app, sessions, usage, "d");
+
+        List<Integer> lengths = new ArrayList<>();
+        JSONObject s = batch.getJSONObject("sessions");
+        for (java.util.Iterator<String> k = s.keys(); k.hasNext(); ) {
+            JSONArray events = s.getJSONArray(k.next());
+            lengths.add(events.length());
+            assertEquals("10", events.getJSONArray(events.length() - 1).getString(0));
+        }
+        java.util.Collections.sort(lengths);
+        assertEquals(java.util.Arrays.asList(2, 2), lengths);
+        JSONObject u = batch.getJSONObject("usage");
+        assertEquals(1, u.getJSONArray(u.keys().next()).length());
+        assertEquals("inbox", u.getJSONArray(u.keys().next()).getJSONArray(0).getString(1));
+    }
 }
