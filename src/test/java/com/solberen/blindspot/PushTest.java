@@ -117,4 +117,14 @@ public class PushTest {
         assertFalse(host.top().getIntent().getBooleanExtra(".EXTRA_SHOULD_OPEN_CAHT_ACTIVITY", true));
         peer.close();
     }
+
+    @Test
+    public void aRefreshedTokenReachesTheServer() {
+        State.User me = TestServer.get().state.users.get(ME);
+        // Play Services tells the app its token changed
+        host.app.startService(new Intent(host.app, com.solberen.blindspot.service.gcm.core.MyInstanceIDListenerService.class));
+        host.pump();
+        String token = unnamed.PreferenceHelper.getGcmRegId(host.app);
+        TestServer.await(() -> token != null && token.equals(me.gcmToken));
+    }
 }
