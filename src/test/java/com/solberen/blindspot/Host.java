@@ -37,7 +37,65 @@ public final class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** Activities started by another one of ours: who started them, for the result. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    /** Intents for activities of other apps (the store, the mail app...), in order. */
+    public final List<Intent> external = new ArrayList<>();
     private Activity resumed;
+    /** After Home, until an activity is started again. */
+    private boolean background;
+
+    /**
+     * The device is a phone with an IMEI. Robolectric's telephony has none, and the application
+     * (created before a test runs) has read it already: it reads it again.
+     */
+    public Host() {
+        newProcess();
+        shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
+                .setDeviceId("358240051111110");
+        unnamed.DeviceConfig.initScreenInfo(app);
+    }
+
+    /**
+     * Each test is a new process on Android, but Robolectric keeps the app's static fields from
+     * test to test: the preferences cached by the app's classes (of the previous test's
+     * application) are let go, as a new process would not have them.
+     */
+    private static void newProcess() {
+        unnamed.PreferenceHelper.preferences = null;
+        BSApplication.visibleActivities = BSApplication.activityCount = BSApplication.visibleActivityCount = 0;
+        forget(com.solberen.blindspot.utils.Pref.class, "pref");
+        forget(analytics.solberen.com.analytics.Utils.Pref.class, "pref");
+        // the process-wide objects the app makes on first use (the chat connection, the sessions
+        // in memory, the databases): the next use makes them anew for this process
+        forget(unnamed.MessagingConnection.class, "instance");
+        com.solberen.blindspot.broadcast.InternetBroadcastReceiver.listeners.clear();
+        unnamed.MessageNotifier.pendingTexts.clear();
+        forget(unnamed.DataManager.class, "instance");
+        forget(unnamed.DatabaseHelper.class, "instance");
+        forget(com.solberen.blindspot.database.DBHelper.class, "instance");
+        // analytics: only the trackers this process's start made, and no session open yet
+        java.util.List<?> trackers = analytics.solberen.com.analytics.managers.AnalyticsManager.analyticsArrayList;
+        while (trackers.size() > 4) trackers.remove(0);
+        analytics.solberen.com.analytics.managers.AnalyticsManager.getInstance().setSessionOpen(false);
+        try {
+            java.lang.reflect.Field f = analytics.solberen.com.analytics.AnalyticsLib.class.getDeclaredField("impl");
+            f.setAccessible(true);
+            ((analytics.solberen.com.analytics.AnalyticsLib.AnalyticsImpl) f.get(null)).isSessionStarted = false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void forget(Class<?> c, String field) {
+        try {
+            java.lang.reflect.Field f = c.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /**
      * Android hands a started service a copy of the intent (it crosses to the system as a parcel);
@@ -70,6 +128,18 @@ public final class Host {
         return top();
     }
 
+    /** The user presses Home: the app's screens stop (and stay), then what that starts runs. */
+    public void home() {
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get().isDestroyed()) continue;
+            if (c.get() == resumed) c.pause();
+            c.stop();
+        }
+        resumed = null;
+        background = true;
+        pump();
+    }
+
     /** The activity in front: the last one started that has not finished. */
     public Activity top() {
         for (int i = activities.size() - 1; i >= 0; i--) {
@@ -83,10 +153,13 @@ public final class Host {
     private void start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (resumed != null && !resumed.isDestroyed()) controllerOf(resumed).pause();
+            background = false;
+            Activity caller = resumed != null && !resumed.isDestroyed() ? resumed : null;
+            if (caller != null) controllerOf(caller).pause();
             ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent);
             activities.add(started);
             resumed = started.setup().get();
+            if (caller != null) callers.put(resumed, caller);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -111,20 +184,34 @@ public final class Host {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                     start(next);
                     busy = true;
+                } else {
+                    external.add(next);
                 }
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
                     c.pause().stop().destroy();
+                    deliverResult(c.get());
                     busy = true;
                 }
             }
             Activity front = top();
-            if (front != null && front != resumed) {
+            if (front != null && front != resumed && !background) {
                 resumed = controllerOf(front).resume().get();
                 busy = true;
             }
             if (!busy) return;
+        }
+    }
+
+    /** As Android does for startActivityForResult: the finished activity's result goes to its caller. */
+    private void deliverResult(Activity finished) {
+        Activity caller = callers.remove(finished);
+        if (caller == null || caller.isDestroyed()) return;
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result goes back
         }
     }
 
