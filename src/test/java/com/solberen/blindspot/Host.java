@@ -46,58 +46,6 @@ public final class Host {
     private boolean background;
 
     /**
-     * The device is a phone with an IMEI. Robolectric's telephony has none, and the application
-     * (created before a test runs) has read it already: it reads it again.
-     */
-    public Host() {
-        newProcess();
-        shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
-                .setDeviceId("358240051111110");
-        unnamed.DeviceConfig.initScreenInfo(app);
-    }
-
-    /**
-     * Each test is a new process on Android, but Robolectric keeps the app's static fields from
-     * test to test: the preferences cached by the app's classes (of the previous test's
-     * application) are let go, as a new process would not have them.
-     */
-    private static void newProcess() {
-        unnamed.PreferenceHelper.preferences = null;
-        BSApplication.visibleActivities = BSApplication.activityCount = BSApplication.visibleActivityCount = 0;
-        forget(com.solberen.blindspot.utils.Pref.class, "pref");
-        forget(analytics.solberen.com.analytics.Utils.Pref.class, "pref");
-        // the process-wide objects the app makes on first use (the chat connection, the sessions
-        // in memory, the databases): the next use makes them anew for this process
-        forget(unnamed.MessagingConnection.class, "instance");
-        com.solberen.blindspot.broadcast.InternetBroadcastReceiver.listeners.clear();
-        unnamed.MessageNotifier.pendingTexts.clear();
-        forget(unnamed.DataManager.class, "instance");
-        forget(unnamed.DatabaseHelper.class, "instance");
-        forget(com.solberen.blindspot.database.DBHelper.class, "instance");
-        // analytics: only the trackers this process's start made, and no session open yet
-        java.util.List<?> trackers = analytics.solberen.com.analytics.managers.AnalyticsManager.analyticsArrayList;
-        while (trackers.size() > 4) trackers.remove(0);
-        analytics.solberen.com.analytics.managers.AnalyticsManager.getInstance().setSessionOpen(false);
-        try {
-            java.lang.reflect.Field f = analytics.solberen.com.analytics.AnalyticsLib.class.getDeclaredField("impl");
-            f.setAccessible(true);
-            ((analytics.solberen.com.analytics.AnalyticsLib.AnalyticsImpl) f.get(null)).isSessionStarted = false;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void forget(Class<?> c, String field) {
-        try {
-            java.lang.reflect.Field f = c.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
      * Android hands a started service a copy of the intent (it crosses to the system as a parcel);
      * Robolectric keeps the caller's object, whose extras the caller may change afterwards.
      * Registered in robolectric.properties.

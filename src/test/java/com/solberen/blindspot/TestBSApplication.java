@@ -19,10 +19,28 @@ public class TestBSApplication extends BSApplication {
     public void onCreate() {
         shadowOf((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
         unnamed.PreferenceHelper.preferences = null;
+        BSApplication.visibleActivities = BSApplication.activityCount = BSApplication.visibleActivityCount = 0;
         forget(com.solberen.blindspot.utils.Pref.class, "pref");
         forget(analytics.solberen.com.analytics.Utils.Pref.class, "pref");
-        forget(unnamed.DatabaseHelper.class, "instance");
+        // the process-wide objects the app makes on first use (the chat connection, the sessions
+        // in memory, the databases): the next use makes them anew for this process
+        forget(unnamed.MessagingConnection.class, "instance");
+        com.solberen.blindspot.broadcast.InternetBroadcastReceiver.listeners.clear();
+        unnamed.MessageNotifier.pendingTexts.clear();
         forget(unnamed.DataManager.class, "instance");
+        forget(unnamed.DatabaseHelper.class, "instance");
+        forget(com.solberen.blindspot.database.DBHelper.class, "instance");
+        // analytics: only the trackers this process's start makes, and no session open yet
+        analytics.solberen.com.analytics.managers.AnalyticsManager.analyticsArrayList.clear();
+        analytics.solberen.com.analytics.managers.AnalyticsManager.getInstance().setSessionOpen(false);
+        try {
+            java.lang.reflect.Field f = analytics.solberen.com.analytics.AnalyticsLib.class.getDeclaredField("impl");
+            f.setAccessible(true);
+            Object impl = f.get(null);
+            if (impl != null) ((analytics.solberen.com.analytics.AnalyticsLib.AnalyticsImpl) impl).isSessionStarted = false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 
