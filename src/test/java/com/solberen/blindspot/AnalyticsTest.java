@@ -32,7 +32,7 @@ public class AnalyticsTest {
         TestServer.await(() -> state.analytics.size() > before);
 
         JSONObject batch = new JSONObject(state.analytics.get(before));
-        assertEquals("358240051111110", batch.getString("did"));
+        assertEquals(TestBSApplication.DEVICE_ID, batch.getString("did"));
         JSONObject sessions = batch.getJSONObject("sessions");
         assertEquals(1, sessions.length());
         JSONArray events = sessions.getJSONArray(sessions.keys().next());
