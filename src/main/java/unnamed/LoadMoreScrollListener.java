@@ -22,7 +22,7 @@ final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
         // endReached latches after one call, so onLoadMore fires once until SearchResponseListener
         // clears the flag on the next response.
-        if (!adapter.endReached && adapter.lastVisibleItem <= adapter.totalCount + 1)
+        if (!adapter.endReached && adapter.totalCount <= adapter.lastVisibleItem + 1)
         {
             if (adapter.loadMoreListener != null) adapter.loadMoreListener.onLoadMore();
 
