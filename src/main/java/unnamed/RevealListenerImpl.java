@@ -20,8 +20,9 @@ public final class RevealListenerImpl implements UploadCallback {
   }
 
   /**
-   * Without a media id the message goes back through revealMessage. With one, the revealer is
-   * called directly with the receiver.
+   * Called when the photo's upload has completed (the upload listeners call their callback's
+   * onError on completion and onDone on failure or cancel). Without a media id the message goes
+   * back through revealMessage. With one, the revealer is called directly with the receiver.
    */
   @Override public final void onError(Session session, MessageObj data) {
 
@@ -35,7 +36,7 @@ public final class RevealListenerImpl implements UploadCallback {
   }
 
   /**
-   * On success the reveal continues with the same session and message.
+   * Called when the upload failed or was dropped: the reveal is marked handled and failed.
    */
   @Override public final void onDone(Session session, MessageObj data) {
 

@@ -41,7 +41,13 @@ public class BlockTest {
 
     /** Runs the app until the stand-in's log has a line starting so. */
     static void logged(Host host, String start) {
-        TestServer.await(() -> { host.pump(); return TestServer.get().state.log.stream().anyMatch(l -> l.startsWith(start)); });
+        standin.State state = TestServer.get().state;
+        TestServer.await(() -> {
+            host.pump();
+            synchronized (state) { // the server's threads append to its log
+                return state.log.stream().anyMatch(l -> l.startsWith(start));
+            }
+        });
     }
 
     static void toggleBlock(Host host, Activity chat) {
