@@ -66,11 +66,17 @@ public final class Host {
 
     /** Launches the activity that the manifest names as launcher. */
     public Activity launch() {
+        return launch(new android.os.Bundle());
+    }
+
+    /** Launches the launcher activity with these extras (as a notification's intent carries). */
+    public Activity launch(android.os.Bundle extras) {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         ResolveInfo info = found.get(0);
         main.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
         main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        main.putExtras(extras);
         start(main);
         pump();
         return top();
