@@ -133,6 +133,29 @@ public final class Host {
         }
     }
 
+    /** Android parcels a started service's intent at startService: later changes to its extras are not seen by the service. */
+    @org.robolectric.annotation.Implements(className = org.robolectric.shadows.ShadowContextImpl.CLASS_NAME)
+    public static class ParcellingContext extends org.robolectric.shadows.ShadowContextImpl {
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected ComponentName startService(Intent service) {
+            return super.startService(parcelled(service));
+        }
+    }
+
+    private static Intent parcelled(Intent intent) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(p);
+            copy.setExtrasClassLoader(Host.class.getClassLoader());
+            return copy;
+        } finally {
+            p.recycle();
+        }
+    }
+
     /** The texts on the screen of the activity in front, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
