@@ -4,49 +4,78 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
+import android.database.Cursor;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.solberen.blindspot.activities.ChatActivity;
-import com.solberen.blindspot.activities.InboxActivity;
 import com.solberen.blindspot.models.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import unnamed.ActivityNavigator;
+import unnamed.DatabaseHelper;
 
-/** J8, J18: text chat over the websocket, both ways, with statuses. */
+/** J8, J18: text chat over the websocket between the app and a peer, both ways, with statuses. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Test
-    public void exchange() throws Exception {
-        System.setProperty("standin.verbose","true"); org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void textsGoBothWaysInOrderWithStatusesAndTyping() throws Exception {
         standin.Server server = TestServer.get();
         TestServer.signIn("+15550000101");
         Peer b = Peer.join(server, "+15550000102").connect();
         Host host = new Host();
         Activity inbox = host.launch();
-        System.out.println("FRONT " + inbox + " " + Host.texts(inbox));
+        // as the contact screen does for a member picked from the phone's contacts
         ActivityNavigator.openChat(inbox, Session.createTempSession(b.phone, "Bee", null), null, false);
         host.pump();
         Activity chat = host.top();
-        System.out.println("FRONT " + chat + " " + Host.texts(chat));
         EditText input = (EditText) chat.findViewById(R.id.input_field);
-        input.setText("hello one");
-        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+
+        send(host, input, "   ");
+        send(host, input, "hello one");
+        send(host, input, "hello two");
+        Map<String, Object> m1 = b.await(1), m2 = b.await(1);
+        assertEquals("hello one", m1.get("t"));
+        assertEquals("hello two", m2.get("t"));
+        Object tid = m1.get("tid");
+        // delivered (B acked both), then read for the one B read
+        TestServer.await(() -> rows(host, "message_status").equals(Arrays.asList("2", "2")));
+        b.send(Peer.frame("mt", 22, "tid", tid, "rmid", m1.get("mid")));
+        TestServer.await(() -> { host.pump(); return rows(host, "message_status").equals(Arrays.asList("3", "2")); });
+
+        b.send(Peer.frame("mt", 30, "tid", tid, "status", 1));
+        b.send(Peer.frame("mt", 1, "tid", tid, "t", "hi back", "local_message_id", "b1", "local_session_id", tid));
+        b.send(Peer.frame("mt", 1, "tid", tid, "t", "and again", "local_message_id", "b2", "local_session_id", tid));
+        String sent = String.valueOf(b.await(10).get("nmid"));
+        TestServer.await(() -> { host.pump(); return rows(host, "message_text").size() == 4; });
+        assertEquals(Arrays.asList("hello one", "hello two", "hi back", "and again"), rows(host, "message_text"));
+        List<String> screen = Host.texts(chat);
+        assertTrue(screen.toString(), screen.contains("Typing…"));
+        assertEquals(Arrays.asList("hello one", "hello two", "hi back", "and again"),
+                screen.subList(screen.indexOf("hello one"), screen.indexOf("hello one") + 4));
+        // the app tells B it read what it showed
+        assertEquals(sent, String.valueOf(b.await(22).get("rmid")));
+    }
+
+    static void send(Host host, EditText input, String text) {
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         host.pump();
-        input.setText("hello two");
-        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        host.pump();
-        Map<String, Object> m1 = b.await(1);
-        System.out.println("B GOT " + m1);
-        Map<String, Object> m2 = b.await(1);
-        System.out.println("B GOT " + m2);
-        host.pump();
-        System.out.println("FRONT " + Host.texts(chat));
+    }
+
+    static List<String> rows(Host host, String column) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = DatabaseHelper.getInstance(host.app).getReadableDatabase()
+                .rawQuery("SELECT " + column + " FROM messages WHERE message_text != '' ORDER BY created_at, _id", null)) {
+            while (c.moveToNext()) out.add(c.getString(0));
+        }
+        return out;
     }
 }

@@ -47,13 +47,14 @@ public final class TestServer {
         return user;
     }
 
-    /** Runs the main looper until the condition holds (the app's answers arrive on it). */
+    /** Runs the main looper (and its clock) until the condition holds (the app's answers arrive on it). */
     public static void await(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-                shadowOf(Looper.getMainLooper()).idle();
+                // the app's clock moves with the waiting, so its delayed work (batching, retries) runs
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
                 Thread.sleep(10);
             }
         } catch (AssertionError e) {
