@@ -156,6 +156,27 @@ public final class Host {
         }
     }
 
+    /**
+     * Robolectric keeps the app's classes, and so its singletons, from one test to the next, while
+     * the application, its files and preferences are new: a test that signs in closes the app's
+     * socket and forgets them after it.
+     */
+    public static void forgetApp() throws Exception {
+        java.lang.reflect.Field f = unnamed.MessagingConnection.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        if (f.get(null) != null) ((unnamed.MessagingConnection) f.get(null)).closeConnection();
+        for (Class<?> k : new Class<?>[]{unnamed.MessagingConnection.class, unnamed.DataManager.class,
+                unnamed.DatabaseHelper.class, unnamed.PreferenceHelper.class}) {
+            for (java.lang.reflect.Field s : k.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(s.getModifiers()) && !s.getType().isPrimitive()
+                        && (s.getType() == k || s.getType() == android.content.SharedPreferences.class)) {
+                    s.setAccessible(true);
+                    s.set(null, null);
+                }
+            }
+        }
+    }
+
     /** The texts on the screen of the activity in front, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
