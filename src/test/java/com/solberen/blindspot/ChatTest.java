@@ -25,6 +25,11 @@ import unnamed.DatabaseHelper;
 /** J8, J18: text chat over the websocket between the app and a peer, both ways, with statuses. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
+    @org.junit.After
+    public void forget() throws Exception {
+        Host.forgetApp();
+    }
+
     @Test
     public void textsGoBothWaysInOrderWithStatusesAndTyping() throws Exception {
         standin.Server server = TestServer.get();
@@ -46,7 +51,7 @@ public class ChatTest {
         assertEquals("hello two", m2.get("t"));
         Object tid = m1.get("tid");
         // delivered (B acked both), then read for the one B read
-        TestServer.await(() -> rows(host, "message_status").equals(Arrays.asList("2", "2")));
+        TestServer.await(() -> { host.pump(); return rows(host, "message_status").equals(Arrays.asList("2", "2")); });
         b.send(Peer.frame("mt", 22, "tid", tid, "rmid", m1.get("mid")));
         TestServer.await(() -> { host.pump(); return rows(host, "message_status").equals(Arrays.asList("3", "2")); });
 
@@ -62,6 +67,37 @@ public class ChatTest {
                 screen.subList(screen.indexOf("hello one"), screen.indexOf("hello one") + 4));
         // the app tells B it read what it showed
         assertEquals(sent, String.valueOf(b.await(22).get("rmid")));
+    }
+
+    @Test
+    public void aTextWrittenOfflineGoesOutWhenTheNetworkReturns() throws Exception {
+        standin.Server server = TestServer.get();
+        TestServer.signIn("+15550000103");
+        Peer b = Peer.join(server, "+15550000104").connect();
+        Host host = new Host();
+        ActivityNavigator.openChat(host.launch(), Session.createTempSession(b.phone, "Bee", null), null, false);
+        host.pump();
+        EditText input = (EditText) host.top().findViewById(R.id.input_field);
+        send(host, input, "first");
+        assertEquals("first", b.await(1).get("t"));
+        TestServer.await(() -> { host.pump(); return rows(host, "message_status").equals(Arrays.asList("2")); });
+
+        network(host, false);
+        send(host, input, "while offline");
+        TestServer.await(() -> { host.pump(); return rows(host, "message_text").size() == 2; });
+        assertEquals(null, b.received.poll(1, java.util.concurrent.TimeUnit.SECONDS));
+        network(host, true);
+        TestServer.await(() -> { host.pump(); return rows(host, "message_status").equals(Arrays.asList("2", "2")); });
+        assertEquals("while offline", b.await(1).get("t"));
+    }
+
+    private static void network(Host host, boolean up) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) host.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                up ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, up));
+        host.app.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        host.pump();
     }
 
     static void send(Host host, EditText input, String text) {
