@@ -67,6 +67,16 @@ public class ChatTest {
                 screen.subList(screen.indexOf("hello one"), screen.indexOf("hello one") + 4));
         // the app tells B it read what it showed
         assertEquals(sent, String.valueOf(b.await(22).get("rmid")));
+
+        // a frame delivered again (as the server does with one it holds unacked) is kept once
+        java.lang.reflect.Field link = standin.State.User.class.getDeclaredField("link");
+        link.setAccessible(true);
+        ((standin.ChatRelay.Link) link.get(server.state.users.get("+15550000101"))).send(server.relay.pack(Peer.frame(
+                "mt", 1, "tid", tid, "mid", sent, "t", "hi back", "created_at", (int) (System.currentTimeMillis() / 1000))));
+        long until = android.os.SystemClock.uptimeMillis() + 3000;
+        TestServer.await(() -> { host.pump(); return android.os.SystemClock.uptimeMillis() > until; });
+        assertEquals(4, rows(host, "message_text").size());
+        assertEquals(1, java.util.Collections.frequency(Host.texts(chat), "hi back"));
     }
 
     @Test
