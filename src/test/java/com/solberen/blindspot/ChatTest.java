@@ -101,6 +101,33 @@ public class ChatTest {
         assertEquals("while offline", b.await(1).get("t"));
     }
 
+    @Test
+    public void aTextSentWhileTheAppIsAwayArrivesWhenItReturns() throws Exception {
+        standin.Server server = TestServer.get();
+        TestServer.signIn("+15550000105");
+        Peer b = Peer.join(server, "+15550000106").connect();
+        Host host = new Host();
+        ActivityNavigator.openChat(host.launch(), Session.createTempSession(b.phone, "Bee", null), null, false);
+        host.pump();
+        Activity chat = host.top();
+        send(host, (EditText) chat.findViewById(R.id.input_field), "first");
+        Object tid = b.await(1).get("tid");
+        TestServer.await(() -> { host.pump(); return rows(host, "message_status").equals(Arrays.asList("2")); });
+
+        // home: the chat stops, and the inbox under it was stopped when the chat covered it
+        org.robolectric.android.controller.ActivityController<? extends Activity> front = host.activities.get(host.activities.size() - 1);
+        host.activities.get(0).stop();
+        front.pause().stop();
+        host.pump();
+        b.send(Peer.frame("mt", 1, "tid", tid, "t", "while away", "local_message_id", "b1", "local_session_id", tid));
+        b.await(10);
+        assertEquals(0, rows(host, "message_text").size() - 1);
+        front.restart().resume();
+        TestServer.await(() -> { host.pump(); return rows(host, "message_text").size() == 2; });
+        assertEquals(Arrays.asList("first", "while away"), rows(host, "message_text"));
+        assertTrue(Host.texts(chat).contains("while away"));
+    }
+
     private static void network(Host host, boolean up) {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) host.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
