@@ -146,7 +146,7 @@ public class ChatTest {
     static List<String> rows(Host host, String column) {
         List<String> out = new ArrayList<>();
         try (Cursor c = DatabaseHelper.getInstance(host.app).getReadableDatabase()
-                .rawQuery("SELECT " + column + " FROM messages WHERE message_text != '' ORDER BY created_at, _id", null)) {
+                .rawQuery("SELECT " + column + " FROM messages WHERE message_text != '' ORDER BY _id", null)) {
             while (c.moveToNext()) out.add(c.getString(0));
         }
         return out;
