@@ -59,6 +59,7 @@ public final class Host {
             service.writeToParcel(p, 0);
             p.setDataPosition(0);
             Intent copy = Intent.CREATOR.createFromParcel(p);
+            copy.setExtrasClassLoader(Host.class.getClassLoader());
             p.recycle();
             return super.startService(copy);
         }

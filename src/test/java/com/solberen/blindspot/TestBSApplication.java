@@ -24,6 +24,7 @@ public class TestBSApplication extends BSApplication {
         forget(analytics.solberen.com.analytics.Utils.Pref.class, "pref");
         // the process-wide objects the app makes on first use (the chat connection, the sessions
         // in memory, the databases): the next use makes them anew for this process
+        closeConnection();
         forget(unnamed.MessagingConnection.class, "instance");
         com.solberen.blindspot.broadcast.InternetBroadcastReceiver.listeners.clear();
         unnamed.MessageNotifier.pendingTexts.clear();
@@ -42,6 +43,17 @@ public class TestBSApplication extends BSApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    /** The last test's chat socket closes with its process. */
+    private static void closeConnection() {
+        try {
+            java.lang.reflect.Field f = unnamed.MessagingConnection.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            if (f.get(null) != null) ((unnamed.MessagingConnection) f.get(null)).closeConnection();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void forget(Class<?> owner, String field) {

@@ -1,0 +1,149 @@
+package com.solberen.blindspot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.solberen.blindspot.models.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.ActivityNavigator;
+import unnamed.DatabaseHelper;
+
+/** J8, J18: text chat over the websocket between the app and a peer, both ways, with statuses. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    @Test
+    public void textsGoBothWaysInOrderWithStatusesAndTyping() throws Exception {
+        standin.Server server = TestServer.get();
+        TestServer.signIn("+15550000101");
+        Peer b = Peer.join(server, "+15550000102").connect();
+        Host host = new Host();
+        Activity inbox = host.launch();
+        // as the contact screen does for a member picked from the phone's contacts
+        ActivityNavigator.openChat(inbox, Session.createTempSession(b.phone, "Bee", null), null, false);
+        host.pump();
+        Activity chat = host.top();
+        EditText input = (EditText) chat.findViewById(R.id.input_field);
+
+        send(host, input, "   ");
+        send(host, input, "hello one");
+        send(host, input, "hello two");
+        Map<String, Object> m1 = b.await(1), m2 = b.await(1);
+        assertEquals("hello one", m1.get("t"));
+        assertEquals("hello two", m2.get("t"));
+        Object tid = m1.get("tid");
+        // delivered (B acked both), then read for the one B read
+        TestServer.await(() -> { host.pump(); return rows(host, "message_status").equals(Arrays.asList("2", "2")); });
+        b.send(Peer.frame("mt", 22, "tid", tid, "rmid", m1.get("mid")));
+        TestServer.await(() -> { host.pump(); return rows(host, "message_status").equals(Arrays.asList("3", "2")); });
+
+        b.send(Peer.frame("mt", 30, "tid", tid, "status", 1));
+        b.send(Peer.frame("mt", 1, "tid", tid, "t", "hi back", "local_message_id", "b1", "local_session_id", tid));
+        b.send(Peer.frame("mt", 1, "tid", tid, "t", "and again", "local_message_id", "b2", "local_session_id", tid));
+        String sent = String.valueOf(b.await(10).get("nmid"));
+        TestServer.await(() -> { host.pump(); return rows(host, "message_text").size() == 4; });
+        assertEquals(Arrays.asList("hello one", "hello two", "hi back", "and again"), rows(host, "message_text"));
+        List<String> screen = Host.texts(chat);
+        assertTrue(screen.toString(), screen.contains("Typing…"));
+        assertEquals(Arrays.asList("hello one", "hello two", "hi back", "and again"),
+                screen.subList(screen.indexOf("hello one"), screen.indexOf("hello one") + 4));
+        // the app tells B it read what it showed
+        assertEquals(sent, String.valueOf(b.await(22).get("rmid")));
+
+        // a frame delivered again (as the server does with one it holds unacked) is kept once
+        java.lang.reflect.Field link = standin.State.User.class.getDeclaredField("link");
+        link.setAccessible(true);
+        ((standin.ChatRelay.Link) link.get(server.state.users.get("+15550000101"))).send(server.relay.pack(Peer.frame(
+                "mt", 1, "tid", tid, "mid", sent, "t", "hi back", "created_at", (int) (System.currentTimeMillis() / 1000))));
+        long until = android.os.SystemClock.uptimeMillis() + 3000;
+        TestServer.await(() -> { host.pump(); return android.os.SystemClock.uptimeMillis() > until; });
+        assertEquals(4, rows(host, "message_text").size());
+        assertEquals(1, java.util.Collections.frequency(Host.texts(chat), "hi back"));
+    }
+
+    @Test
+    public void aTextWrittenOfflineGoesOutWhenTheNetworkReturns() throws Exception {
+        standin.Server server = TestServer.get();
+        TestServer.signIn("+15550000103");
+        Peer b = Peer.join(server, "+15550000104").connect();
+        Host host = new Host();
+        ActivityNavigator.openChat(host.launch(), Session.createTempSession(b.phone, "Bee", null), null, false);
+        host.pump();
+        EditText input = (EditText) host.top().findViewById(R.id.input_field);
+        send(host, input, "first");
+        assertEquals("first", b.await(1).get("t"));
+        TestServer.await(() -> { host.pump(); return rows(host, "message_status").equals(Arrays.asList("2")); });
+
+        network(host, false);
+        send(host, input, "while offline");
+        TestServer.await(() -> { host.pump(); return rows(host, "message_text").size() == 2; });
+        assertEquals(null, b.received.poll(1, java.util.concurrent.TimeUnit.SECONDS));
+        network(host, true);
+        TestServer.await(() -> { host.pump(); return rows(host, "message_status").equals(Arrays.asList("2", "2")); });
+        assertEquals("while offline", b.await(1).get("t"));
+    }
+
+    @Test
+    public void aTextSentWhileTheAppIsAwayArrivesWhenItReturns() throws Exception {
+        standin.Server server = TestServer.get();
+        TestServer.signIn("+15550000105");
+        Peer b = Peer.join(server, "+15550000106").connect();
+        Host host = new Host();
+        ActivityNavigator.openChat(host.launch(), Session.createTempSession(b.phone, "Bee", null), null, false);
+        host.pump();
+        Activity chat = host.top();
+        send(host, (EditText) chat.findViewById(R.id.input_field), "first");
+        Object tid = b.await(1).get("tid");
+        TestServer.await(() -> { host.pump(); return rows(host, "message_status").equals(Arrays.asList("2")); });
+
+        // home: the chat stops, and the inbox under it was stopped when the chat covered it
+        org.robolectric.android.controller.ActivityController<? extends Activity> front = host.activities.get(host.activities.size() - 1);
+        host.activities.get(0).stop();
+        front.pause().stop();
+        host.pump();
+        b.send(Peer.frame("mt", 1, "tid", tid, "t", "while away", "local_message_id", "b1", "local_session_id", tid));
+        b.await(10);
+        assertEquals(0, rows(host, "message_text").size() - 1);
+        front.restart().resume();
+        TestServer.await(() -> { host.pump(); return rows(host, "message_text").size() == 2; });
+        assertEquals(Arrays.asList("first", "while away"), rows(host, "message_text"));
+        assertTrue(Host.texts(chat).contains("while away"));
+    }
+
+    private static void network(Host host, boolean up) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) host.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                up ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, up));
+        host.app.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        host.pump();
+    }
+
+    static void send(Host host, EditText input, String text) {
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        host.pump();
+    }
+
+    static List<String> rows(Host host, String column) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = DatabaseHelper.getInstance(host.app).getReadableDatabase()
+                .rawQuery("SELECT " + column + " FROM messages WHERE message_text != '' ORDER BY _id", null)) {
+            while (c.moveToNext()) out.add(c.getString(0));
+        }
+        return out;
+    }
+}
