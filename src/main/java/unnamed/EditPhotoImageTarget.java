@@ -19,7 +19,7 @@ public final class EditPhotoImageTarget extends BitmapImageViewTarget
     }
 
     /**
-     * Once the bitmap loads, the done button is enabled, the bitmap becomes the edited one and the
+     * Once the bitmap loads, the done button is enabled, the bitmap becomes the edited one and the original (the layers and undo start from it), and the
      * pen layout is watched.
      */
     @Override
@@ -29,6 +29,7 @@ public final class EditPhotoImageTarget extends BitmapImageViewTarget
         super.onResourceReady(bitmap, animation);
         EditPhotoActivity.getDoneButton(activity).setEnabled(true);
         EditPhotoActivity.setEditedBitmap(activity, bitmap);
+        EditPhotoActivity.setOriginalBitmap(activity, bitmap);
         EditPhotoActivity.addPenLayoutListener(activity);
     }
 }

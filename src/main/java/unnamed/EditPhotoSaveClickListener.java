@@ -38,8 +38,8 @@ public final class EditPhotoSaveClickListener implements View.OnClickListener
             String globalUniqueFile = MediaUtils.getMediaFileName("jpg");
             File destPath = new File(photosStorage, globalUniqueFile);
 
-            // The file is compressed from the original bitmap, not the captured one.
-            ImageCompressor compressor = new ImageCompressor(EditPhotoActivity.getOriginalBitmap(activity), destPath);
+            // The file is compressed from the captured bitmap, with every edit on it.
+            ImageCompressor compressor = new ImageCompressor(EditPhotoActivity.getEditedBitmap(activity), destPath);
             GalleryPickCallback callback = new GalleryPickCallback(activity);
             // Compression runs asynchronously, and the callback receives the result.
             compressor.compressAsync(callback);

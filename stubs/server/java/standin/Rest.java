@@ -74,6 +74,22 @@ public final class Rest {
         }
     }
 
+    /** The object in an aws-chunked body: chunks of "hex-size;chunk-signature=...\r\n" + data + "\r\n". */
+    static byte[] unchunk(byte[] body) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int at = 0;
+        while (at < body.length) {
+            int eol = at;
+            while (body[eol] != '\r') eol++;
+            String head = new String(body, at, eol - at, StandardCharsets.US_ASCII);
+            int size = Integer.parseInt(head.substring(0, head.indexOf(';') < 0 ? head.length() : head.indexOf(';')), 16);
+            if (size == 0) break;
+            out.write(body, eol + 2, size);
+            at = eol + 2 + size + 2;
+        }
+        return out.toByteArray();
+    }
+
     void handle(HttpServletRequest req, HttpServletResponse resp) throws Exception {
         String path = req.getRequestURI().substring(1);
         byte[] body = Server.read(req.getInputStream());
@@ -81,8 +97,10 @@ public final class Rest {
         state.log("http " + method + " /" + path);
         try {
             if (method.equals("PUT")) { // S3-style upload: /bucket/key
+                if (String.valueOf(req.getHeader("x-amz-content-sha256")).startsWith("STREAMING-")) body = unchunk(body);
                 state.objects.put(path, body);
-                resp.setHeader("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
+                // As S3 does: the ETag of a single PUT is the hex MD5 of the object, which the client checks.
+                resp.setHeader("ETag", "\"" + String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(body))) + "\"");
                 resp.setStatus(200);
                 return;
             }

@@ -38,14 +38,23 @@ public final class Host {
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Activity resumed;
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    /** Intents for other apps' activities (the camera...), which a test answers as they would. */
+    public final List<Intent> external = new ArrayList<>();
 
     /** Launches the activity that the manifest names as launcher. */
     public Activity launch() {
+        return launch(new android.os.Bundle());
+    }
+
+    /** Launches the launcher activity with these extras (as a notification's intent carries). */
+    public Activity launch(android.os.Bundle extras) {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         ResolveInfo info = found.get(0);
         main.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
         main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        main.putExtras(extras);
         start(main);
         pump();
         return top();
@@ -67,7 +76,9 @@ public final class Host {
             if (resumed != null && !resumed.isDestroyed()) controllerOf(resumed).pause();
             ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent);
             activities.add(started);
+            Activity caller = resumed;
             resumed = started.setup().get();
+            if (caller != null) callers.put(resumed, caller);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -92,11 +103,14 @@ public final class Host {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                     start(next);
                     busy = true;
+                } else {
+                    external.add(next);
                 }
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
                     c.pause().stop().destroy();
+                    deliverResult(c.get());
                     busy = true;
                 }
             }
@@ -106,6 +120,17 @@ public final class Host {
                 busy = true;
             }
             if (!busy) return;
+        }
+    }
+
+    /** As Android does: a finished activity started for a result hands it to its caller. */
+    private void deliverResult(Activity finished) {
+        Activity caller = callers.remove(finished);
+        if (caller == null || caller.isDestroyed()) return;
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started without a request code: no result to hand on
         }
     }
 
@@ -131,6 +156,13 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             // not ours: the system's or another app's service
         }
+    }
+
+    /** Answers an activity started for a result by another app (the camera...), as that app would. */
+    public void answer(Intent request, int resultCode, Intent data) {
+        external.remove(request);
+        shadowOf(resumed).receiveResult(request, resultCode, data);
+        pump();
     }
 
     /** The texts on the screen of the activity in front, in layout order. */

@@ -1,0 +1,134 @@
+package com.solberen.blindspot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+
+import com.solberen.blindspot.models.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import unnamed.ActivityNavigator;
+
+/** J9: photo messages: pick, edit, upload, send; receive, download, view. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoTest {
+    static File writePhoto(String name) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File f = new File(dir, name);
+        Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(200, 60, 30));
+        try (FileOutputStream out = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.JPEG, 90, out); }
+        return f;
+    }
+
+    /** The device's media store: the photos the test wrote, one bucket "Camera". */
+    public static class Media extends android.content.ContentProvider {
+        static final java.util.List<File> photos = new java.util.ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String sel, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            if (uri.getPath().contains("video")) return c;
+            for (int i = 0; i < photos.size(); i++) {
+                Object[] row = new Object[projection.length];
+                for (int j = 0; j < projection.length; j++) {
+                    String col = projection[j];
+                    row[j] = col.equals("_id") ? (Object) (i + 1) : col.equals("_data") ? photos.get(i).getAbsolutePath()
+                            : col.equals("bucket_id") ? (Object) 1 : col.equals("bucket_display_name") ? "Camera"
+                            : col.equals("media_type") ? (Object) 1 : col.equals("_display_name") ? photos.get(i).getName() : null;
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void sendAndReceivePhoto() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        for (String tag : new String[]{"GenericRequest", "Engine", "DecodeJob", "Downsampler", "ViewTarget"}) org.robolectric.shadows.ShadowLog.setLoggable(tag, android.util.Log.VERBOSE);
+        TestServer.signIn("+15550100001");
+        Peer peer = Peer.join(TestServer.get(), "+15550100002").connect();
+        File photo = writePhoto("p1.jpg");
+        Media.photos.clear();
+        Media.photos.add(photo);
+        org.robolectric.Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+
+        Host host = new Host();
+        Activity inbox = host.launch();
+        System.out.println("FRONT " + inbox);
+        ActivityNavigator.openChat(inbox, Session.createTempSession(peer.phone, "Peer", null), null, false);
+        host.pump();
+        Activity chat = host.top();
+        System.out.println("FRONT " + chat + " " + Host.texts(chat));
+        chat.findViewById(R.id.send_button).performClick();
+        host.pump();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = d.getListView();
+        System.out.println("ROWS " + list.getCount() + " " + list.getItemAtPosition(0));
+        shadowOf(list).performItemClick(0);
+        host.pump();
+        System.out.println("FRONT " + host.top() + " " + Host.texts(host.top()));
+        tapFirst(host);
+        System.out.println("FRONT " + host.top() + " " + Host.texts(host.top()));
+        tapFirst(host);
+        System.out.println("FRONT " + host.top() + " " + Host.texts(host.top()));
+        final com.solberen.blindspot.activities.edit_photo.EditPhotoActivity edit = (com.solberen.blindspot.activities.edit_photo.EditPhotoActivity) host.top();
+        android.view.View iw = edit.findViewById(R.id.image_wrapper);
+        System.out.println("IW " + iw.getWidth() + "x" + iw.getHeight() + " lp " + iw.getLayoutParams().width + "," + iw.getLayoutParams().height + " vis " + iw.getVisibility() + " attached " + iw.isAttachedToWindow());
+        until(host, () -> ((android.widget.ImageView) edit.findViewById(R.id.image_wrapper)).getDrawable() != null);
+        host.pump();
+        Host.screenshot(host.top(), new File("target/edit.png"));
+        edit.findViewById(R.id.bottom_bar_send_msg).performClick();
+        host.pump();
+        System.out.println("FRONT " + host.top() + " " + Host.texts(host.top()));
+        until(host, () -> { return TestServer.get().state.objects.keySet().stream().anyMatch(k -> !k.startsWith("images/")); });
+        System.out.println("OBJECTS " + TestServer.get().state.objects.keySet());
+        byte[] sent = TestServer.get().state.objects.get("media/1001.jpg");
+        System.out.println("SENT " + sent.length + " " + Integer.toHexString(sent[0] & 0xff) + Integer.toHexString(sent[1] & 0xff) + " " + new String(sent, 0, 40));
+        until(host, () -> peer.received.stream().anyMatch(f -> Integer.valueOf(1).equals(((Number) f.getOrDefault("mt", -1)).intValue())));
+        java.util.Map<String, Object> got = peer.await(1);
+        System.out.println("PEER GOT " + got);
+    }
+
+    /** Runs the app (main looper with its clock, services, activities) until the condition holds. */
+    static void until(Host host, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            host.pump();
+            Thread.sleep(10);
+        }
+    }
+
+    static void tapFirst(Host host) {
+        android.widget.GridView grid = (android.widget.GridView) host.top().findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, grid.getItemIdAtPosition(0));
+        host.pump();
+    }
+}
