@@ -27,4 +27,10 @@ final class SmoothScroller extends LinearSmoothScroller {
 		// gives about 0.021.
 		return millisecondsPerInch / displayMetrics.densityDpi;
 	}
+
+	@Override
+	protected final int calculateTimeForScrolling(int dx) {
+		// The base constructor reads the speed before millisecondsPerInch is set, so it is read here.
+		return (int) Math.ceil(Math.abs(dx) * calculateSpeedPerPixel(runnable.layoutManager.context.getResources().getDisplayMetrics()));
+	}
 }

@@ -113,6 +113,23 @@ public class PhotoTest {
         until(host, () -> peer.received.stream().anyMatch(f -> Integer.valueOf(1).equals(((Number) f.getOrDefault("mt", -1)).intValue())));
         java.util.Map<String, Object> got = peer.await(1);
         System.out.println("PEER GOT " + got);
+
+        // The peer answers with a photo of its own, uploaded to the store under its media id.
+        File theirs = writePhoto("theirs.jpg");
+        TestServer.get().state.objects.put("media/7001.jpg", java.nio.file.Files.readAllBytes(theirs.toPath()));
+        peer.send(Peer.frame("mt", 1, "tid", String.valueOf(got.get("tid")), "local_message_id", "p-1", "t", "",
+                "media_id", "7001", "media_type", 2, "media_dim", "400*300", "media_dur", 0, "media_size", 3));
+        final File photos = new File(unnamed.StoragePaths.photosDir);
+        final int before = photos.list() == null ? 0 : photos.list().length;
+        System.out.println("PHOTOS " + photos + " " + java.util.Arrays.toString(photos.list()));
+        until(host, () -> photos.list() != null && photos.list().length > before);
+        host.pump();
+        System.out.println("PHOTOS " + java.util.Arrays.toString(photos.list()));
+        final android.support.v7.widget.RecyclerView list2 = (android.support.v7.widget.RecyclerView) chat.findViewById(R.id.chat_recycler);
+        until(host, () -> list2.getAdapter().getItemCount() >= 2);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        System.out.println("ITEMS " + list2.getAdapter().getItemCount() + " children " + list2.getChildCount() + " top " + host.top());
+        Host.screenshot(host.top(), new File("target/chat.png"));
     }
 
     /** Runs the app (main looper with its clock, services, activities) until the condition holds. */

@@ -968,12 +968,12 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
 
     @Override
     public final void onPayloadsLoaded(String sessionTag, ArrayList<BsRecyclerPayload> payloads) {
-        // The tag is looked up as a message id. Null payloads remove that row, and otherwise each
-        // payload is applied to it in order.
+        // The tag is looked up as a message id. Null payloads rebind that row (the stored message
+        // was replaced), and otherwise each payload is applied to it in order.
         int messageIndex = adapter.findMessageIndex(sessionTag);
         if ( messageIndex != -1 ) {
             if ( payloads == null ) {
-                adapter.removeItems(session, messageIndex);
+                adapter.notifyItemChanged(messageIndex);
             } else {
                 for (BsRecyclerPayload payload : payloads) {
                     adapter.notifyItemChanged(messageIndex, payload);
