@@ -130,6 +130,13 @@ public class PhotoTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         System.out.println("ITEMS " + list2.getAdapter().getItemCount() + " children " + list2.getChildCount() + " top " + host.top());
         Host.screenshot(host.top(), new File("target/chat.png"));
+        list2.getChildAt(list2.getChildCount() - 1).findViewById(R.id.bubble_container).performClick();
+        host.pump();
+        Activity full = host.top();
+        System.out.println("FRONT " + full + " " + Host.texts(full));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        host.pump();
+        Host.screenshot(full, new File("target/full.png"));
     }
 
     /** Runs the app (main looper with its clock, services, activities) until the condition holds. */
