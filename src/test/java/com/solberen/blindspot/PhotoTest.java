@@ -69,8 +69,6 @@ public class PhotoTest {
 
     @Test
     public void sendAndReceivePhoto() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        for (String tag : new String[]{"GenericRequest", "Engine", "DecodeJob", "Downsampler", "ViewTarget"}) org.robolectric.shadows.ShadowLog.setLoggable(tag, android.util.Log.VERBOSE);
         TestServer.signIn("+15550100001");
         Peer peer = Peer.join(TestServer.get(), "+15550100002").connect();
         File photo = writePhoto("p1.jpg");
@@ -80,39 +78,31 @@ public class PhotoTest {
 
         Host host = new Host();
         Activity inbox = host.launch();
-        System.out.println("FRONT " + inbox);
         ActivityNavigator.openChat(inbox, Session.createTempSession(peer.phone, "Peer", null), null, false);
         host.pump();
         Activity chat = host.top();
-        System.out.println("FRONT " + chat + " " + Host.texts(chat));
+        assertEquals(com.solberen.blindspot.activities.ChatActivity.class, chat.getClass());
         chat.findViewById(R.id.send_button).performClick();
         host.pump();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = d.getListView();
-        System.out.println("ROWS " + list.getCount() + " " + list.getItemAtPosition(0));
         shadowOf(list).performItemClick(0);
         host.pump();
-        System.out.println("FRONT " + host.top() + " " + Host.texts(host.top()));
+        assertEquals("[Camera]", Host.texts(host.top()).toString());
         tapFirst(host);
-        System.out.println("FRONT " + host.top() + " " + Host.texts(host.top()));
         tapFirst(host);
-        System.out.println("FRONT " + host.top() + " " + Host.texts(host.top()));
         final com.solberen.blindspot.activities.edit_photo.EditPhotoActivity edit = (com.solberen.blindspot.activities.edit_photo.EditPhotoActivity) host.top();
-        android.view.View iw = edit.findViewById(R.id.image_wrapper);
-        System.out.println("IW " + iw.getWidth() + "x" + iw.getHeight() + " lp " + iw.getLayoutParams().width + "," + iw.getLayoutParams().height + " vis " + iw.getVisibility() + " attached " + iw.isAttachedToWindow());
         until(host, () -> ((android.widget.ImageView) edit.findViewById(R.id.image_wrapper)).getDrawable() != null);
         host.pump();
-        Host.screenshot(host.top(), new File("target/edit.png"));
         edit.findViewById(R.id.bottom_bar_send_msg).performClick();
         host.pump();
-        System.out.println("FRONT " + host.top() + " " + Host.texts(host.top()));
         until(host, () -> { return TestServer.get().state.objects.keySet().stream().anyMatch(k -> !k.startsWith("images/")); });
-        System.out.println("OBJECTS " + TestServer.get().state.objects.keySet());
         byte[] sent = TestServer.get().state.objects.get("media/1001.jpg");
-        System.out.println("SENT " + sent.length + " " + Integer.toHexString(sent[0] & 0xff) + Integer.toHexString(sent[1] & 0xff) + " " + new String(sent, 0, 40));
+        assertEquals(0xd8ff, (sent[0] & 0xff) | (sent[1] & 0xff) << 8); // a JPEG
         until(host, () -> peer.received.stream().anyMatch(f -> Integer.valueOf(1).equals(((Number) f.getOrDefault("mt", -1)).intValue())));
         java.util.Map<String, Object> got = peer.await(1);
-        System.out.println("PEER GOT " + got);
+        assertEquals("1001", String.valueOf(got.get("media_id")));
+        assertEquals(2, ((Number) got.get("media_type")).intValue());
 
         // The peer answers with a photo of its own, uploaded to the store under its media id.
         File theirs = writePhoto("theirs.jpg");
@@ -121,22 +111,86 @@ public class PhotoTest {
                 "media_id", "7001", "media_type", 2, "media_dim", "400*300", "media_dur", 0, "media_size", 3));
         final File photos = new File(unnamed.StoragePaths.photosDir);
         final int before = photos.list() == null ? 0 : photos.list().length;
-        System.out.println("PHOTOS " + photos + " " + java.util.Arrays.toString(photos.list()));
         until(host, () -> photos.list() != null && photos.list().length > before);
         host.pump();
-        System.out.println("PHOTOS " + java.util.Arrays.toString(photos.list()));
+        assertTrue(new File(photos, "media7001.jpg").exists());
         final android.support.v7.widget.RecyclerView list2 = (android.support.v7.widget.RecyclerView) chat.findViewById(R.id.chat_recycler);
         until(host, () -> list2.getAdapter().getItemCount() >= 2);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        System.out.println("ITEMS " + list2.getAdapter().getItemCount() + " children " + list2.getChildCount() + " top " + host.top());
-        Host.screenshot(host.top(), new File("target/chat.png"));
         list2.getChildAt(list2.getChildCount() - 1).findViewById(R.id.bubble_container).performClick();
         host.pump();
         Activity full = host.top();
-        System.out.println("FRONT " + full + " " + Host.texts(full));
+        assertEquals("[2 of 2]", Host.texts(full).toString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         host.pump();
-        Host.screenshot(full, new File("target/full.png"));
+        full.findViewById(R.id.previousButton).performClick();
+        host.pump();
+        assertEquals("[1 of 2]", Host.texts(full).toString());
+        full.findViewById(R.id.nextButton).performClick();
+        host.pump();
+        assertEquals("[2 of 2]", Host.texts(full).toString());
+        full.findViewById(R.id.menuButton).performClick();
+        full.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(0) {
+            @Override public CharSequence getTitle() { return full.getString(R.string.save); } });
+        host.pump();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        host.pump();
+        assertTrue(new File(unnamed.StoragePaths.publicStorageRoot, "media7001.jpg").exists());
+        full.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(0) {
+            @Override public CharSequence getTitle() { return full.getString(R.string.copy); } });
+        until(host, () -> !host.external.isEmpty());
+        assertEquals(Intent.ACTION_CHOOSER, host.external.get(0).getAction());
+        full.findViewById(R.id.deleteButton).performClick();
+        host.pump();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.pump();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        host.pump();
+        assertEquals("[1 of 1]", Host.texts(full).toString());
+    }
+
+    @Test
+    public void cameraPhotoIsSentAndCancellingTheEditorSendsNothing() throws Exception {
+        TestServer.signIn("+15550100011");
+        Peer peer = Peer.join(TestServer.get(), "+15550100012").connect();
+        // a camera app on the device
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Host host = new Host();
+        ActivityNavigator.openChat(host.launch(), Session.createTempSession(peer.phone, "Peer", null), null, false);
+        host.pump();
+        int objects = TestServer.get().state.objects.size();
+        for (boolean cancel : new boolean[]{true, false}) {
+            host.top().findViewById(R.id.send_button).performClick();
+            host.pump();
+            shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+            host.pump();
+            Intent capture = host.external.get(host.external.size() - 1);
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+            android.net.Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (java.io.OutputStream o = host.app.getContentResolver().openOutputStream(out)) {
+                o.write(java.nio.file.Files.readAllBytes(writePhoto("shot.jpg").toPath()));
+            }
+            host.answer(capture, Activity.RESULT_OK, new Intent());
+            final Activity edit = host.top();
+            assertEquals(com.solberen.blindspot.activities.edit_photo.EditPhotoActivity.class, edit.getClass());
+            until(host, () -> ((android.widget.ImageView) edit.findViewById(R.id.image_wrapper)).getDrawable() != null);
+            if (cancel) {
+                edit.findViewById(R.id.action_bar_back_button).performClick();
+                host.pump();
+                assertEquals(com.solberen.blindspot.activities.ChatActivity.class, host.top().getClass());
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+                host.pump();
+                assertEquals(objects, TestServer.get().state.objects.size());
+            } else {
+                edit.findViewById(R.id.bottom_bar_send_msg).performClick();
+                until(host, () -> TestServer.get().state.objects.size() > objects);
+                until(host, () -> peer.received.stream().anyMatch(f -> Integer.valueOf(1).equals(((Number) f.getOrDefault("mt", -1)).intValue())));
+            }
+        }
     }
 
     /** Runs the app (main looper with its clock, services, activities) until the condition holds. */
