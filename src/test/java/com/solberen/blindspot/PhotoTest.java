@@ -62,6 +62,12 @@ public class PhotoTest {
             return c;
         }
         @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
+        /** A scan (Android runs one on a capture's output file): the file's own address back. */
+        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(arg)));
+            return out;
+        }
         @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
         @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
         @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
@@ -159,6 +165,7 @@ public class PhotoTest {
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "camera.Capture";
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        org.robolectric.Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         Host host = new Host();
         ActivityNavigator.openChat(host.launch(), Session.createTempSession(peer.phone, "Peer", null), null, false);
         host.pump();
