@@ -200,6 +200,23 @@ public class PhotoTest {
         }
     }
 
+    @Test
+    public void compressionSubsamplesByPowersOfTwoDownToTheBoundOrFails() throws Exception {
+        File big = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "big.jpg");
+        Bitmap b = Bitmap.createBitmap(5200, 2600, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(big)) { b.compress(Bitmap.CompressFormat.JPEG, 90, out); }
+        File small = new File(big.getParentFile(), "small");
+        android.net.Uri done = new unnamed.ImageCompressor(big, small).withSize(1280, 1280).withDefaults().compress();
+        android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(done.getPath(), o);
+        // halved while both halves stay above 1280x1280: 2600x1300, never below the bound
+        assertEquals(2600, o.outWidth);
+        assertEquals(1300, o.outHeight);
+        assertEquals(null, new unnamed.ImageCompressor(new File(big.getParentFile(), "none.jpg"), small).withSize(1280, 1280).withDefaults().compress());
+    }
+
     /** Runs the app (main looper with its clock, services, activities) until the condition holds. */
     static void until(Host host, java.util.concurrent.Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
