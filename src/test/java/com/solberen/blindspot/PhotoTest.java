@@ -99,7 +99,17 @@ public class PhotoTest {
         tapFirst(host);
         final com.solberen.blindspot.activities.edit_photo.EditPhotoActivity edit = (com.solberen.blindspot.activities.edit_photo.EditPhotoActivity) host.top();
         until(host, () -> ((android.widget.ImageView) edit.findViewById(R.id.image_wrapper)).getDrawable() != null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         host.pump();
+        // pixelate a stroke, undo it, pixelate again
+        for (int i = 0; i < 2; i++) {
+            edit.findViewById(R.id.share_layout).performClick();
+            drag(edit.findViewById(R.id.pixelate_image_view));
+            host.pump();
+            if (i == 0) edit.findViewById(R.id.pen_undo_btn).performClick();
+        }
+        edit.onBackPressed(); // leaves the editing mode, not the editor
+        assertEquals(edit, host.top());
         edit.findViewById(R.id.bottom_bar_send_msg).performClick();
         host.pump();
         until(host, () -> { return TestServer.get().state.objects.keySet().stream().anyMatch(k -> !k.startsWith("images/")); });
@@ -226,6 +236,13 @@ public class PhotoTest {
             host.pump();
             Thread.sleep(10);
         }
+    }
+
+    static void drag(android.view.View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int k = 1; k <= 10; k++) v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + k * 10, android.view.MotionEvent.ACTION_MOVE, 20 + k * 15, 20 + k * 20, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 170, 220, 0));
     }
 
     static void tapFirst(Host host) {
