@@ -194,6 +194,13 @@ public final class Host {
         }
     }
 
+    /** Answers an activity started for a result by another app (the camera...), as that app would. */
+    public void answer(Intent request, int resultCode, Intent data) {
+        external.remove(request);
+        shadowOf(resumed).receiveResult(request, resultCode, data);
+        pump();
+    }
+
     /** The texts on the screen of the activity in front, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

@@ -17,6 +17,7 @@ public class TestBSApplication extends BSApplication {
 
     @Override
     public void onCreate() {
+        TestServer.get();
         shadowOf((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
         unnamed.PreferenceHelper.preferences = null;
         BSApplication.visibleActivities = BSApplication.activityCount = BSApplication.visibleActivityCount = 0;

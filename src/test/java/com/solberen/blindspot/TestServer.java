@@ -14,8 +14,10 @@ import unnamed.PreferenceHelper;
 import java.util.concurrent.Callable;
 
 /**
- * One stand-in server for the test JVM, on the address that the setting blindspot.server (set by
- * the build for tests and the start) points the app at.
+ * One stand-in server for each Robolectric sandbox (a class loader of the app), on the address that
+ * the setting blindspot.server (set by the build for tests and the start) points the app at. A
+ * second sandbox finds that port taken by the first one's server: it starts its own on a free port
+ * and moves the setting there before its app reads it (TestBSApplication starts it first).
  */
 public final class TestServer {
     private static Server server;
@@ -24,7 +26,12 @@ public final class TestServer {
         if (server == null) {
             try {
                 Server s = new Server();
-                s.start(java.net.URI.create(System.getProperty("blindspot.server")).getPort());
+                try {
+                    s.start(java.net.URI.create(System.getProperty("blindspot.server")).getPort());
+                } catch (java.io.IOException taken) {
+                    s = new Server();
+                    System.setProperty("blindspot.server", s.start(0));
+                }
                 server = s;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
