@@ -74,6 +74,22 @@ public final class Rest {
         }
     }
 
+    /** The data of an aws-chunked body: chunks of "<hex size>;chunk-signature=...\r\n<data>\r\n", the last empty. */
+    static byte[] unchunk(byte[] body) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int at = 0;
+        while (at < body.length) {
+            int eol = at;
+            while (eol + 1 < body.length && !(body[eol] == '\r' && body[eol + 1] == '\n')) eol++;
+            String head = new String(body, at, eol - at, java.nio.charset.StandardCharsets.US_ASCII);
+            int size = Integer.parseInt(head.split(";")[0].trim(), 16);
+            if (size == 0) break;
+            out.write(body, eol + 2, size);
+            at = eol + 2 + size + 2;
+        }
+        return out.toByteArray();
+    }
+
     void handle(HttpServletRequest req, HttpServletResponse resp) throws Exception {
         String path = req.getRequestURI().substring(1);
         byte[] body = Server.read(req.getInputStream());
@@ -81,8 +97,12 @@ public final class Rest {
         state.log("http " + method + " /" + path);
         try {
             if (method.equals("PUT")) { // S3-style upload: /bucket/key
+                String sha = req.getHeader("x-amz-content-sha256");
+                if (sha != null && sha.startsWith("STREAMING-")) body = unchunk(body);
                 state.objects.put(path, body);
-                resp.setHeader("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
+                // S3's ETag of a single PUT is the hex MD5 of the body; the client checks it against its own
+                resp.setHeader("ETag", "\"" + String.format("%032x", new java.math.BigInteger(1,
+                        java.security.MessageDigest.getInstance("MD5").digest(body))) + "\"");
                 resp.setStatus(200);
                 return;
             }
