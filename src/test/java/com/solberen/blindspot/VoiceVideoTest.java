@@ -34,7 +34,6 @@ public class VoiceVideoTest {
     @After
     public void close() {
         if (peer != null) peer.close();
-        synchronized (TestServer.get().state) { System.out.println("SRVLOG " + TestServer.get().state.log); }
     }
 
     /** Signed in, the inbox opens a chat with the peer as the contact screen does. */
@@ -42,7 +41,7 @@ public class VoiceVideoTest {
         TestServer.signIn(me);
         peer = Peer.join(TestServer.get(), other).connect();
         Activity inbox = host.launch();
-        ActivityNavigator.openChat(inbox, Session.createNewSessionItem(other, "Peer"), null, false);
+        ActivityNavigator.openChat(inbox, Session.createTempSession(other, "Peer", null), null, false);
         host.pump();
         return (ChatActivity) host.top();
     }
