@@ -41,7 +41,7 @@ public final class MediaMetaDataTask extends UploadStep {
                 metaData = BitmapUtils.getMediaMetaData(context, message.mediaData.mediaPath);
                 break;
             case 3: // video
-                metaData = MediaMetaData.createFromVideoFile(context, new File(message.mediaData.mediaPath.toString()));
+                metaData = MediaMetaData.createFromVideoFile(context, new File(message.mediaData.mediaPath.getPath()));
                 break;
         }
 

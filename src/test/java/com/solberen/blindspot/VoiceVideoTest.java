@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.Map;
@@ -91,5 +93,40 @@ public class VoiceVideoTest {
         returnResult(chat, record);
         Map<String, Object> frame = awaitFrame(1);
         assertEquals(4, ((Number) frame.get("media_type")).intValue());
+    }
+
+    /** A clip as the camera app leaves it: 2 s of test picture and tone, made by ffmpeg. */
+    static File cameraClip(File dir) throws Exception {
+        dir.mkdirs();
+        File clip = new File(dir, "camera.mp4");
+        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=640x360:rate=15",
+                "-f", "lavfi", "-i", "sine=frequency=440", "-t", "2", "-pix_fmt", "yuv420p", clip.getAbsolutePath())
+                .redirectErrorStream(true).redirectOutput(new File(dir, "camera.log")).start();
+        assertEquals(0, p.waitFor());
+        return clip;
+    }
+
+    @Test
+    public void videoClipIsCompressedAndSent() throws Exception {
+        ChatActivity chat = openChat("+15550109003", "+15550109004");
+        chat.onDurationChanged(3); // the attach menu's video row
+        host.pump();
+        ShadowActivity.IntentForResult capture = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals("android.media.action.VIDEO_CAPTURE", capture.intent.getAction());
+        File clip = cameraClip(new File(chat.getExternalCacheDir(), "camera"));
+        // the device's media player reads the clip's length
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chat, android.net.Uri.parse(clip.getAbsolutePath())),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        shadowOf(chat).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(clip)));
+        Map<String, Object> frame = awaitFrame(1);
+        assertEquals(3, ((Number) frame.get("media_type")).intValue());
+        assertEquals(2, ((Number) frame.get("media_dur")).intValue());
+        // the stored clip is ffmpeg's: scaled to 480 wide
+        byte[] sent = TestServer.get().state.objects.get("media/" + frame.get("media_id") + ".mp4");
+        File got = new File(clip.getParentFile(), "sent.mp4");
+        java.nio.file.Files.write(got.toPath(), sent);
+        Process probe = new ProcessBuilder("/usr/bin/ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                "stream=width", "-of", "csv=p=0", got.getAbsolutePath()).start();
+        assertEquals("480", new String(probe.getInputStream().readAllBytes()).trim());
     }
 }

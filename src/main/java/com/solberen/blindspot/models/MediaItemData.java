@@ -200,9 +200,9 @@ public class MediaItemData implements Parcelable {
             MediaPlayer mp = MediaPlayer.create(context, Uri.parse(videoFile.getAbsolutePath()));
             int videoDurationInMillis = -1;
             if (mp != null) {
-                // MediaPlayer gives milliseconds and toSeconds truncates, so 90500 is stored as
-                // 90. When the file cannot be opened mp is null and the value stays -1.
-                videoDurationInMillis = (int) TimeUnit.MILLISECONDS.toSeconds(mp.getDuration());
+                // MediaPlayer gives milliseconds. When the file cannot be opened mp is null and the
+                // value stays -1.
+                videoDurationInMillis = mp.getDuration();
                 // reset and release free the native player, which is needed only to read the
                 // duration.
                 mp.reset();
