@@ -129,4 +129,56 @@ public class VoiceVideoTest {
                 "stream=width", "-of", "csv=p=0", got.getAbsolutePath()).start();
         assertEquals("480", new String(probe.getInputStream().readAllBytes()).trim());
     }
+
+    /** A clip ffmpeg cannot read fails the compression step: the message is marked failed, nothing is sent. */
+    @Test
+    public void failedCompressionMarksTheVideoFailed() throws Exception {
+        ChatActivity chat = openChat("+15550109005", "+15550109006");
+        chat.onDurationChanged(3);
+        host.pump();
+        ShadowActivity.IntentForResult capture = shadowOf(chat).getNextStartedActivityForResult();
+        File clip = new File(chat.getExternalCacheDir(), "broken.mp4");
+        clip.getParentFile().mkdirs();
+        java.nio.file.Files.write(clip.toPath(), "not a video".getBytes());
+        shadowOf(chat).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(clip)));
+        TestServer.await(() -> {
+            host.pump();
+            try (android.database.Cursor c = unnamed.DatabaseHelper.getInstance(chat).getReadableDatabase().rawQuery(
+                    "select sync_status from messages where media_type = 3", null)) {
+                return c.moveToFirst() && c.getInt(0) == 2;
+            }
+        });
+        for (Map<String, Object> f : peer.received) assertFalse(((Number) f.get("mt")).intValue() == 1);
+    }
+
+    /** The pitch slider's steps run -12..12 semitones; backing out and discarding deletes the recording. */
+    @Test
+    public void pitchStepsAndDiscardingTheRecording() throws Exception {
+        ChatActivity chat = openChat("+15550109007", "+15550109008");
+        chat.onDurationChanged(4);
+        host.pump();
+        RecordAudioActivity record = (RecordAudioActivity) host.top();
+        record.findViewById(R.id.btn_record_button).performClick();
+        record.findViewById(R.id.btn_record_button).performClick();
+        host.pump();
+        PitchActivity pitch = (PitchActivity) host.top();
+        File wav = new File(PitchActivity.getSourcePath(pitch));
+        assertTrue(wav.length() > 44);
+        SeekBar slider = (SeekBar) pitch.findViewById(R.id.seekBar);
+        assertEquals(0, PitchActivity.getPitchValue(pitch));
+        slider.setProgress(0);
+        assertEquals(-12, PitchActivity.getPitchValue(pitch));
+        slider.setProgress(24); // past the colour palette's end
+        assertEquals(12, PitchActivity.getPitchValue(pitch));
+        pitch.onBackPressed();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.pump();
+        assertTrue(pitch.isDestroyed());
+        // the recording is gone (the record screen, in front again, makes a fresh empty file for the next)
+        assertEquals(0, wav.length());
+        assertFalse(new File(PitchActivity.getDestPath(pitch)).exists());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pitch).getResultCode());
+        assertEquals(record, host.top());
+    }
 }

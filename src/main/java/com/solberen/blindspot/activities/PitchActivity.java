@@ -63,7 +63,7 @@ public class PitchActivity extends BaseActivity {
     private MessageObj messageObj; // message the recording belongs to
     private StoragePaths fileStorage;
     private int pitchIndex;
-    private int pitchValue = 1;
+    private int pitchValue = 0; // the slider starts in the middle: no shift
 
     /**
      * The pitch range is -12..12, so pitchRange is 24 and pitchStep is 24 / 24 = 1.0. Each slider
