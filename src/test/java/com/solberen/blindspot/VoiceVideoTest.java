@@ -36,6 +36,8 @@ public class VoiceVideoTest {
     @After
     public void close() {
         if (peer != null) peer.close();
+        // the app keeps its preferences in a static: the next test's app starts without this one's sign-in
+        unnamed.PreferenceHelper.preferences = null;
     }
 
     /** Signed in, the inbox opens a chat with the peer as the contact screen does. */
