@@ -95,6 +95,12 @@ public class VoiceVideoTest {
         returnResult(chat, record);
         Map<String, Object> frame = awaitFrame(1);
         assertEquals(4, ((Number) frame.get("media_type")).intValue());
+        // what the peer downloads is an MP3
+        File got = new File(mp3 + ".sent");
+        java.nio.file.Files.write(got.toPath(), TestServer.get().state.objects.get("media/" + frame.get("media_id") + ".mp3"));
+        Process probe = new ProcessBuilder("/usr/bin/ffprobe", "-v", "error", "-show_entries", "stream=codec_name",
+                "-of", "csv=p=0", got.getAbsolutePath()).start();
+        assertEquals("mp3", new String(probe.getInputStream().readAllBytes()).trim());
     }
 
     /** A clip as the camera app leaves it: 2 s of test picture and tone, made by ffmpeg. */
