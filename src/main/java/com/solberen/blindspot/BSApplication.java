@@ -11,6 +11,8 @@ import com.android.volley.toolbox.Volley;
 import analytics.solberen.com.analytics.AnalyticsLib;
 import analytics.solberen.com.analytics.Utils.AnalyicsConstants;
 
+import com.solberen.blindspot.service.DBIntentService;
+
 import unnamed.DeviceConfig;
 import unnamed.EventDispatcher;
 import unnamed.EventMessageHandler;
@@ -73,6 +75,9 @@ public class BSApplication extends Application {
 
         soundPool = new SoundPool(1, AudioManager.STREAM_NOTIFICATION, 0);
         firstSoundId = soundPool.load(this, R.raw.pluck, 1);
+
+        // DataManager's session cache stays empty (getSessions null) until this first load.
+        DBIntentService.loadAllSessions(this);
     }
 
     public void playSound(int soundId) {
