@@ -1,0 +1,113 @@
+package com.solberen.blindspot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solberen.blindspot.activities.ChatActivity;
+import com.solberen.blindspot.activities.InboxActivity;
+import com.solberen.blindspot.activities.RateActivity;
+import com.solberen.blindspot.models.Session;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import unnamed.PreferenceHelper;
+import unnamed.ViewUtils;
+
+/** J5: the inbox of chats, its search, and the rate prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class InboxTest {
+    private static final String ME = "+15550001111";
+    private Peer peer;
+
+    @After
+    public void close() {
+        if (peer != null) peer.close();
+    }
+
+    /** Runs the app (looper clock, services, activities) until the condition holds. */
+    private static void settle(Host host, Callable<Boolean> until) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!until.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            host.pump();
+            Thread.sleep(10);
+        }
+    }
+
+    private static ListView list(Host host) {
+        return (ListView) host.top().findViewById(R.id.list);
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            out.add(((TextView) row.findViewById(R.id.earning_amount)).getText().toString());
+        }
+        return out;
+    }
+
+    /** A first run (the tutorial leaves the intro session), the join, and a peer's new chat. */
+    private Host inboxWithChat(String peerPhone) throws Exception {
+        Host first = new Host();
+        first.launch();
+        settle(first, () -> true);
+        TestServer.signIn(ME);
+        peer = Peer.join(TestServer.get(), peerPhone).connect();
+        Host host = new Host();
+        host.launch();
+        peer.send(Peer.frame("mt", 1, "callback_type", 1, "to", ME, "t", "hello", "local_message_id", "p1",
+                "local_session_id", "ps1"));
+        String tid = String.valueOf(peer.await(10).get("tid"));
+        settle(host, () -> list(host).getAdapter().getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the inbox counts as seen
+        peer.send(Peer.frame("mt", 1, "tid", tid, "t", "still there?", "local_message_id", "p2"));
+        peer.await(10);
+        settle(host, () -> ((InboxActivity) host.top()).isFinishing() || unread(list(host)) == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the throttled reload event
+        host.pump();
+        return host;
+    }
+
+    private static int unread(ListView list) {
+        int sum = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) sum += ((Session) list.getAdapter().getItem(i)).unreadMessageCount;
+        return sum;
+    }
+
+    @Test
+    public void listsTheIntroAndIncomingChatsNewestFirstWithUnreadCountsAndOpensAChat() throws Exception {
+        Host host = inboxWithChat("+15550002222");
+        InboxActivity inbox = (InboxActivity) host.top();
+        ListView list = list(host);
+        Session chat = (Session) list.getAdapter().getItem(0);
+        Session intro = (Session) list.getAdapter().getItem(1);
+        assertTrue(intro.isBlindspotSession());
+        assertEquals(2, chat.unreadMessageCount);
+        assertEquals(2, intro.unreadMessageCount);
+        assertEquals("4", ((TextView) inbox.findViewById(R.id.badge)).getText().toString());
+
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        settle(host, () -> host.top() instanceof ChatActivity);
+        Session opened = host.top().getIntent().getParcelableExtra("bs_session");
+        assertEquals(chat.localId, opened.localId);
+    }
+}
