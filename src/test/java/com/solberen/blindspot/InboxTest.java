@@ -35,6 +35,7 @@ import unnamed.ViewUtils;
 public class InboxTest {
     private static final String ME = "+15550001111";
     private Peer peer;
+    private String tid;
 
     @After
     public void close() {
@@ -65,25 +66,22 @@ public class InboxTest {
         return out;
     }
 
-    /** A first run (the tutorial leaves the intro session), the join, and a peer's new chat. */
-    private Host inboxWithChat(String peerPhone) throws Exception {
+    /**
+     * A first run (the tutorial leaves the intro session), the join, and a peer's new chat. Each
+     * test joins as its own user: the app's connections of earlier tests live on in this JVM.
+     */
+    private Host inboxWithChat(String me, String peerPhone) throws Exception {
         Host first = new Host();
         first.launch();
         settle(first, () -> true);
-        TestServer.signIn(ME);
+        TestServer.signIn(me);
         peer = Peer.join(TestServer.get(), peerPhone).connect();
         Host host = new Host();
         host.launch();
-        peer.send(Peer.frame("mt", 1, "callback_type", 1, "to", ME, "t", "hello", "local_message_id", "p1",
+        peer.send(Peer.frame("mt", 1, "callback_type", 1, "to", me, "t", "hello", "local_message_id", "p1",
                 "local_session_id", "ps1"));
-        String tid = String.valueOf(peer.await(10).get("tid"));
+        tid = String.valueOf(peer.await(10).get("tid"));
         settle(host, () -> list(host).getAdapter().getCount() == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the inbox counts as seen
-        peer.send(Peer.frame("mt", 1, "tid", tid, "t", "still there?", "local_message_id", "p2"));
-        peer.await(10);
-        settle(host, () -> ((InboxActivity) host.top()).isFinishing() || unread(list(host)) == 4);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the throttled reload event
-        host.pump();
         return host;
     }
 
@@ -95,7 +93,13 @@ public class InboxTest {
 
     @Test
     public void listsTheIntroAndIncomingChatsNewestFirstWithUnreadCountsAndOpensAChat() throws Exception {
-        Host host = inboxWithChat("+15550002222");
+        Host host = inboxWithChat(ME, "+15550002222");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the inbox counts as seen
+        peer.send(Peer.frame("mt", 1, "tid", tid, "t", "still there?", "local_message_id", "p2"));
+        peer.await(10);
+        settle(host, () -> unread(list(host)) == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the throttled reload event
+        host.pump();
         InboxActivity inbox = (InboxActivity) host.top();
         ListView list = list(host);
         Session chat = (Session) list.getAdapter().getItem(0);
@@ -109,5 +113,49 @@ public class InboxTest {
         settle(host, () -> host.top() instanceof ChatActivity);
         Session opened = host.top().getIntent().getParcelableExtra("bs_session");
         assertEquals(chat.localId, opened.localId);
+    }
+
+    @Test
+    public void searchNarrowsTheListClearRestoresItAndNoMatchShowsTheEmptyView() throws Exception {
+        Host host = inboxWithChat("+15550001112", "+15550003333");
+        InboxActivity inbox = (InboxActivity) host.top();
+        inbox.findViewById(R.id.emptyView).performClick();
+        assertTrue(inbox.isSearchMode);
+        EditText field = (EditText) inbox.findViewById(R.id.inboxSearchEditText);
+        View noResults = inbox.findViewById(R.id.loadingView);
+
+        field.setText("anon");
+        settle(host, () -> list(host).getAdapter().getCount() == 1);
+        assertFalse(((Session) list(host).getAdapter().getItem(0)).isBlindspotSession());
+
+        inbox.findViewById(R.id.search).performClick(); // clears the field
+        settle(host, () -> list(host).getAdapter().getCount() == 2);
+        assertEquals("", field.getText().toString());
+
+        field.setText("zzz");
+        settle(host, () -> list(host).getAdapter().getCount() == 0 && noResults.getVisibility() == View.VISIBLE);
+
+        inbox.onBackPressed();
+        settle(host, () -> list(host).getAdapter().getCount() == 2);
+        assertFalse(inbox.isSearchMode);
+        assertEquals(View.INVISIBLE, noResults.getVisibility());
+    }
+
+    private static Class<?> launchFront(int loginCount, long joinedAgo) {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        PreferenceHelper.putInt2(app, "RATE_LAST_MAJOR_VERSION", ViewUtils.getAppVersion(app));
+        if (loginCount >= 0) PreferenceHelper.putInt2(app, "LOGIN_COUNT", loginCount);
+        PreferenceHelper.putLong2(app, "JOIN_TIME_MILLIS", System.currentTimeMillis() - joinedAgo);
+        return new Host().launch().getClass();
+    }
+
+    @Test
+    public void ratePromptComesOnceAfterTheLoginCountAndTheInterval() {
+        TestServer.signIn(ME);
+        long threeDays = 3L * 24 * 3600 * 1000;
+        assertEquals(InboxActivity.class, launchFront(5, 0));          // joined just now
+        assertEquals(InboxActivity.class, launchFront(2, threeDays));  // third login not reached
+        assertEquals(RateActivity.class, launchFront(-1, threeDays));  // the third login
+        assertEquals(InboxActivity.class, launchFront(-1, threeDays)); // shown once for this version
     }
 }
