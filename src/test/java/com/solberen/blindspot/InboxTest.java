@@ -78,8 +78,8 @@ public class InboxTest {
         peer = Peer.join(TestServer.get(), peerPhone).connect();
         Host host = new Host();
         host.launch();
-        peer.send(Peer.frame("mt", 1, "callback_type", 1, "to", me, "t", "hello", "local_message_id", "p1",
-                "local_session_id", "ps1"));
+        peer.send(Peer.frame("mt", 1, "callback_type", 1, "to", me, "t", "hello", "local_message_id", "p1" + peerPhone,
+                "local_session_id", "ps" + peerPhone));
         tid = String.valueOf(peer.await(10).get("tid"));
         settle(host, () -> list(host).getAdapter().getCount() == 2);
         return host;
