@@ -1,6 +1,7 @@
 package com.solberen.blindspot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.database.Cursor;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.solberen.blindspot.activities.ChatActivity;
+import com.solberen.blindspot.activities.ContactActivity;
 import com.solberen.blindspot.models.Session;
 
 import org.junit.Test;
@@ -121,6 +124,70 @@ public class ChatTest {
         TestServer.await(() -> { host.pump(); return rows(host, "message_text").size() == 2; });
         assertEquals(Arrays.asList("first", "while away"), rows(host, "message_text"));
         assertTrue(Host.texts(chat).contains("while away"));
+    }
+
+    @Test
+    public void aLongPressCopiesDeletesAndForwardsAText() throws Exception {
+        standin.Server server = TestServer.get();
+        Host host = new Host();
+        TestServer.signIn("972500000107");
+        unnamed.PreferenceHelper.putString2(host.app, "COUNTRY_CODE", "972");
+        org.robolectric.Robolectric.setupContentProvider(ContactsTest.PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+        android.content.ContentValues v = new android.content.ContentValues();
+        v.put(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "Cee");
+        v.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, "054-765-0109");
+        host.app.getContentResolver().insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, v);
+        Peer b = Peer.join(server, "972547650108").connect(), c = Peer.join(server, "972547650109").connect();
+        com.solberen.blindspot.service.ContactsIntentService.startSyncContacts(host.app, true);
+        ActivityNavigator.openChat(host.launch(), Session.createTempSession(b.phone, "Bee", null), null, false);
+        host.pump();
+        ChatActivity chat = (ChatActivity) host.top();
+        EditText input = (EditText) chat.findViewById(R.id.input_field);
+        send(host, input, "keep me");
+        send(host, input, "drop me");
+        TestServer.await(() -> { host.pump(); return rows(host, "message_status").equals(Arrays.asList("2", "2")); });
+
+        act(host, chat, "keep me", R.id.action_copy);
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) host.app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("keep me", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        act(host, chat, "drop me", R.id.action_delete);
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.await(() -> { host.pump(); return rows(host, "message_text").equals(Arrays.asList("keep me")); });
+        assertFalse(Host.texts(chat).contains("drop me"));
+
+        act(host, chat, "keep me", R.id.action_forward);
+        ContactActivity contacts = (ContactActivity) host.top();
+        assertTrue(contacts.getIntent().hasExtra("bs_message"));
+        TestServer.await(() -> { host.pump(); return ContactActivity.getContactAdapter(contacts).getCursor() != null; });
+        ContactActivity.getNoResultsView(contacts).performClick();
+        ContactActivity.getSearchEditText(contacts).setText("Cee");
+        TestServer.await(() -> { host.pump(); unnamed.AlphabetCursorAdapter a = ContactActivity.getContactAdapter(contacts);
+            return a.getCursor() != null && a.getCount() == 1; });
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        ContactActivity.getSearchListView(contacts).performItemClick(null, 0, 0);
+        TestServer.await(() -> { host.pump(); return rows(host, "message_text").size() == 2; });
+        assertEquals("keep me", c.await(1).get("t"));
+    }
+
+    /** Long-presses the bubble showing the text, then taps the action mode's item. */
+    private static void act(Host host, ChatActivity chat, String text, int item) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) chat.findViewById(R.id.chat_recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof unnamed.ChatMessageViewHolder && shows(list.getChildAt(i), text))
+                ((unnamed.ChatMessageViewHolder) holder).bubbleContainer.performLongClick();
+        }
+        host.pump();
+        chat.actionMode.getMenu().performIdentifierAction(item, 0);
+        host.pump();
+    }
+
+    private static boolean shows(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return true;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++)
+            if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 
     private static void network(Host host, boolean up) {
