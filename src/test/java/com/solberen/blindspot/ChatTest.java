@@ -170,6 +170,36 @@ public class ChatTest {
         assertEquals("keep me", c.await(1).get("t"));
     }
 
+    @Test
+    public void aLongChatShowsTwentyAndTheTopRowLoadsTheRest() throws Exception {
+        standin.Server server = TestServer.get();
+        TestServer.signIn("+15550000110");
+        Peer b = Peer.join(server, "+15550000111").connect();
+        Host host = new Host();
+        ActivityNavigator.openChat(host.launch(), Session.createTempSession(b.phone, "Bee", null), null, false);
+        host.pump();
+        send(host, (EditText) host.top().findViewById(R.id.input_field), "m0");
+        Object tid = b.await(1).get("tid");
+        for (int i = 1; i < 25; i++) b.send(Peer.frame("mt", 1, "tid", tid, "t", "m" + i, "local_message_id", "b" + i, "local_session_id", tid));
+        TestServer.await(() -> { host.pump(); return rows(host, "message_text").size() == 25; });
+
+        host.top().finish();
+        host.pump();
+        unnamed.DataManager.getInstance().clearMessages(); // as in a new process: no messages in memory
+        android.widget.ListView inbox = (android.widget.ListView) host.top().findViewById(R.id.list);
+        inbox.performItemClick(inbox.getChildAt(0), 0, inbox.getAdapter().getItemId(0));
+        TestServer.await(() -> { host.pump(); return host.top() instanceof ChatActivity && ((ChatActivity) host.top()).adapter.getMessageAt(1) != null; });
+        ChatActivity chat = (ChatActivity) host.top();
+        assertEquals(21, chat.adapter.getItemCount()); // the loader row, then the newest 20
+        assertEquals("m5", chat.adapter.getMessageAt(1).text);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) chat.findViewById(R.id.chat_recycler);
+        list.scrollToPosition(0);
+        host.pump();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestServer.await(() -> { host.pump(); return chat.adapter.getItemCount() == 25; });
+        assertEquals("m0", chat.adapter.getMessageAt(0).text);
+    }
+
     /** Long-presses the bubble showing the text, then taps the action mode's item. */
     private static void act(Host host, ChatActivity chat, String text, int item) {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) chat.findViewById(R.id.chat_recycler);
