@@ -17,8 +17,12 @@ final class ItemMenuClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		MessageObj message = viewHolder.message;
 		viewHolder.getAdapterPosition();
-		// Opens the fullscreen photo. Without a media path, openFullscreenPhoto falls back to
+		// A received reveal opens its own screen (request code 410); any other row opens the
+		// fullscreen photo. Without a media path, openFullscreenPhoto falls back to
 		// AppUtils.startup().
-		viewHolder.callbacks.getActionHandler().openFullscreenPhoto(message);
+		if (message.isIncomingRevealMessage())
+			viewHolder.callbacks.getActionHandler().openRevealReceived(message);
+		else
+			viewHolder.callbacks.getActionHandler().openFullscreenPhoto(message);
 	}
 }
