@@ -99,6 +99,7 @@ public class RevealTest {
         assertEquals(com.solberen.blindspot.activities.RevealReceivedActivity.class, shown.getClass());
         assertEquals(true, Host.texts(shown).contains("Bob"));
         assertEquals(true, Host.texts(shown).contains("+1-555-010-0032"));
+        assertEquals(photo.getAbsolutePath(), shown.getIntent().getData().getPath()); // the downloaded photo, not the default
         assertEquals(tid, String.valueOf(peer.await(51).get("tid")));
         PhotoTest.until(host, () -> ((android.widget.ImageView) ((com.solberen.blindspot.views.CircleBorderImageView) shown.findViewById(R.id.reveal_profile_pic)).getImageView()).getDrawable() != null);
     }
