@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -127,6 +130,43 @@ public class InboxTest {
         settle(host, () -> list(host).getAdapter().getCount() == 2);
         assertFalse(inbox.isSearchMode);
         assertEquals(View.INVISIBLE, noResults.getVisibility());
+    }
+
+    private static String rowName(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.earning_amount)).getText().toString();
+    }
+
+    @Test
+    public void checkedChatsAreBlockedAtTheServerAndDeletedAfterTheConfirm() throws Exception {
+        Host host = inboxWithChat("+15550001113", "+15550004444");
+        ListView list = list(host);
+        View decor = host.top().getWindow().getDecorView();
+        int intro = ((Session) list.getAdapter().getItem(0)).isBlindspotSession() ? 0 : 1;
+        int chat = 1 - intro;
+        list.setItemChecked(intro, true); // no block for the intro
+        settle(host, () -> decor.findViewById(R.id.action_delete) != null);
+        assertEquals(View.GONE, visibility(decor, R.id.action_block));
+        list.setItemChecked(intro, false);
+        list.setItemChecked(chat, true);
+        settle(host, () -> visibility(decor, R.id.action_block) == View.VISIBLE);
+        decor.findViewById(R.id.action_block).performClick();
+        assertEquals(40, ((Number) peer.await(40).get("mt")).intValue());
+        settle(host, () -> ((Session) list.getAdapter().getItem(chat)).isBlocked());
+        assertEquals("Blocked contact", rowName(list, chat));
+
+        list.setItemChecked(chat, true);
+        settle(host, () -> decor.findViewById(R.id.action_delete) != null);
+        decor.findViewById(R.id.action_delete).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(host, () -> list.getAdapter().getCount() == 1);
+        assertTrue(((Session) list.getAdapter().getItem(0)).isBlindspotSession());
+    }
+
+    private static int visibility(View root, int id) {
+        View v = root.findViewById(id);
+        return v == null ? View.GONE : v.getVisibility();
     }
 
     private static Class<?> launchFront(int loginCount, long joinedAgo) {

@@ -28,6 +28,8 @@ public class TestBSApplication extends BSApplication {
         closeConnection();
         forget(unnamed.MessagingConnection.class, "instance");
         com.solberen.blindspot.broadcast.InternetBroadcastReceiver.listeners.clear();
+        // the receivers the last test's screens registered (a resumed inbox counts each message)
+        forget(android.support.v4.content.LocalBroadcastManager.class, "mInstance");
         unnamed.MessageNotifier.pendingTexts.clear();
         forget(unnamed.DataManager.class, "instance");
         forget(unnamed.DatabaseHelper.class, "instance");
