@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.solberen.blindspot.activities.ChatActivity;
 import com.solberen.blindspot.activities.InboxActivity;
 import com.solberen.blindspot.activities.RateActivity;
+import com.solberen.blindspot.activities.WebViewActivity;
 import com.solberen.blindspot.models.Session;
 
 import org.junit.After;
@@ -167,6 +169,55 @@ public class InboxTest {
     private static int visibility(View root, int id) {
         View v = root.findViewById(id);
         return v == null ? View.GONE : v.getVisibility();
+    }
+
+    /** Taps the item of the toolbar's overflow popup that shows the given title. */
+    private static void overflow(Host host, String title) {
+        host.top().findViewById(R.id.overflow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = listIn(shadowOf(host.app).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(((android.view.MenuItem) items.getAdapter().getItem(i)).getTitle()))) {
+                items.performItemClick(null, i, i);
+                host.pump();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + title);
+    }
+
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView l = listIn(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void overflowSharesMailsFeedbackAndOpensTheTermsAndPrivacyPages() throws Exception {
+        TestServer.signIn(ME);
+        Host host = new Host();
+        host.launch();
+        android.content.Context c = host.app;
+        overflow(host, c.getString(R.string.tell_friend));
+        Intent share = host.external.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(c.getString(R.string.share_app_text), share.getStringExtra(Intent.EXTRA_TEXT));
+        overflow(host, c.getString(R.string.feedback));
+        Intent mail = host.external.get(1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto", mail.getData().getScheme());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains(ME));
+        overflow(host, c.getString(R.string.terms_of_use_title));
+        assertEquals(WebViewActivity.class, host.top().getClass());
+        assertEquals("http://messenger.example/tou.html", host.top().getIntent().getStringExtra(".EXTRA_URI"));
+        host.top().onBackPressed();
+        host.pump();
+        overflow(host, c.getString(R.string.privacy_policy_title));
+        assertEquals("http://messenger.example/pp.html", host.top().getIntent().getStringExtra(".EXTRA_URI"));
     }
 
     private static Class<?> launchFront(int loginCount, long joinedAgo) {
