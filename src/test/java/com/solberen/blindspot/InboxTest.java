@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,12 +17,14 @@ import android.widget.TextView;
 import com.solberen.blindspot.activities.ChatActivity;
 import com.solberen.blindspot.activities.InboxActivity;
 import com.solberen.blindspot.activities.RateActivity;
+import com.solberen.blindspot.activities.WebViewActivity;
 import com.solberen.blindspot.models.Session;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -127,6 +132,92 @@ public class InboxTest {
         settle(host, () -> list(host).getAdapter().getCount() == 2);
         assertFalse(inbox.isSearchMode);
         assertEquals(View.INVISIBLE, noResults.getVisibility());
+    }
+
+    private static String rowName(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.earning_amount)).getText().toString();
+    }
+
+    @Test
+    public void checkedChatsAreBlockedAtTheServerAndDeletedAfterTheConfirm() throws Exception {
+        Host host = inboxWithChat("+15550001113", "+15550004444");
+        ListView list = list(host);
+        View decor = host.top().getWindow().getDecorView();
+        int intro = ((Session) list.getAdapter().getItem(0)).isBlindspotSession() ? 0 : 1;
+        int chat = 1 - intro;
+        list.setItemChecked(intro, true); // no block for the intro
+        settle(host, () -> decor.findViewById(R.id.action_delete) != null);
+        assertEquals(View.GONE, visibility(decor, R.id.action_block));
+        list.setItemChecked(intro, false);
+        list.setItemChecked(chat, true);
+        settle(host, () -> visibility(decor, R.id.action_block) == View.VISIBLE);
+        decor.findViewById(R.id.action_block).performClick();
+        assertEquals(40, ((Number) peer.await(40).get("mt")).intValue());
+        settle(host, () -> ((Session) list.getAdapter().getItem(chat)).isBlocked());
+        assertEquals("Blocked contact", rowName(list, chat));
+
+        list.setItemChecked(chat, true);
+        settle(host, () -> decor.findViewById(R.id.action_delete) != null);
+        decor.findViewById(R.id.action_delete).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(host, () -> list.getAdapter().getCount() == 1);
+        assertTrue(((Session) list.getAdapter().getItem(0)).isBlindspotSession());
+    }
+
+    private static int visibility(View root, int id) {
+        View v = root.findViewById(id);
+        return v == null ? View.GONE : v.getVisibility();
+    }
+
+    /** Taps the item of the toolbar's overflow popup that shows the given title. */
+    private static void overflow(Host host, String title) {
+        host.top().findViewById(R.id.overflow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = listIn(shadowOf(host.app).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(((android.view.MenuItem) items.getAdapter().getItem(i)).getTitle()))) {
+                items.performItemClick(null, i, i);
+                host.pump();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + title);
+    }
+
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView l = listIn(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void overflowSharesMailsFeedbackAndOpensTheTermsAndPrivacyPages() throws Exception {
+        TestServer.signIn(ME);
+        Host host = new Host();
+        host.launch();
+        android.content.Context c = host.app;
+        overflow(host, c.getString(R.string.tell_friend));
+        Intent share = host.external.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(c.getString(R.string.share_app_text), share.getStringExtra(Intent.EXTRA_TEXT));
+        overflow(host, c.getString(R.string.feedback));
+        Intent mail = host.external.get(1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto", mail.getData().getScheme());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains(ME));
+        overflow(host, c.getString(R.string.terms_of_use_title));
+        assertEquals(WebViewActivity.class, host.top().getClass());
+        assertEquals("http://messenger.example/tou.html", host.top().getIntent().getStringExtra(".EXTRA_URI"));
+        host.top().onBackPressed();
+        host.pump();
+        overflow(host, c.getString(R.string.privacy_policy_title));
+        assertEquals("http://messenger.example/pp.html", host.top().getIntent().getStringExtra(".EXTRA_URI"));
     }
 
     private static Class<?> launchFront(int loginCount, long joinedAgo) {
