@@ -159,7 +159,8 @@ public class ChatTest {
         act(host, chat, "keep me", R.id.action_forward);
         ContactActivity contacts = (ContactActivity) host.top();
         assertTrue(contacts.getIntent().hasExtra("bs_message"));
-        TestServer.await(() -> { host.pump(); return ContactActivity.getContactAdapter(contacts).getCursor() != null; });
+        TestServer.await(() -> { host.pump(); return ContactActivity.getContactAdapter(contacts).getCursor() != null
+                && ContactActivity.getHeaderView(contacts).getLayoutParams() != null; });
         ContactActivity.getNoResultsView(contacts).performClick();
         ContactActivity.getSearchEditText(contacts).setText("Cee");
         TestServer.await(() -> { host.pump(); unnamed.AlphabetCursorAdapter a = ContactActivity.getContactAdapter(contacts);
