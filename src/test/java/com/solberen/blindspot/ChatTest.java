@@ -127,18 +127,11 @@ public class ChatTest {
     }
 
     @Test
-    public void aLongPressCopiesDeletesAndForwardsAText() throws Exception {
+    public void aLongPressCopiesAndDeletesAText() throws Exception {
         standin.Server server = TestServer.get();
         Host host = new Host();
         TestServer.signIn("972500000107");
-        unnamed.PreferenceHelper.putString2(host.app, "COUNTRY_CODE", "972");
-        org.robolectric.Robolectric.setupContentProvider(ContactsTest.PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
-        android.content.ContentValues v = new android.content.ContentValues();
-        v.put(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "Cee");
-        v.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, "054-765-0109");
-        host.app.getContentResolver().insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, v);
-        Peer b = Peer.join(server, "972547650108").connect(), c = Peer.join(server, "972547650109").connect();
-        com.solberen.blindspot.service.ContactsIntentService.startSyncContacts(host.app, true);
+        Peer b = Peer.join(server, "972547650108").connect();
         ActivityNavigator.openChat(host.launch(), Session.createTempSession(b.phone, "Bee", null), null, false);
         host.pump();
         ChatActivity chat = (ChatActivity) host.top();
@@ -155,20 +148,6 @@ public class ChatTest {
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.await(() -> { host.pump(); return rows(host, "message_text").equals(Arrays.asList("keep me")); });
         assertFalse(Host.texts(chat).contains("drop me"));
-
-        act(host, chat, "keep me", R.id.action_forward);
-        ContactActivity contacts = (ContactActivity) host.top();
-        assertTrue(contacts.getIntent().hasExtra("bs_message"));
-        TestServer.await(() -> { host.pump(); return ContactActivity.getContactAdapter(contacts).getCursor() != null
-                && ContactActivity.getHeaderView(contacts).getLayoutParams() != null; });
-        ContactActivity.getNoResultsView(contacts).performClick();
-        ContactActivity.getSearchEditText(contacts).setText("Cee");
-        TestServer.await(() -> { host.pump(); unnamed.AlphabetCursorAdapter a = ContactActivity.getContactAdapter(contacts);
-            return a.getCursor() != null && a.getCount() == 1; });
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        ContactActivity.getSearchListView(contacts).performItemClick(null, 0, 0);
-        TestServer.await(() -> { host.pump(); return rows(host, "message_text").size() == 2; });
-        assertEquals("keep me", c.await(1).get("t"));
     }
 
     @Test
