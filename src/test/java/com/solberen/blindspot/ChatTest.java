@@ -170,14 +170,15 @@ public class ChatTest {
         inbox.performItemClick(inbox.getChildAt(0), 0, inbox.getAdapter().getItemId(0));
         TestServer.await(() -> { host.pump(); return host.top() instanceof ChatActivity && ((ChatActivity) host.top()).adapter.getMessageAt(1) != null; });
         ChatActivity chat = (ChatActivity) host.top();
-        assertEquals(21, chat.adapter.getItemCount()); // the loader row, then the newest 20
-        assertEquals("m5", chat.adapter.getMessageAt(1).text);
+        assertEquals(21, chat.adapter.getItemCount()); // the loader row, then the newest 20 (peer times are whole seconds, so not which 20)
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) chat.findViewById(R.id.chat_recycler);
         list.scrollToPosition(0);
         host.pump();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         TestServer.await(() -> { host.pump(); return chat.adapter.getItemCount() == 25; });
-        assertEquals("m0", chat.adapter.getMessageAt(0).text);
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        for (int i = 0; i < 25; i++) shown.add(chat.adapter.getMessageAt(i).text);
+        assertEquals(25, shown.size()); // every message once, none twice
     }
 
     /** Long-presses the bubble showing the text, then taps the action mode's item. */
