@@ -13,9 +13,9 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 import com.solberen.blindspot.R;
-import com.solberen.blindspot.utils.PhoneUtils;
 import com.solberen.blindspot.utils.Utils;
 import com.solberen.blindspot.views.header_list_view.StickyListHeadersAdapter;
+import unnamed.PhoneNumberHelper;
 
 /**
  * Cursor-backed contact list with sticky letter headers and fast-scroll sections. Column 1 holds
@@ -74,7 +74,7 @@ public class ContactsAdapter extends SimpleCursorAdapter implements StickyListHe
         final String displayName = cursor.getString(2);
 
         String phoneNumber = cursor.getString(1);
-        holder.phoneNumber.setText(PhoneUtils.getFormattedNumber(phoneNumber));
+        holder.phoneNumber.setText(PhoneNumberHelper.formatInternational(phoneNumber));
 
         // Container and divider get the same padding so they line up. Search mode uses a different
         // right margin.
@@ -112,9 +112,9 @@ public class ContactsAdapter extends SimpleCursorAdapter implements StickyListHe
             holder.divider.setVisibility(isLast ? View.GONE : View.VISIBLE);
         } else {
             if (cursor != null && cursor.moveToNext()) {
-                char nextNameLetter = PhoneUtils.simplifyString(cursor.getString(2)).toUpperCase().charAt(0);
+                char nextNameLetter = PhoneNumberHelper.stripFormatting(cursor.getString(2)).toUpperCase().charAt(0);
 
-                char currentNameLetter = PhoneUtils.simplifyString(displayName).toUpperCase().charAt(0);
+                char currentNameLetter = PhoneNumberHelper.stripFormatting(displayName).toUpperCase().charAt(0);
 
                 // If the first letters differ, this row ends its group and the divider is hidden.
                 // If neither character is a letter, both rows share the '#' group and the divider
@@ -239,7 +239,7 @@ public class ContactsAdapter extends SimpleCursorAdapter implements StickyListHe
                 try {
                     String curName = cursor.getString(2).toUpperCase();
                     // Names that do not start with a letter belong to the '#' section.
-                    if (PhoneUtils.notStartWithALetter(curName)) {
+                    if (PhoneNumberHelper.startsWithDigit(curName)) {
                         res = ALPHABET.indexOf("#");
                     } else {
                         res = ALPHABET.indexOf(curName.charAt(0));

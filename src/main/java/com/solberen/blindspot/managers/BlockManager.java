@@ -10,7 +10,6 @@ import com.solberen.blindspot.BSApplication;
 import com.solberen.blindspot.R;
 import com.solberen.blindspot.api.APIManager;
 import com.solberen.blindspot.api.ARBase;
-import com.solberen.blindspot.dialogs.AlertDialogFactory;
 import com.solberen.blindspot.dialogs.BSProgressDialog;
 import com.solberen.blindspot.dialogs.DialogDisplayer;
 import com.solberen.blindspot.dialogs.NoInternetDialog;
@@ -18,6 +17,7 @@ import com.solberen.blindspot.interfaces.IBlockProgress;
 import com.solberen.blindspot.models.Session;
 import com.solberen.blindspot.utils.IntentUtils;
 import unnamed.ConnectivityHelper;
+import unnamed.DialogFactory;
 import com.solberen.blindspot.utils.Utils;
 
 import org.json.JSONObject;
@@ -85,7 +85,7 @@ public class BlockManager {
         // block status 2: blocked from remote
         if (session.blockStatus == 2) {
             Utils.loge("BlockManager.makeRequest() --> You're blocked from remote, can't do anything!");
-            AlertDialog alertDialog = AlertDialogFactory.getUnableToBlockDialog(activity, new DialogInterface
+            AlertDialog alertDialog = DialogFactory.createConfirmDialog(activity, new DialogInterface
                     .OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -135,7 +135,7 @@ public class BlockManager {
                 // error.
                 if (!errorHandled) {
                     // error not handled yet, show our own error message
-                    AlertDialog errorDialog = AlertDialogFactory.getGeneralErrorAlertDialog(activity, null);
+                    AlertDialog errorDialog = DialogFactory.createAlertDialog(activity, activity.getString(R.string.dialog_general_error));
                     dialogDisplayer.showAlertDialog(errorDialog);
                 }
                 if (outerErrorListener != null) {
