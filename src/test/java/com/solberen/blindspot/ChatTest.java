@@ -32,12 +32,9 @@ public class ChatTest {
     public void textsGoBothWaysInOrderWithStatusesAndTyping() throws Exception {
         standin.Server server = TestServer.get();
         TestServer.signIn("+15550000101");
-        Peer b = Peer.join(server, "+15550000102").connect();
+        Peer b = Peer.join(server, "972547650102").connect();
         Host host = new Host();
-        Activity inbox = host.launch();
-        // as the contact screen does for a member picked from the phone's contacts
-        ActivityNavigator.openChat(inbox, Session.createTempSession(b.phone, "Bee", null), null, false);
-        host.pump();
+        openChatWithMember(host, b);
         Activity chat = host.top();
         EditText input = (EditText) chat.findViewById(R.id.input_field);
 
@@ -81,10 +78,9 @@ public class ChatTest {
     public void aTextWrittenOfflineGoesOutWhenTheNetworkReturns() throws Exception {
         standin.Server server = TestServer.get();
         TestServer.signIn("+15550000103");
-        Peer b = Peer.join(server, "+15550000104").connect();
+        Peer b = Peer.join(server, "972547650104").connect();
         Host host = new Host();
-        ActivityNavigator.openChat(host.launch(), Session.createTempSession(b.phone, "Bee", null), null, false);
-        host.pump();
+        openChatWithMember(host, b);
         EditText input = (EditText) host.top().findViewById(R.id.input_field);
         send(host, input, "first");
         assertEquals("first", b.await(1).get("t"));
@@ -103,10 +99,9 @@ public class ChatTest {
     public void aTextSentWhileTheAppIsAwayArrivesWhenItReturns() throws Exception {
         standin.Server server = TestServer.get();
         TestServer.signIn("+15550000105");
-        Peer b = Peer.join(server, "+15550000106").connect();
+        Peer b = Peer.join(server, "972547650106").connect();
         Host host = new Host();
-        ActivityNavigator.openChat(host.launch(), Session.createTempSession(b.phone, "Bee", null), null, false);
-        host.pump();
+        openChatWithMember(host, b);
         Activity chat = host.top();
         send(host, (EditText) chat.findViewById(R.id.input_field), "first");
         Object tid = b.await(1).get("tid");
@@ -132,8 +127,7 @@ public class ChatTest {
         Host host = new Host();
         TestServer.signIn("972500000107");
         Peer b = Peer.join(server, "972547650108").connect();
-        ActivityNavigator.openChat(host.launch(), Session.createTempSession(b.phone, "Bee", null), null, false);
-        host.pump();
+        openChatWithMember(host, b);
         ChatActivity chat = (ChatActivity) host.top();
         EditText input = (EditText) chat.findViewById(R.id.input_field);
         send(host, input, "keep me");
@@ -154,10 +148,9 @@ public class ChatTest {
     public void aLongChatShowsTwentyAndTheTopRowLoadsTheRest() throws Exception {
         standin.Server server = TestServer.get();
         TestServer.signIn("+15550000110");
-        Peer b = Peer.join(server, "+15550000111").connect();
+        Peer b = Peer.join(server, "972547650111").connect();
         Host host = new Host();
-        ActivityNavigator.openChat(host.launch(), Session.createTempSession(b.phone, "Bee", null), null, false);
-        host.pump();
+        openChatWithMember(host, b);
         send(host, (EditText) host.top().findViewById(R.id.input_field), "m0");
         Object tid = b.await(1).get("tid");
         for (int i = 1; i < 25; i++) b.send(Peer.frame("mt", 1, "tid", tid, "t", "m" + i, "local_message_id", "b" + i, "local_session_id", tid));
@@ -179,6 +172,41 @@ public class ChatTest {
         java.util.Set<String> shown = new java.util.HashSet<>();
         for (int i = 0; i < 25; i++) shown.add(chat.adapter.getMessageAt(i).text);
         assertEquals(25, shown.size()); // every message once, none twice
+    }
+
+    @Test
+    public void aContactWhoIsNoMemberIsOfferedAnSmsInvite() throws Exception {
+        TestServer.signIn("972500000112");
+        Host host = new Host();
+        ActivityNavigator.openChat(host.launch(), Session.createTempSession("972547650113", "Dee", null), null, false);
+        host.pump();
+        android.support.v7.app.AlertDialog invite = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(String.format(host.app.getString(R.string.invite_message), "Dee"),
+                ((android.widget.TextView) invite.findViewById(android.R.id.message)).getText().toString());
+        invite.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.pump();
+        android.content.Intent sms = host.external.get(host.external.size() - 1);
+        assertEquals(android.net.Uri.parse("sms:972547650113"), sms.getData());
+        assertEquals(host.app.getString(R.string.invite_reminder), sms.getStringExtra("sms_body"));
+    }
+
+    /**
+     * B is in the phone's contacts and the contacts sync (as after joining) marks it a member; the
+     * chat opens as the contacts screen opens it for that contact, and offers no invite.
+     */
+    static void openChatWithMember(Host host, Peer b) {
+        org.robolectric.Robolectric.setupContentProvider(ContactsTest.PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+        android.content.ContentValues contact = new android.content.ContentValues();
+        contact.put(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "Bee");
+        contact.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, "+" + b.phone);
+        host.app.getContentResolver().insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contact);
+        com.solberen.blindspot.service.ContactsIntentService.startSyncContacts(host.app, true);
+        Activity inbox = host.launch();
+        TestServer.await(() -> { host.pump(); return android.database.DatabaseUtils.longForQuery(DatabaseHelper.getInstance(host.app).getReadableDatabase(),
+                "SELECT count(*) FROM contacts WHERE number = ? AND is_blindspot_user = 1", new String[]{b.phone}) == 1; });
+        ActivityNavigator.openChat(inbox, Session.createTempSession(b.phone, "Bee", null), null, false);
+        host.pump();
+        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 
     /** Long-presses the bubble showing the text, then taps the action mode's item. */

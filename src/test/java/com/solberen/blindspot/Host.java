@@ -61,6 +61,12 @@ public final class Host {
             Intent copy = Intent.CREATOR.createFromParcel(p);
             copy.setExtrasClassLoader(Host.class.getClassLoader());
             p.recycle();
+            // Android hands a ResultReceiver's binder on in process, so the service reaches the
+            // caller's receiver; Robolectric's parcel drops it: put the caller's one back.
+            if (service.getExtras() != null)
+                for (String key : service.getExtras().keySet())
+                    if (service.getExtras().get(key) instanceof android.os.ResultReceiver)
+                        copy.putExtra(key, (android.os.ResultReceiver) service.getExtras().get(key));
             return super.startService(copy);
         }
     }

@@ -71,4 +71,35 @@ public class RevealTest {
         assertEquals("Ann", got.get("name"));
         assertEquals(true, TestServer.get().state.objects.containsKey("media/" + got.get("media_id") + ".jpg"));
     }
+
+    @Test
+    public void aReceivedRevealShowsNameNumberAndPhotoAndIsAcknowledged() throws Exception {
+        String me = "+15550100031";
+        TestServer.signIn(me);
+        Peer peer = Peer.join(TestServer.get(), "+15550100032").connect();
+        Host host = new Host();
+        host.launch();
+        peer.send(Peer.frame("mt", 1, "callback_type", 1, "to", me, "t", "hello", "local_message_id", "r1", "local_session_id", "rs1"));
+        String tid = String.valueOf(peer.await(10).get("tid"));
+        TestServer.get().state.objects.put("media/7002.jpg", java.nio.file.Files.readAllBytes(PhotoTest.writePhoto("bob.jpg").toPath()));
+        peer.send(Peer.frame("mt", 50, "tid", tid, "name", "Bob", "media_id", "7002", "local_message_id", "r2"));
+        final java.io.File photo = new java.io.File(unnamed.StoragePaths.photosDir, "media7002.jpg");
+        PhotoTest.until(host, () -> photo.exists());
+        final android.widget.ListView inbox = (android.widget.ListView) host.top().findViewById(R.id.list);
+        PhotoTest.until(host, () -> inbox.getChildCount() >= 1);
+        for (int i = 0; i < inbox.getAdapter().getCount(); i++)
+            if (tid.equals(((Session) inbox.getAdapter().getItem(i)).serverId)) inbox.performItemClick(inbox.getChildAt(i), i, inbox.getAdapter().getItemId(i));
+        host.pump();
+        final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) host.top().findViewById(R.id.chat_recycler);
+        PhotoTest.until(host, () -> list.getChildCount() >= 3);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildAt(i).findViewById(R.id.chat_status_name) != null) list.getChildAt(i).findViewById(R.id.chat_status_name).performClick();
+        host.pump();
+        Activity shown = host.top();
+        assertEquals(com.solberen.blindspot.activities.RevealReceivedActivity.class, shown.getClass());
+        assertEquals(true, Host.texts(shown).contains("Bob"));
+        assertEquals(true, Host.texts(shown).contains("+1-555-010-0032"));
+        assertEquals(tid, String.valueOf(peer.await(51).get("tid")));
+        PhotoTest.until(host, () -> ((android.widget.ImageView) ((com.solberen.blindspot.views.CircleBorderImageView) shown.findViewById(R.id.reveal_profile_pic)).getImageView()).getDrawable() != null);
+    }
 }
