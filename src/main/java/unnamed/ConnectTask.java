@@ -68,7 +68,9 @@ final class ConnectTask implements Runnable {
 
     @Override
     public final void run() {
-        this.connectSocket();
+        // A failed attempt reports the stop, as a drop does, so the next back-off step connects
+        // again.
+        if (!this.connectSocket()) this.connection.listener.onPlaybackStop();
         // Cleared after the attempt, whatever the result, so SocketConnection.connect can start
         // another.
         this.connection.connectTask = null;

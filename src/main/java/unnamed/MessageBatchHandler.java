@@ -86,7 +86,7 @@ final class MessageBatchHandler extends Handler
     }
 
     /**
-     * Each queue is sorted oldest first and resolved once through its first message; the callback
+     * Each queue is sorted oldest first and resolved once through its first new message; the callback
      * then replays the whole list. Read receipts go out for every queued message. All queues are
      * cleared at the end.
      */
@@ -104,10 +104,14 @@ final class MessageBatchHandler extends Handler
             }
             else
             {
-                // If the oldest message is a duplicate, the session's whole batch is not replayed,
-                // though its acks are still sent.
-                if (!messageRouter2.filter.isDuplicate((ServerMessage)localArrayList.get(0)))
-                    messageRouter2.serverClient.resolveSession((ServerMessage)localArrayList.get(0), new QueuedMessagesCallback(messageRouter2, localArrayList));
+                // Resolved through the oldest message that is not a duplicate (a redelivered one
+                // may come first); the router drops the duplicates when the list is replayed.
+                ServerMessage firstNew = null;
+                for (Object queued : localArrayList)
+                    if (firstNew == null && !messageRouter2.filter.isDuplicate((ServerMessage) queued))
+                        firstNew = (ServerMessage) queued;
+                if (firstNew != null)
+                    messageRouter2.serverClient.resolveSession(firstNew, new QueuedMessagesCallback(messageRouter2, localArrayList));
             }
 
             Iterator localIterator2 = localArrayList.iterator();

@@ -63,14 +63,16 @@ public class ChatTest {
         // the app tells B it read what it showed
         assertEquals(sent, String.valueOf(b.await(22).get("rmid")));
 
-        // a frame delivered again (as the server does with one it holds unacked) is kept once
+        // a frame delivered again (as the server does with one it holds unacked) is kept once, and
+        // a new one batched with it (the same second) is kept too
         java.lang.reflect.Field link = standin.State.User.class.getDeclaredField("link");
         link.setAccessible(true);
         ((standin.ChatRelay.Link) link.get(server.state.users.get("+15550000101"))).send(server.relay.pack(Peer.frame(
-                "mt", 1, "tid", tid, "mid", sent, "t", "hi back", "created_at", (int) (System.currentTimeMillis() / 1000))));
+                "mt", 1, "tid", tid, "mid", sent, "t", "hi back", "created_at", 0)));
+        b.send(Peer.frame("mt", 1, "tid", tid, "t", "one more", "local_message_id", "b3", "local_session_id", tid));
         long until = android.os.SystemClock.uptimeMillis() + 3000;
         TestServer.await(() -> { host.pump(); return android.os.SystemClock.uptimeMillis() > until; });
-        assertEquals(4, rows(host, "message_text").size());
+        assertEquals(Arrays.asList("hello one", "hello two", "hi back", "and again", "one more"), rows(host, "message_text"));
         assertEquals(1, java.util.Collections.frequency(Host.texts(chat), "hi back"));
     }
 
@@ -188,6 +190,24 @@ public class ChatTest {
         android.content.Intent sms = host.external.get(host.external.size() - 1);
         assertEquals(android.net.Uri.parse("sms:972547650113"), sms.getData());
         assertEquals(host.app.getString(R.string.invite_reminder), sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void aDroppedConnectionIsRetriedWithBackOffUntilTheServerIsBack() throws Exception {
+        standin.Server server = TestServer.get();
+        String me = "+15550000114";
+        TestServer.signIn(me);
+        Host host = new Host();
+        host.launch();
+        int port = java.net.URI.create(server.address()).getPort();
+        TestServer.await(() -> { host.pump(); return server.state.log.contains("ws: " + me + " connected"); });
+        // the server is away for two seconds: the first retries find nobody there
+        server.stop();
+        long until = android.os.SystemClock.uptimeMillis() + 2000;
+        TestServer.await(() -> { host.pump(); return android.os.SystemClock.uptimeMillis() > until; });
+        int down = server.state.log.size();
+        server.start(port);
+        TestServer.await(() -> { host.pump(); return server.state.log.lastIndexOf("ws: " + me + " connected") >= down; });
     }
 
     /**
