@@ -155,7 +155,12 @@ public class ChatTest {
         openChatWithMember(host, b);
         send(host, (EditText) host.top().findViewById(R.id.input_field), "m0");
         Object tid = b.await(1).get("tid");
-        for (int i = 1; i < 25; i++) b.send(Peer.frame("mt", 1, "tid", tid, "t", "m" + i, "local_message_id", "b" + i, "local_session_id", tid));
+        for (int i = 1; i < 25; i++) {
+            // the server's times are whole seconds and a page ends at a time: the newest 20 come a second later
+            if (i == 5) TestServer.await(() -> { host.pump(); return rows(host, "message_text").size() == 5; });
+            if (i == 5) for (long s = System.currentTimeMillis() / 1000; s == System.currentTimeMillis() / 1000; ) Thread.sleep(20);
+            b.send(Peer.frame("mt", 1, "tid", tid, "t", "m" + i, "local_message_id", "b" + i, "local_session_id", tid));
+        }
         TestServer.await(() -> { host.pump(); return rows(host, "message_text").size() == 25; });
 
         host.top().finish();
@@ -165,7 +170,7 @@ public class ChatTest {
         inbox.performItemClick(inbox.getChildAt(0), 0, inbox.getAdapter().getItemId(0));
         TestServer.await(() -> { host.pump(); return host.top() instanceof ChatActivity && ((ChatActivity) host.top()).adapter.getMessageAt(1) != null; });
         ChatActivity chat = (ChatActivity) host.top();
-        assertEquals(21, chat.adapter.getItemCount()); // the loader row, then the newest 20 (peer times are whole seconds, so not which 20)
+        assertEquals(21, chat.adapter.getItemCount()); // the loader row, then the newest 20
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) chat.findViewById(R.id.chat_recycler);
         list.scrollToPosition(0);
         host.pump();
