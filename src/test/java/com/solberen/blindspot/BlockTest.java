@@ -77,6 +77,8 @@ public class BlockTest {
 
         b.send(Peer.frame("mt", 42, "tid", tid, "local_message_id", "b3", "local_session_id", "bs"));
         logged(host, "ws -> " + A + " {mt=42");
+        // A sees the apology in the chat
+        TestServer.await(() -> { host.pump(); return Host.texts(chat).contains(chat.getString(R.string.apologize_message_receiver)); });
         toggleBlock(host, chat);
         logged(host, "ws -> " + B + " {mt=41");
         b.await(41);
