@@ -97,6 +97,12 @@ public class PlaybackTest {
         row.findViewById(R.id.play_icon).performClick();
         host.pump();
         assertFalse(holder.playbackController.player.isPlaying());
+        // played again it goes on to the end, and the row is back at its start with the length shown
+        row.findViewById(R.id.play_icon).performClick();
+        host.pump();
+        assertTrue(holder.playbackController.player.isPlaying());
+        PhotoTest.until(host, () -> !holder.playbackController.player.isPlaying() && bar.getProgress() == 0);
+        assertTrue(Host.texts(chat).contains("00:03"));
     }
 
     @Test
