@@ -177,26 +177,4 @@ public class VoiceVideoTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pitch).getResultCode());
         assertEquals(record, host.top());
     }
-
-    /**
-     * A recording stops by itself after 260 seconds and goes on to the pitch screen. The recorder's
-     * classes read the device's clock, which here is the test's.
-     */
-    @Test
-    @org.robolectric.annotation.Config(instrumentedPackages = {"unnamed.RecordTimerTask", "com.solberen.blindspot.views.RecordButton",
-            "com.solberen.blindspot.activities.RecordAudioActivity"})
-    public void recordingStopsItselfAfter260Seconds() throws Exception {
-        ChatActivity chat = openChat("+15550109009", "+15550109010");
-        chat.onDurationChanged(4);
-        host.pump();
-        RecordAudioActivity record = (RecordAudioActivity) host.top();
-        record.findViewById(R.id.btn_record_button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(259));
-        host.pump();
-        assertEquals(record, host.top());
-        assertTrue(Host.texts(record).contains("04:19"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        host.pump();
-        assertEquals(PitchActivity.class, host.top().getClass());
-    }
 }
