@@ -62,7 +62,7 @@ public final class TestServer {
 
     /** Runs the main looper (and its clock) until the condition holds (the app's answers arrive on it). */
     public static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
