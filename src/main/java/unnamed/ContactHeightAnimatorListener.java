@@ -19,6 +19,11 @@ public final class ContactHeightAnimatorListener implements ValueAnimator.Animat
         // The animator must produce Integer values, or this cast throws.
         int height = ((Integer)animator.getAnimatedValue()).intValue();
         ViewGroup.LayoutParams layoutParams = ContactActivity.getHeaderView(this.activity).getLayoutParams();
+        // A header the list never laid out (its first load removed it before the first frame) has
+        // no params and nothing to shrink.
+        if(layoutParams == null) {
+            return;
+        }
         layoutParams.height = height;
         ContactActivity.getHeaderView(this.activity).setLayoutParams(layoutParams);
         // Once collapsed, drop the header and restore its height for later reuse

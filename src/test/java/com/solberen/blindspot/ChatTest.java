@@ -182,7 +182,7 @@ public class ChatTest {
     }
 
     /** Long-presses the bubble showing the text, then taps the action mode's item. */
-    private static void act(Host host, ChatActivity chat, String text, int item) {
+    static void act(Host host, ChatActivity chat, String text, int item) {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) chat.findViewById(R.id.chat_recycler);
         for (int i = 0; i < list.getChildCount(); i++) {
             Object holder = list.getChildViewHolder(list.getChildAt(i));
