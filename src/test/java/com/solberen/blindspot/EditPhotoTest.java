@@ -1,0 +1,102 @@
+package com.solberen.blindspot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.solberen.blindspot.activities.edit_photo.EditPhotoActivity;
+import com.solberen.blindspot.models.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ActivityNavigator;
+
+/** J9: the photo editor's tools (pen, undo, text, crop) between the gallery and the sent photo. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditPhotoTest {
+    @Test
+    public void aPhotoDrawnOnWrittenOnAndCroppedIsSentAsEdited() throws Exception {
+        TestServer.signIn("+15550100201");
+        Peer peer = Peer.join(TestServer.get(), "+15550100202").connect();
+        PhotoTest.Media.photos.clear();
+        PhotoTest.Media.photos.add(PhotoTest.writePhoto("e1.jpg"));
+        org.robolectric.Robolectric.setupContentProvider(PhotoTest.Media.class, MediaStore.AUTHORITY);
+        Host host = new Host();
+        ActivityNavigator.openChat(host.launch(), Session.createTempSession(peer.phone, "Peer", null), null, false);
+        host.pump();
+        host.top().findViewById(R.id.send_button).performClick();
+        host.pump();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        host.pump();
+        PhotoTest.tapFirst(host);
+        PhotoTest.tapFirst(host);
+        EditPhotoActivity edit = (EditPhotoActivity) host.top();
+        PhotoTest.until(host, () -> EditPhotoActivity.getUndoBitmap(edit) != null);
+        View pen = edit.findViewById(R.id.pen_image_view);
+
+        // pen in the palette's sixth colour: two strokes, the palette's undo takes the last back; done leaves the pen
+        edit.findViewById(R.id.crop_layout).performClick();
+        host.pump();
+        ((android.view.ViewGroup) edit.findViewById(R.id.cpc_swatches)).getChildAt(5).performClick();
+        drag(pen, 20, 20, 170, 220);
+        drag(pen, 300, 20, 200, 200);
+        edit.findViewById(R.id.cpc_icon).performClick();
+        assertEquals(1, EditPhotoActivity.getPenView(edit).strokes.size());
+        edit.findViewById(R.id.bottom_bar_send_msg).performClick();
+        host.pump();
+        // text
+        edit.findViewById(R.id.trash_layout).performClick();
+        host.pump();
+        edit.textInput.setText("hello");
+        edit.findViewById(R.id.bottom_bar_send_msg).performClick();
+        host.pump();
+        // crop: the window's right edge dragged to the middle leaves a portrait part of the landscape photo
+        edit.findViewById(R.id.draw_button).performClick();
+        host.pump();
+        edit.findViewById(R.id.undo_button).performClick();
+        host.pump();
+        View crop = EditPhotoActivity.getCropView(edit);
+        // the window starts a tenth inside the photo's edges
+        android.graphics.RectF window = new android.graphics.RectF(crop.getWidth() * .1f, crop.getHeight() * .1f, crop.getWidth() * .9f, crop.getHeight() * .9f);
+        drag(EditPhotoActivity.getCropView(edit).cropOverlayView, window.right, window.centerY(), window.centerX(), window.centerY());
+        edit.findViewById(R.id.bottom_bar_send_msg).performClick();
+        host.pump();
+
+        edit.findViewById(R.id.bottom_bar_send_msg).performClick();
+        PhotoTest.until(host, () -> TestServer.get().state.objects.containsKey("media/1001.jpg"));
+        byte[] sent = TestServer.get().state.objects.get("media/1001.jpg");
+        Bitmap got = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+        // the crop's shape: half the window's width by its height
+        assertEquals(window.height() / (window.width() / 2), (float) got.getHeight() / got.getWidth(), 0.02f);
+        int blue = 0, white = 0, black = 0;
+        for (int x = 0; x < got.getWidth(); x++)
+            for (int y = 0; y < got.getHeight(); y++) {
+                int c = got.getPixel(x, y);
+                if (android.graphics.Color.blue(c) > 180 && android.graphics.Color.red(c) < 60) blue++;
+                if (android.graphics.Color.red(c) > 230 && android.graphics.Color.green(c) > 230 && android.graphics.Color.blue(c) > 230) white++;
+                if (android.graphics.Color.red(c) + android.graphics.Color.green(c) + android.graphics.Color.blue(c) < 60) black++;
+            }
+        assertTrue("the stroke", blue > 100);
+        assertTrue("the text", white > 20);
+        assertEquals("the screen around the photo", 0, black);
+    }
+
+    static void drag(View v, float x0, float y0, float x1, float y1) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int k = 1; k <= 10; k++)
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + k * 10, android.view.MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * k / 10, y0 + (y1 - y0) * k / 10, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+}
