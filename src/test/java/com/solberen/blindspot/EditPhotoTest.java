@@ -92,6 +92,25 @@ public class EditPhotoTest {
         assertEquals("the screen around the photo", 0, black);
     }
 
+    @Test
+    public void aPixelatedStrokeAtThePhotosEdgeIsBlocksUpToTheEdge() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) photo.setPixel(x, y, android.graphics.Color.rgb(x, y, 128));
+        com.solberen.blindspot.views.pixelate.PixelateView view = new com.solberen.blindspot.views.pixelate.PixelateView(app);
+        view.layout(0, 0, 200, 200);
+        int[] done = {0};
+        view.setBitmaps(Bitmap.createBitmap(200, 200, Bitmap.Config.ALPHA_8), photo, () -> done[0]++);
+        drag(view, 20, 190, 180, 190);
+        assertEquals(1, done[0]);
+        // the row under the stroke at the photo's bottom edge: blocks of the pixel size, none of the photo's own pixels
+        Bitmap out = view.getPixeletedImage();
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int x = 30; x < 170; x++) colours.add(out.getPixel(x, 198));
+        int block = app.getResources().getDimensionPixelSize(R.dimen.pixelate_pixel_size);
+        assertTrue(colours.size() + " colours", colours.size() <= 140 / block + 2);
+    }
+
     static void drag(View v, float x0, float y0, float x1, float y1) {
         long t = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));

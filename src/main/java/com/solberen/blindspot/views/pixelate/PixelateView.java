@@ -165,7 +165,7 @@ public class PixelateView extends ImageView {
 
                 paint.setColor(color);
 
-                RectF rf = new RectF(x - r.left, y - r.top, x - r.left - pixelSize, y - r.top - pixelSize);
+                RectF rf = new RectF(x - r.left, y - r.top, x - r.left + pixelSize, y - r.top + pixelSize);
                 canvas.drawRect(rf, paint);
 
                 y += pixelSize;
