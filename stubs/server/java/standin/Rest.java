@@ -97,6 +97,16 @@ public final class Rest {
         state.log("http " + method + " /" + path);
         try {
             if (method.equals("PUT")) { // S3-style upload: /bucket/key
+                // As S3 does with temporary credentials: none handed out for this media id, or expired, is refused.
+                Long until = state.uploadGrants.get(path.substring(path.indexOf('/') + 1).replaceFirst("\\..*", ""));
+                if (until == null || until < State.now()) {
+                    state.log("http 403 ExpiredToken /" + path);
+                    resp.setStatus(403);
+                    resp.setContentType("application/xml");
+                    resp.getOutputStream().write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>ExpiredToken</Code>"
+                            + "<Message>The provided token has expired.</Message></Error>").getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 if (String.valueOf(req.getHeader("x-amz-content-sha256")).startsWith("STREAMING-")) body = unchunk(body);
                 state.objects.put(path, body);
                 // As S3 does: the ETag of a single PUT is the hex MD5 of the object, which the client checks.
@@ -149,10 +159,14 @@ public final class Rest {
             case "user/gcm_token":
                 user.gcmToken = params.get("token");
                 return ok;
-            case "media/upload_id":
-                return new JSONObject().put("mid", state.newId()).put("bucket", BUCKET).put("region", "us-east-1")
+            case "media/upload_id": {
+                String mid = state.newId();
+                long expires = State.now() + state.uploadGrantSeconds;
+                state.uploadGrants.put(mid, expires);
+                return new JSONObject().put("mid", mid).put("bucket", BUCKET).put("region", "us-east-1")
                         .put("access_key", user.phone).put("secret_key", user.secret).put("session_token", user.access)
-                        .put("expiration", String.valueOf(State.now() + 3600));
+                        .put("expiration", String.valueOf(expires));
+            }
             case "media/download_url": {
                 String mid = params.getOrDefault("media_id", "");
                 for (String key : state.objects.keySet()) {

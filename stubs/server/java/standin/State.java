@@ -98,6 +98,10 @@ public final class State {
     public final Map<String, Message> messages = new ConcurrentHashMap<>();
     /** Media objects by key ("bucket/key"). */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** The upload credentials handed out, by media id: until when (seconds) S3 takes that id's object. */
+    public final Map<String, Long> uploadGrants = new ConcurrentHashMap<>();
+    /** How long upload credentials last, in seconds. */
+    public volatile long uploadGrantSeconds = 3600;
     public final List<String> analytics = new ArrayList<>();
     public final List<Map<String, Object>> pushes = new ArrayList<>();
     public final List<String> log = new ArrayList<>();

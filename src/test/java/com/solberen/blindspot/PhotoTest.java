@@ -211,6 +211,46 @@ public class PhotoTest {
     }
 
     @Test
+    public void aRefusedUploadShowsTheFailIconAndItsResendSendsThePhoto() throws Exception {
+        TestServer.signIn("+15550100021");
+        Peer peer = Peer.join(TestServer.get(), "+15550100022").connect();
+        Media.photos.clear();
+        Media.photos.add(writePhoto("refused.jpg"));
+        org.robolectric.Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Host host = new Host();
+        ActivityNavigator.openChat(host.launch(), Session.createTempSession(peer.phone, "Peer", null), null, false);
+        host.pump();
+        Activity chat = host.top();
+        // the upload credentials the stand-in hands out are already expired: its S3 refuses the object
+        TestServer.get().state.uploadGrantSeconds = -1;
+        chat.findViewById(R.id.send_button).performClick();
+        host.pump();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        host.pump();
+        tapFirst(host);
+        tapFirst(host);
+        Activity edit = host.top();
+        until(host, () -> edit.findViewById(R.id.bottom_bar_send_msg).isEnabled());
+        edit.findViewById(R.id.bottom_bar_send_msg).performClick();
+        until(host, () -> TestServer.get().state.log.stream().anyMatch(l -> l.startsWith("http 403 ExpiredToken")));
+        final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) chat.findViewById(R.id.chat_recycler);
+        until(host, () -> { android.view.View row = list.getChildAt(list.getChildCount() - 1);
+            return row != null && ((unnamed.ChatMessageViewHolder) list.getChildViewHolder(row)).message.mediaData.syncStatus == 2
+                && row.findViewById(R.id.imageview_icon).getVisibility() == android.view.View.VISIBLE; });
+        assertTrue(peer.received.stream().noneMatch(f -> ((Number) f.get("mt")).intValue() == 1));
+
+        // the user taps the fail icon and resends; the stand-in takes it now
+        TestServer.get().state.uploadGrantSeconds = 3600;
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.imageview_icon).performClick();
+        host.pump();
+        ListView retry = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(host.app.getResources().getStringArray(R.array.dialog_retry_action)[0], retry.getAdapter().getItem(0));
+        shadowOf(retry).performItemClick(0);
+        until(host, () -> peer.received.stream().anyMatch(f -> ((Number) f.get("mt")).intValue() == 1));
+        assertTrue(TestServer.get().state.objects.containsKey("media/" + peer.await(1).get("media_id") + ".jpg"));
+    }
+
+    @Test
     public void compressionSubsamplesByPowersOfTwoDownToTheBoundOrFails() throws Exception {
         File big = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "big.jpg");
         Bitmap b = Bitmap.createBitmap(5200, 2600, Bitmap.Config.ARGB_8888);
