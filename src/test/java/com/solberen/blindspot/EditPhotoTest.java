@@ -21,16 +21,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ActivityNavigator;
 
-/** J9: the photo editor's tools (pen, undo, text, crop) between the gallery and the sent photo. */
+/** J9: the photo editor's tools (pixelate, pen, undo, text, crop) between the gallery and the sent photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditPhotoTest {
     @Test
-    public void aPhotoDrawnOnWrittenOnAndCroppedIsSentAsEdited() throws Exception {
+    public void aPhotoPixelatedDrawnOnWrittenOnAndCroppedIsSentAsEdited() throws Exception {
         TestServer.signIn("+15550100201");
         Peer peer = Peer.join(TestServer.get(), "+15550100202").connect();
         PhotoTest.Media.photos.clear();
-        PhotoTest.Media.photos.add(PhotoTest.writePhoto("e1.jpg"));
+        // a photo of 4-pixel stripes, orange and green
+        java.io.File file = PhotoTest.writePhoto("e1.jpg");
+        Bitmap stripes = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 400; x++) for (int y = 0; y < 300; y++) stripes.setPixel(x, y, x / 4 % 2 == 0 ? 0xffc83c1e : 0xff1ea03c);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) { stripes.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        PhotoTest.Media.photos.add(file);
         org.robolectric.Robolectric.setupContentProvider(PhotoTest.Media.class, MediaStore.AUTHORITY);
         Host host = new Host();
         ActivityNavigator.openChat(host.launch(), Session.createTempSession(peer.phone, "Peer", null), null, false);
@@ -45,6 +50,13 @@ public class EditPhotoTest {
         PhotoTest.until(host, () -> EditPhotoActivity.getUndoBitmap(edit) != null);
         View pen = edit.findViewById(R.id.pen_image_view);
 
+        // a pixelated stroke along the top, then done
+        edit.findViewById(R.id.share_layout).performClick();
+        host.pump();
+        drag(edit.findViewById(R.id.pixelate_image_view), 50, 60, 150, 60);
+        host.pump();
+        edit.findViewById(R.id.bottom_bar_send_msg).performClick();
+        host.pump();
         // pen in the palette's sixth colour: two strokes, the palette's undo takes the last back; done leaves the pen
         edit.findViewById(R.id.crop_layout).performClick();
         host.pump();
@@ -90,6 +102,14 @@ public class EditPhotoTest {
         assertTrue("the stroke", blue > 100);
         assertTrue("the text", white > 20);
         assertEquals("the screen around the photo", 0, black);
+        // the pixelated row (y 60 of the photo on screen, 45 of the sent part): blocks, wider than the stripes
+        int run = 1, longest = 1;
+        for (int x = 41; x < 120; x++) {
+            int a = got.getPixel(x - 1, 45), b = got.getPixel(x, 45);
+            run = Math.abs(android.graphics.Color.red(a) - android.graphics.Color.red(b)) + Math.abs(android.graphics.Color.green(a) - android.graphics.Color.green(b)) < 40 ? run + 1 : 1;
+            longest = Math.max(longest, run);
+        }
+        assertTrue("the pixelation: runs of " + longest, longest >= 10);
     }
 
     @Test
@@ -101,14 +121,17 @@ public class EditPhotoTest {
         view.layout(0, 0, 200, 200);
         int[] done = {0};
         view.setBitmaps(Bitmap.createBitmap(200, 200, Bitmap.Config.ALPHA_8), photo, () -> done[0]++);
-        drag(view, 20, 190, 180, 190);
+        drag(view, 20, 190, 120, 190);
         assertEquals(1, done[0]);
         // the row under the stroke at the photo's bottom edge: blocks of the pixel size, none of the photo's own pixels
         Bitmap out = view.getPixeletedImage();
         java.util.Set<Integer> colours = new java.util.HashSet<>();
-        for (int x = 30; x < 170; x++) colours.add(out.getPixel(x, 198));
+        for (int x = 30; x < 110; x++) colours.add(out.getPixel(x, 198));
         int block = app.getResources().getDimensionPixelSize(R.dimen.pixelate_pixel_size);
-        assertTrue(colours.size() + " colours", colours.size() <= 140 / block + 2);
+        assertTrue(colours.size() + " colours", colours.size() <= 80 / block + 2);
+        // past the brush's reach beyond the stroke's end the photo is untouched
+        int brush = app.getResources().getDimensionPixelSize(R.dimen.pixelate_brush_size);
+        assertEquals(photo.getPixel(120 + brush + 2, 198), out.getPixel(120 + brush + 2, 198));
     }
 
     static void drag(View v, float x0, float y0, float x1, float y1) {

@@ -135,6 +135,8 @@ public class PixelateView extends ImageView {
         // corner.
         Bitmap pixelated = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(pixelated);
+        // the blocks stay inside r, as the mask that cuts them to the stroke covers only r
+        canvas.clipRect(0, 0, r.width(), r.height());
         int pixelSize = this.pixelSize;
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
