@@ -50,9 +50,12 @@ public class EditPhotoTest {
         PhotoTest.until(host, () -> EditPhotoActivity.getUndoBitmap(edit) != null);
         View pen = edit.findViewById(R.id.pen_image_view);
 
-        // a pixelated stroke along the top, then done
+        // a pixelated stroke low, undone; one along the top, then done
         edit.findViewById(R.id.share_layout).performClick();
         host.pump();
+        drag(edit.findViewById(R.id.pixelate_image_view), 50, 150, 150, 150);
+        host.pump();
+        edit.findViewById(R.id.pen_undo_btn).performClick();
         drag(edit.findViewById(R.id.pixelate_image_view), 50, 60, 150, 60);
         host.pump();
         edit.findViewById(R.id.bottom_bar_send_msg).performClick();
@@ -102,14 +105,10 @@ public class EditPhotoTest {
         assertTrue("the stroke", blue > 100);
         assertTrue("the text", white > 20);
         assertEquals("the screen around the photo", 0, black);
-        // the pixelated row (y 60 of the photo on screen, 45 of the sent part): blocks, wider than the stripes
-        int run = 1, longest = 1;
-        for (int x = 41; x < 120; x++) {
-            int a = got.getPixel(x - 1, 45), b = got.getPixel(x, 45);
-            run = Math.abs(android.graphics.Color.red(a) - android.graphics.Color.red(b)) + Math.abs(android.graphics.Color.green(a) - android.graphics.Color.green(b)) < 40 ? run + 1 : 1;
-            longest = Math.max(longest, run);
-        }
-        assertTrue("the pixelation: runs of " + longest, longest >= 10);
+        // the pixelated row (y 60 of the photo on screen, 45 of the sent part): blocks, wider than the stripes;
+        // the undone one (y 150, 157 sent): stripes
+        assertTrue("the pixelation", longestRun(got, 45, 41, 120) >= 10);
+        assertTrue("the undone pixelation", longestRun(got, 157, 41, 95) < 8);
     }
 
     @Test
@@ -132,6 +131,17 @@ public class EditPhotoTest {
         // past the brush's reach beyond the stroke's end the photo is untouched
         int brush = app.getResources().getDimensionPixelSize(R.dimen.pixelate_brush_size);
         assertEquals(photo.getPixel(120 + brush + 2, 198), out.getPixel(120 + brush + 2, 198));
+    }
+
+    /** The longest run of like colours along the row between the two columns. */
+    static int longestRun(Bitmap b, int y, int from, int to) {
+        int run = 1, longest = 1;
+        for (int x = from + 1; x < to; x++) {
+            int p = b.getPixel(x - 1, y), q = b.getPixel(x, y);
+            run = Math.abs(android.graphics.Color.red(p) - android.graphics.Color.red(q)) + Math.abs(android.graphics.Color.green(p) - android.graphics.Color.green(q)) < 40 ? run + 1 : 1;
+            longest = Math.max(longest, run);
+        }
+        return longest;
     }
 
     static void drag(View v, float x0, float y0, float x1, float y1) {

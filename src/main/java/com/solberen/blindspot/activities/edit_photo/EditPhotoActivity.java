@@ -423,6 +423,8 @@ public class EditPhotoActivity extends BaseActivity implements View.OnClickListe
                 // originalBitmap must already be set.
                 undoBitmap = Bitmap.createBitmap(originalBitmap);
                 pixelateView.bringToFront();
+                // pixelate mode again, on the restored photo: the next stroke does not bring back the undone ones
+                toolListener.onShare();
                 break;
         }
     }
