@@ -29,7 +29,7 @@ import unnamed.DatabaseHelper;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Test
-    public void textsGoBothWaysInOrderWithStatusesAndTyping() throws Exception {
+    public void textsGoBothWaysInOrderWithStatusesPresenceAndTyping() throws Exception {
         standin.Server server = TestServer.get();
         TestServer.signIn("+15550000101");
         Peer b = Peer.join(server, "972547650102").connect();
@@ -58,6 +58,8 @@ public class ChatTest {
         assertEquals(Arrays.asList("hello one", "hello two", "hi back", "and again"), rows(host, "message_text"));
         List<String> screen = Host.texts(chat);
         assertTrue(screen.toString(), screen.contains("Typing…"));
+        // when B's typing times out the chat asks for B's presence: B is connected
+        TestServer.await(() -> { host.pump(); return Host.texts(chat).contains(chat.getString(R.string.status_present)); });
         assertEquals(Arrays.asList("hello one", "hello two", "hi back", "and again"),
                 screen.subList(screen.indexOf("hello one"), screen.indexOf("hello one") + 4));
         // the app tells B it read what it showed
