@@ -23,7 +23,9 @@ final class SocketCallbacks extends WebSocketAdapter {
     public final void onConnected(WebSocket websocket, Map<String, List<String>> headers) {
         AppUtils.shutdown();
         // Opening only marks the socket connected. The ready state comes later, from a message
-        // with operationCode 3.
+        // with operationCode 3. A disconnect during the handshake dropped the reference without
+        // closing: it is held again, so the close that follows the ready signal reaches it.
+        this.connectTask.connection.webSocket = websocket;
         this.connectTask.connection.connected = true;
     }
 

@@ -122,7 +122,7 @@ public final class Server {
         }
 
         @Override
-        public void send(byte[] frame) {
+        public synchronized void send(byte[] frame) { // one blocking send at a time: frames come from several threads
             try {
                 if (session != null && session.isOpen()) session.getRemote().sendBytes(ByteBuffer.wrap(frame));
             } catch (IOException e) {
