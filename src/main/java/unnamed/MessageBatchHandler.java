@@ -108,8 +108,10 @@ final class MessageBatchHandler extends Handler
                 // may come first); the router drops the duplicates when the list is replayed.
                 ServerMessage firstNew = null;
                 for (Object queued : localArrayList)
-                    if (firstNew == null && !messageRouter2.filter.isDuplicate((ServerMessage) queued))
+                    if (!messageRouter2.filter.isDuplicate((ServerMessage) queued)) {
                         firstNew = (ServerMessage) queued;
+                        break;
+                    }
                 if (firstNew != null)
                     messageRouter2.serverClient.resolveSession(firstNew, new QueuedMessagesCallback(messageRouter2, localArrayList));
             }
