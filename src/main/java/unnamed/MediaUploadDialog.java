@@ -56,9 +56,9 @@ public class MediaUploadDialog extends SafeDialogFragment {
         boolean isPhoto = bundle.getBoolean("is_anonymous");
         boolean isEmpty = bundle.getBoolean("IS_EMPTY");
 
-        // The short option list is used only for a photo that is not empty. Every other
-        // combination gets the long list.
-        String[] cs = getResources().getStringArray(isPhoto && !isEmpty
+        // The short option list (no reveal) is used for a session that may not reveal and is not
+        // empty. Every other combination gets the long list.
+        String[] cs = getResources().getStringArray(!isPhoto && !isEmpty
                 ? R.array.dialog_media_upload_options_short
                 : R.array.dialog_media_upload_options_long);
 

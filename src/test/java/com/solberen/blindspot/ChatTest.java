@@ -176,7 +176,9 @@ public class ChatTest {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) chat.findViewById(R.id.chat_recycler);
         list.scrollToPosition(0);
         host.pump();
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        android.view.View top = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(chat.getString(R.string.load_earlier), ((android.widget.TextView) ((android.view.ViewGroup) top).getChildAt(0)).getText().toString());
+        top.performClick();
         TestServer.await(() -> { host.pump(); return chat.adapter.getItemCount() == 25; });
         java.util.Set<String> shown = new java.util.HashSet<>();
         for (int i = 0; i < 25; i++) shown.add(chat.adapter.getMessageAt(i).text);

@@ -122,7 +122,12 @@ public class ContactsTest {
         await(() -> host.top() instanceof ChatActivity);
         ChatActivity chat = (ChatActivity) host.top();
         ((EditText) chat.findViewById(R.id.input_field)).setText(text);
-        chat.findViewById(R.id.scroll_button).performClick();
+        // typing shows the send control beside the field
+        android.widget.TextView send = (android.widget.TextView) chat.findViewById(R.id.scroll_button);
+        assertEquals(android.view.View.VISIBLE, send.getVisibility());
+        assertEquals(chat.getString(R.string.send), send.getText().toString());
+        assertEquals(chat.findViewById(R.id.input_field).getParent(), send.getParent());
+        send.performClick();
         host.pump();
         return chat;
     }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 
-import com.solberen.blindspot.activities.ChatActivity;
 import com.solberen.blindspot.activities.RevealActivity;
 import com.solberen.blindspot.activities.edit_photo.EditPhotoActivity;
 import com.solberen.blindspot.models.Session;
@@ -41,7 +40,12 @@ public class RevealTest {
         Host host = new Host();
         ActivityNavigator.openChat(host.launch(), Session.createTempSession(peer.phone, "Peer", null), null, false);
         host.pump();
-        ((ChatActivity) host.top()).onDurationChanged(5);
+        Activity chat = host.top();
+        ChatTest.send(host, (android.widget.EditText) chat.findViewById(R.id.input_field), "guess who");
+        peer.await(1);
+        // an ongoing anonymous chat offers the reveal among the attach options
+        assertEquals("Reveal yourself", attachOptions(host, chat).get(5));
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(5);
         host.pump();
         final Activity reveal = host.top();
         assertEquals(RevealActivity.class, reveal.getClass());
@@ -70,6 +74,18 @@ public class RevealTest {
         Map<String, Object> got = peer.await(50);
         assertEquals("Ann", got.get("name"));
         assertEquals(true, TestServer.get().state.objects.containsKey("media/" + got.get("media_id") + ".jpg"));
+        // once revealed, the chat no longer offers it
+        assertEquals(false, attachOptions(host, chat).contains("Reveal yourself"));
+    }
+
+    /** Taps the chat's attach icon and reads the options it lists. */
+    static java.util.List<String> attachOptions(Host host, Activity chat) {
+        chat.findViewById(R.id.send_button).performClick();
+        host.pump();
+        android.widget.ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < options.getAdapter().getCount(); i++) out.add(String.valueOf(options.getAdapter().getItem(i)));
+        return out;
     }
 
     @Test
