@@ -140,6 +140,7 @@ public final class Rest {
             if (path.equals("user/activate")) {
                 State.User u = state.activate(params.getOrDefault("uid", ""), params.getOrDefault("code", ""));
                 if (u == null) throw new ApiError(3, "wrong code");
+                u.gcmToken = params.get("token");
                 json(resp, 200, new JSONObject().put("access", u.access).put("secret", u.secret));
                 return;
             }

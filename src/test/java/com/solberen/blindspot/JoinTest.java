@@ -71,6 +71,9 @@ public class JoinTest {
         until(host, InboxActivity.class);
         assertEquals(server.state.users.get(CLIENT_ID).access, PreferenceHelper.getString2(host.app, "ACCESS_TOKEN", null));
         assertEquals(CLIENT_ID, PreferenceHelper.getString2(host.app, "client_id", null));
+        // the push token fetched on the tutorial went with the activation
+        assertFalse(PreferenceHelper.getGcmRegId(host.app).isEmpty());
+        assertEquals(PreferenceHelper.getGcmRegId(host.app), server.state.users.get(CLIENT_ID).gcmToken);
     }
 
     /** A user sent back to join (K_REJOIN_USER) goes from the launcher straight to the join screen. */

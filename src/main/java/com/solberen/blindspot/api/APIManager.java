@@ -16,6 +16,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import unnamed.PreferenceHelper;
+
 /**
  * The app's REST calls. Each builds its request on ARBase (form POST, "did" added) or GsonRequest
  * (GET, query in the URL), and queues it on the application's request queue. The calls made
@@ -36,11 +38,12 @@ public class APIManager {
         add(request.skipSign());
     }
 
-    /** POST user/activate {uid, code, dtype, locale}: answers {access, secret}. */
+    /** POST user/activate {uid, code, token (the stored push token), dtype, locale}: answers {access, secret}. */
     public static void activateCode(Context context, String phone, String code, Response.Listener listener, Response.ErrorListener errorListener) {
         Map<String, String> params = deviceParams();
         params.put("uid", phone);
         params.put("code", code);
+        params.put("token", PreferenceHelper.getGcmRegId(context));
         ARBase request = new ARBase(Request.Method.POST, ApiUtils.route("user/activate"), params, listener, errorListener);
         add(request.skipSign());
     }
