@@ -6,63 +6,70 @@ import com.solberen.blindspot.managers.SessionSynchronizer;
 import com.solberen.blindspot.models.MessageObj;
 import com.solberen.blindspot.models.Session;
 
-/**
- * Keeps the unread message count of each session: cleared when the session is opened, raised for a
- * message that arrives while the inbox shows, lowered when a pending message goes away.
- */
-public final class UnreadCounter {
-    private final Context context;
-    private final DataManager dataManager;
+public class UnreadCounter {
+    private Context context;
+    private DataManager dataManager;
 
     public UnreadCounter(Context context) {
         this.context = context;
-        this.dataManager = DataManager.getInstance();
+        dataManager = DataManager.getInstance();
     }
 
+    protected UnreadCounter(Context context, DataManager dataManager) {
+        this.context = context;
+        this.dataManager = dataManager;
+    }
+
+
     /**
-     * The session was opened: its unread count drops to 0.
-     * @param session The session itself - needs to be a valid session!
+     * Decrease the unread session count of a session to 0
+     * @param sessionToChange The session itself - needs to be a valid session!
      */
-    public final void markSessionRead(Session session) {
-        if (session != null && !session.isSessionTemp()) {
-            session = dataManager.refreshSession(session);
-            if (session != null && session.unreadMessageCount > 0) {
-                new SessionSynchronizer(context, session).updateUnreadCount(0).commit();
+    public void markSessionRead(Session sessionToChange) {
+        if (sessionToChange != null && !sessionToChange.isSessionTemp()) {
+            sessionToChange = dataManager.refreshSession(sessionToChange);
+            if (sessionToChange != null && sessionToChange.unreadMessageCount > 0) {
+                SessionSynchronizer sessionSync = new SessionSynchronizer(context, sessionToChange);
+                sessionSync.updateUnreadCount(0).commit();
             }
         }
     }
 
     /**
-     * A message arrived: the unread count of its session grows by one.
+     * Increase the unread session count of a session
+     * @param sessionToChange The session itself - needs to be a valid session!
      */
-    public final void selectMessage(MessageObj message) {
-        Session session = Session.getFromMessage(context, message);
-        if (session != null && !session.isSessionTemp()) {
-            session = dataManager.refreshSession(session);
-            if (session != null) {
-                new SessionSynchronizer(context, session).increaseUnreadCount().commit();
+    public void increaseUnreadMessagesOfSession(Session sessionToChange) {
+        if (sessionToChange != null && !sessionToChange.isSessionTemp()) {
+            sessionToChange = dataManager.refreshSession(sessionToChange);
+            if (sessionToChange != null) {
+                SessionSynchronizer sessionSync = new SessionSynchronizer(context, sessionToChange);
+                sessionSync.increaseUnreadCount().commit();
             }
         }
     }
 
     /**
-     * The unread message was shown in the chat: the unread count of its session drops by one.
+     * Increase the unread message count of a session
+     * @param message Increase the rolling unread count of the message's session
      */
-    public final void track(MessageObj message) {
-        if (message != null && message.isUnreadMessage()) {
-            decrementUnread(message);
-        }
+    public void selectMessage(MessageObj message) {
+        Session session = Session.getFromMessage(context, message);
+        if (session != null)
+            increaseUnreadMessagesOfSession(session);
     }
 
     /**
-     * The message no longer counts as unread: the unread count of its session drops by one.
+     * Decrease the unread message count of a session
+     * @param message The message was belongs to the Session that need to be decreased!
      */
-    public final void decrementUnread(MessageObj message) {
+    public void decrementUnread(MessageObj message) {
         Session session = Session.getFromMessage(context, message);
         if (session != null && !session.isSessionTemp()) {
             session = dataManager.refreshSession(session);
             if (session != null) {
-                new SessionSynchronizer(context, session).decreaseUnreadCount().commit();
+                SessionSynchronizer sessionSync = new SessionSynchronizer(context, session);
+                sessionSync.decreaseUnreadCount().commit();
             }
         }
     }

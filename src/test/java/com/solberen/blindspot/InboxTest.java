@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -106,6 +107,7 @@ public class InboxTest {
         settle(host, () -> host.top() instanceof ChatActivity);
         Session opened = host.top().getIntent().getParcelableExtra("bs_session");
         assertEquals(chat.localId, opened.localId);
+        assertEquals(0, chat.unreadMessageCount); // read on opening
     }
 
     @Test
@@ -140,7 +142,7 @@ public class InboxTest {
     }
 
     @Test
-    public void checkedChatsAreBlockedAtTheServerAndDeletedAfterTheConfirm() throws Exception {
+    public void checkedChatsAreBlockedAndUnblockedAtTheServerAndDeletedAfterTheConfirm() throws Exception {
         Host host = inboxWithChat("+15550001113", "+15550004444");
         ListView list = list(host);
         View decor = host.top().getWindow().getDecorView();
@@ -149,13 +151,22 @@ public class InboxTest {
         list.setItemChecked(intro, true); // no block for the intro
         settle(host, () -> decor.findViewById(R.id.action_delete) != null);
         assertEquals(View.GONE, visibility(decor, R.id.action_block));
-        list.setItemChecked(intro, false);
+        list.setItemChecked(chat, true);
+        list.setItemChecked(intro, false); // the block takes the chat, not the unchecked intro
+        settle(host, () -> visibility(decor, R.id.action_block) == View.VISIBLE);
+        decor.findViewById(R.id.action_block).performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing()); // until the server answers
+        assertEquals(40, ((Number) peer.await(40).get("mt")).intValue());
+        settle(host, () -> ((Session) list.getAdapter().getItem(chat)).isBlocked());
+        assertFalse(progress.isShowing());
+        assertEquals("Blocked contact", rowName(list, chat));
+
         list.setItemChecked(chat, true);
         settle(host, () -> visibility(decor, R.id.action_block) == View.VISIBLE);
         decor.findViewById(R.id.action_block).performClick();
-        assertEquals(40, ((Number) peer.await(40).get("mt")).intValue());
-        settle(host, () -> ((Session) list.getAdapter().getItem(chat)).isBlocked());
-        assertEquals("Blocked contact", rowName(list, chat));
+        peer.await(41);
+        settle(host, () -> !((Session) list.getAdapter().getItem(chat)).isBlocked());
 
         list.setItemChecked(chat, true);
         settle(host, () -> decor.findViewById(R.id.action_delete) != null);

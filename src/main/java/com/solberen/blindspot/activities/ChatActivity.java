@@ -906,7 +906,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
                     if ( firstUnreadIndex == messages.size() ) {
                         firstUnreadIndex = index;
                     }
-                    controller.readTracker.track(message);
+                    controller.readTracker.decrementUnread(message);
                 }
             }
 

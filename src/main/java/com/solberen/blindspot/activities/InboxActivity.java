@@ -3,6 +3,7 @@ package com.solberen.blindspot.activities;
 import analytics.solberen.com.analytics.AnalyticsLib;
 import analytics.solberen.com.analytics.models.AnalyticsEvent;
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -11,6 +12,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
@@ -21,6 +23,9 @@ import android.widget.Toast;
 import com.appsee.Appsee;
 import com.solberen.blindspot.BSApplication;
 import com.solberen.blindspot.R;
+import com.solberen.blindspot.interfaces.DataAction;
+import com.solberen.blindspot.interfaces.IBlockProgress;
+import com.solberen.blindspot.managers.BlockManager;
 import com.solberen.blindspot.models.Contact;
 import com.solberen.blindspot.models.Session;
 import com.solberen.blindspot.views.BadgeView;
@@ -34,6 +39,7 @@ import unnamed.AppUtils;
 import unnamed.ClearSearchClickListener;
 import unnamed.ComposeClickListener;
 import unnamed.DataManager;
+import unnamed.DialogFactory;
 import unnamed.DialogUtils;
 import unnamed.DurationCallback;
 import unnamed.EventCodes;
@@ -300,7 +306,7 @@ public class InboxActivity extends ChatBaseActivity implements DurationCallback 
         return false;
     }
 
-    private void refreshSessions() {
+    public void refreshSessions() {
         sessions = sessionManager3.getSessions();
         if (null != sessions) {
             sessions = sessionManager3.getSessions();
@@ -344,6 +350,42 @@ public class InboxActivity extends ChatBaseActivity implements DurationCallback 
             }
         }
 
+    }
+
+    /**
+     * Unblocks a blocked session and blocks any other; the progress shows until the server
+     * answers.
+     */
+    public final void changeBlockState(Session session, boolean finishActivity, IBlockProgress blockProgress) {
+        BlockManager blockManager = new BlockManager(this);
+        if (session.blockStatus == 1) {
+            blockManager.unblockSession(session, finishActivity, blockProgress);
+        } else {
+            blockManager.blockSession(session, finishActivity, blockProgress);
+        }
+    }
+
+    /**
+     * Asks before deleting the checked rows. On confirm the action removes each, the last position
+     * first so the others still hold, and is then told that the delete is done.
+     */
+    public final void deleteSelectedItems(ListView listView, final DataAction<Session> action) {
+        // Read now: the checks are cleared when the action mode finishes.
+        final SparseBooleanArray checked = listView.getCheckedItemPositions().clone();
+        int count = listView.getCheckedItemCount();
+        DialogUtils.showDialogSafely(DialogFactory.createMessageDialog(this, action.getDeleteText(count),
+                action.getDeleteButtonText(count), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        for (int i = checked.size() - 1; i >= 0; i--) {
+                            if (checked.valueAt(i)) {
+                                action.remove(checked.keyAt(i));
+                            }
+                        }
+                        action.notifyDataSetChanged();
+                        action.onPostDeleted();
+                    }
+                }));
     }
 
     private void updateBadge() {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.solberen.blindspot.listeners.ShareFilePreparedListener;
-import com.solberen.blindspot.models.Message;
+import com.solberen.blindspot.models.MessageObj;
 import com.solberen.blindspot.utils.BitmapUtils;
 
 import java.io.File;
@@ -16,10 +16,10 @@ import java.io.File;
 public class ShareImageTask extends AsyncTask<String, Void, File> {
 
     private Bitmap mShareViewBitmap ;
-    private Message mMessage;
+    private MessageObj mMessage;
     private ShareFilePreparedListener mListener;
 
-    public ShareImageTask(Bitmap shareViewBitmap, Message message, ShareFilePreparedListener listener){
+    public ShareImageTask(Bitmap shareViewBitmap, MessageObj message, ShareFilePreparedListener listener){
         mShareViewBitmap = shareViewBitmap;
         mMessage = message;
         mListener = listener;
