@@ -58,7 +58,14 @@ final class MessageBatchHandler extends Handler
                     }
                     else
                     {
-                        ((ArrayList)this.pendingBySession.get(str1)).add(localServerMessage2);
+                        // A frame delivered again before the flush (the server resends what is
+                        // unacked when the app connects again) is queued once: the duplicate
+                        // check reads the database, which holds neither copy yet.
+                        boolean queued = false;
+                        for (ServerMessage pending : this.pendingBySession.get(str1))
+                            queued |= !TextUtils.isEmpty(pending.messageToken) && pending.messageToken.equals(localServerMessage2.messageToken);
+                        if (!queued)
+                            ((ArrayList)this.pendingBySession.get(str1)).add(localServerMessage2);
                     }
 
                 }

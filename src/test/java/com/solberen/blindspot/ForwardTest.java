@@ -49,9 +49,10 @@ public class ForwardTest {
         b.send(Peer.frame("mt", 1, "tid", tid, "local_message_id", "b-1", "t", "",
                 "media_id", "7201", "media_type", 2, "media_dim", "400*300", "media_dur", 0, "media_size", 3));
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) host.top().findViewById(R.id.chat_recycler);
-        TestServer.await(() -> { host.pump(); return new java.io.File(unnamed.StoragePaths.photosDir, "media7201.jpg").exists()
-                && list.getChildAt(list.getChildCount() - 1).findViewById(R.id.bubble_container) != null; });
-        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.bubble_container).performClick();
+        // the photo opens once its row has it downloaded (the file is written before the row learns it)
+        TestServer.await(() -> { host.pump(); Object last = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+            return last instanceof unnamed.MediaViewHolder && ((unnamed.MediaViewHolder) last).message.mediaData.syncStatus == 3; });
+        ((unnamed.MediaViewHolder) list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1)).bubbleContainer.performClick();
         host.pump();
         android.app.Activity full = host.top();
         TestServer.await(() -> { host.pump(); return Host.texts(full).contains("1 of 1"); });
