@@ -69,13 +69,12 @@ public class ChatTest {
         // a new one batched with it (the same second) is kept too
         java.lang.reflect.Field link = standin.State.User.class.getDeclaredField("link");
         link.setAccessible(true);
-        ((standin.ChatRelay.Link) link.get(server.state.users.get("+15550000101"))).send(server.relay.pack(Peer.frame(
-                "mt", 1, "tid", tid, "mid", sent, "t", "hi back", "created_at", 0)));
+        standin.ChatRelay.Link toA = (standin.ChatRelay.Link) link.get(server.state.users.get("+15550000101"));
+        toA.send(server.relay.pack(Peer.frame("mt", 1, "tid", tid, "mid", sent, "t", "hi back", "created_at", 0)));
         b.send(Peer.frame("mt", 1, "tid", tid, "t", "one more", "local_message_id", "b3", "local_session_id", tid));
         // and one delivered twice before the app stored it (the server resends what is unacked
         // when the app connects again) is shown once
-        ((standin.ChatRelay.Link) link.get(server.state.users.get("+15550000101"))).send(server.relay.pack(Peer.frame(
-                "mt", 1, "tid", tid, "mid", String.valueOf(b.await(10).get("nmid")), "t", "one more")));
+        toA.send(server.relay.pack(Peer.frame("mt", 1, "tid", tid, "mid", String.valueOf(b.await(10).get("nmid")), "t", "one more")));
         long until = android.os.SystemClock.uptimeMillis() + 3000;
         TestServer.await(() -> { host.pump(); return android.os.SystemClock.uptimeMillis() > until; });
         assertEquals(Arrays.asList("hello one", "hello two", "hi back", "and again", "one more"), rows(host, "message_text"));
