@@ -10,8 +10,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import analytics.solberen.com.analytics.Utils.AnalyicsConstants;
 import standin.State;
 import unnamed.EventCodes;
 
@@ -38,7 +40,8 @@ public class AnalyticsTest {
         JSONArray events = sessions.getJSONArray(sessions.keys().next());
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < events.length(); i++) ids.add(events.getJSONArray(i).getString(0));
-        assertEquals(ids.toString(), EventCodes.INBOX[0], ids.get(0));
+        // the session's start event, then the inbox's
+        assertEquals(Arrays.asList(AnalyicsConstants.EVENTS.START[0], EventCodes.INBOX[0]), ids.subList(0, 2));
         assertEquals("10", ids.get(ids.size() - 1));       // closed by the batch
     }
 

@@ -129,16 +129,16 @@ public final class AnalyticsLib {
 
         /**
          * The taskInUse flag stops reentry. startSession below sends the session-start event back
-         * through this method, and that nested call sees the flag set and skips dispatch. It also
-         * clears the flag on return.
+         * through this method before the flag is set, so that nested call dispatches it and clears
+         * the flag on return before the outer call sets it.
          */
         public void sendAnalyticsEvent(AnalyticsEvent analyticsEvent) {
             if (!AnalyticsLib.impl.taskInUse) {
                 AnalyticsUtils.log(" --------------- new analytics starting process event Task ID: " + analyticsEvent.getId() + " ----------------");
-                AnalyticsLib.impl.taskInUse = true;
                 // The flag is checked and set on AnalyticsLib.impl, not on this instance.
                 if (!AnalyticsManager.getInstance().isSessionOpen())
                     AnalyticsLib.startSession(this.context);
+                AnalyticsLib.impl.taskInUse = true;
                 if (!analyticsEvent.isTrackEvent())
                     AnalyticsManager.sendAnalyticsEvent(analyticsEvent);
                 else
