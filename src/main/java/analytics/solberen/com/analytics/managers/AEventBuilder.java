@@ -135,9 +135,9 @@ public class AEventBuilder {
             AnalyticsUtils.log("duplicate possible, check interval! ");
             long lastTimeEvent = Pref.getSessionLastEventTime(context);
             long currentTime = System.currentTimeMillis();
-            // The elapsed minutes wrap at 60. For example, 45 minutes gives 45 and counts as a
-            // duplicate, but 75 minutes gives 15 and does not.
-            int mins = (int) (((currentTime - lastTimeEvent) / (1000 * 60)) % 60);
+            // The elapsed time is counted in whole minutes. For example, 45 minutes and 75
+            // minutes both count as a duplicate.
+            int mins = (int) ((currentTime - lastTimeEvent) / (1000 * 60));
             AnalyticsUtils.log("duplicate possible, DIFF IS: " + mins);
             if (mins > MAX_DIFFERENT_BETWEEN_EVENTS) {
                 AnalyticsUtils.log("Max diff occur! do not send!!");
