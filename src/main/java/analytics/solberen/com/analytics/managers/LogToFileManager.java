@@ -201,8 +201,9 @@ public class LogToFileManager {
         String olds = "";
         if (logFile != null && logFile.exists()) {
             StringBuilder log = new StringBuilder();
+            BufferedReader br = null;
             try {
-                BufferedReader br = new BufferedReader(new FileReader(logFile));
+                br = new BufferedReader(new FileReader(logFile));
                 String line;
                 // readLine drops line breaks, so lines are joined directly; the EVENT_SPLIT marker
                 // is what keeps events apart.
@@ -211,6 +212,14 @@ public class LogToFileManager {
                 }
             } catch (Exception e) {
                 //do nothing
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (IOException e) {
+                        // nothing to do
+                    }
+                }
             }
             logFile.delete();
             olds = log.toString();
