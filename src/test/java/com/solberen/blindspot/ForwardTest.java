@@ -35,6 +35,11 @@ public class ForwardTest {
         pick(host, "Cee");
         java.util.Map<String, Object> got = next(host, c, 1);
         assertEquals("pass it on", got.get("t"));
+        // turned sideways, C's chat is made again from its saved state: nothing is sent again
+        host.activities.get(host.activities.size() - 1).recreate();
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(50)) host.pump();
+        assertTrue(c.received.stream().noneMatch(f -> ((Number) f.get("mt")).intValue() == 1));
+        assertEquals(1, java.util.Collections.frequency(Host.texts(host.top()), "pass it on"));
 
         // the forward left B's chat for C's; back in B's chat (as from the inbox), B sends a photo,
         // and the full-screen view's menu forwards it to C with the same media id

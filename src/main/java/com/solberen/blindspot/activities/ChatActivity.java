@@ -381,7 +381,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
         // the cursor drawable is only settable through TextView's private field
         BsEditText cursorTarget = inputField;
         // The cursor resource depends only on whether the session is an incoming anonymous one.
-        int cursorDrawable = session.isIncomingAnonymousSession() ? 2130837680 : 2130837679;
+        int cursorDrawable = session != null && session.isIncomingAnonymousSession() ? 2130837680 : 2130837679;
         // If the private field is missing or inaccessible, the stack trace is printed and the
         // default cursor stays.
         try {
@@ -446,7 +446,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
 
                 // A forwarded message gets a fresh local id, a server id equal to that local id,
                 // the current time, and this session's ids.
-                MessageObj message = getIntent().getParcelableExtra("bs_message");
+                MessageObj message = savedInstanceState == null ? (MessageObj) getIntent().getParcelableExtra("bs_message") : null;
                 if (message != null) {
                     message.messageLocalId = AppUtils.generateUuid();
                     message.messageServerId = message.messageLocalId;
@@ -894,7 +894,8 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
                 controller.showLoadingItem();
             }
             ChatAdapter listAdapter = controller.adapter;
-            listAdapter.insertMessages(messages, listAdapter.getItemCount());
+            int messageOffset = listAdapter.getItemCount();
+            listAdapter.insertMessages(messages, messageOffset);
 
             // find the first unread message and count the unread ones
             int firstUnreadIndex = messages.size();
@@ -915,7 +916,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
                 UnreadDividerItem divider = new UnreadDividerItem(controller.context, controller.adapter, unreadState.unreadCount);
                 // No divider is inserted when the very first message is unread.
                 if ( unreadState.firstUnreadIndex != 0 ) {
-                    controller.adapter.insertItem(divider, unreadState.firstUnreadIndex);
+                    controller.adapter.insertItem(divider, messageOffset + unreadState.firstUnreadIndex);
                 }
             }
 
@@ -1075,6 +1076,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
 
                 if ( this.session == null ) {
                     AppUtils.startup();
+                    this.session = session;
                 }
 
                 sessionUpdater = new SessionSynchronizer(this, this.session);
