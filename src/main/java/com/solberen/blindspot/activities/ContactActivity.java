@@ -317,7 +317,7 @@ public class ContactActivity extends ChatBaseActivity
 	public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		Cursor newCursor = (Cursor) data;
 
-		if (TextUtils.isEmpty(searchQuery) && newCursor != null) {
+		if (TextUtils.isEmpty(searchQuery) && newCursor != null && newCursor.getCount() > 0) {
 			AlphabetCursorAdapter adapter = contactAdapter;
 
 			newCursor.moveToFirst();
@@ -481,7 +481,8 @@ public class ContactActivity extends ChatBaseActivity
 
             supportInvalidateOptionsMenu();
 
-            showHeader();
+            if (stickyListView.getHeaderViewsCount() == 0)
+                showHeader();
         }
         else
             super.onBackPressed();
