@@ -74,6 +74,7 @@ public class FeedbackActivity extends BaseActivity {
 
 	@Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		String txt = feedbackText.getText().toString();
 		
 		// Text is stored only when AppUtils.isPresent accepts it. On restore, a missing key leaves
