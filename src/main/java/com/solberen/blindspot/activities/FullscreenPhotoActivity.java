@@ -230,7 +230,7 @@ public class FullscreenPhotoActivity extends BaseActivity implements View.OnClic
                 int galleryMediaType = galleryItem.isVideo() ? 3 : 2;
                 MessageObj galleryObj = new MessageObj();
                 galleryObj.mediaData = new MediaItemData();
-                galleryObj.mediaData.mediaType = 3;
+                galleryObj.mediaData.mediaType = galleryMediaType;
                 galleryObj.mediaData.mediaPath = galleryItem.getUri();
 
                 if (galleryMediaType == 3) {
@@ -309,6 +309,11 @@ public class FullscreenPhotoActivity extends BaseActivity implements View.OnClic
                 ActivityNavigator.openContact(this, msg);
             } else if (getString(R.string.save).equals(item.getTitle())) {
                 shareHandler.saveMedia(msg);
+            } else if (getString(R.string.delete).equals(item.getTitle())) {
+                DialogUtils.showDialogSafely(DialogFactory.createMessageDialog(this,
+                        getString(R.string.title_delete),
+                        getString(R.string.warning_delete_message),
+                        new PhotoDeleteConfirmListener(this)));
             }
         }
         // Every selection is reported as handled.
