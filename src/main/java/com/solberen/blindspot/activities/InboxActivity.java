@@ -168,6 +168,7 @@ public class InboxActivity extends ChatBaseActivity implements DurationCallback 
         this.sessionManager3 = sessionManager3;
         this.chatHelper = chatHelper;
         this.dialogHelper = dialogHelper;
+        this.contactLoader = new SessionResolver(this);
     }
 
     public InboxActivity() {
