@@ -103,7 +103,7 @@ public class JoinActivity extends BaseActivity {
 		}
 
 		countryButton.setOnFocusChangeListener(focusChangeListener);
-		phoneRow.setOnFocusChangeListener(focusChangeListener);
+		phoneInput.setOnFocusChangeListener(focusChangeListener);
 
 		continueButton.setOnClickListener(new PhoneHelpClickListener(this));
 
@@ -298,6 +298,7 @@ public class JoinActivity extends BaseActivity {
 				if (value != null && value.equalsIgnoreCase(selectedCountryName)) {
 					selectedCountryCode = countryCodes.get(i);
 					selectedDialCode = String.valueOf(selectedCountryCode);
+					dialCode = selectedDialCode;
 					countryName = value;
 					return true;
 				}
