@@ -152,7 +152,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onBackPressed() {
         // Back steps to the previous page. Only on the first page does default back handling run.
-        if (viewPager.getCurrentItem() == 0) {
+        if (viewPager == null || viewPager.getCurrentItem() == 0) {
             super.onBackPressed();
         } else {
             viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
