@@ -84,9 +84,9 @@ public class AutoCompleteAdapter extends ArrayAdapter<Country> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults;
             if (constraint != null) {
-                // The same list is reused on every pass and becomes the published result, so it is
-                // cleared first.
-                suggestions.clear();
+                // A fresh list is built on every pass and becomes the published result, so an
+                // earlier result is never changed while it is being published.
+                suggestions = new ArrayList<>();
                 for (Country country : itemsAll) {
                     // This is a case-insensitive prefix match, so "ger" matches "Germany". An
                     // empty constraint matches every country.
