@@ -200,10 +200,10 @@ public class ContactsAdapter extends SimpleCursorAdapter implements StickyListHe
                 int curPosition = cursor.getPosition();
                 char symbol = ALPHABET.charAt(sectionIndex);
 
-                // The scan starts at row 1 because moveToNext follows moveToFirst. It compares the
-                // raw first character case-sensitively, and the finally block restores the
-                // caller's cursor position.
-                cursor.moveToFirst();
+                // The scan starts at row 0 because moveToNext follows the move to before the first
+                // row. It compares the raw first character case-sensitively, and the finally block
+                // restores the caller's cursor position.
+                cursor.moveToPosition(-1);
                 try {
 
                     while (cursor.moveToNext()) {
@@ -228,7 +228,7 @@ public class ContactsAdapter extends SimpleCursorAdapter implements StickyListHe
         int res = 0;
 
         if (position == 0) {
-            res = ALPHABET.charAt(0);
+            res = 0;
         } else {
             Cursor cursor = getCursor();
 
