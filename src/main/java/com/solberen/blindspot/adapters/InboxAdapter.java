@@ -51,6 +51,8 @@ public class InboxAdapter extends BsBaseAdapter<Session> implements CheckedItems
 		ViewGroup profileContainer;
 
         View invisibleView;
+
+        Target profileTarget;
 	}
 
 	/**
@@ -130,7 +132,7 @@ public class InboxAdapter extends BsBaseAdapter<Session> implements CheckedItems
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     //only if the row still shows this session (its tag matches)
-                    if (holder.profileContainer != null && holder.profileContainer.getTag().equals(session)) {
+                    if (holder.profileContainer != null && session.equals(holder.profileContainer.getTag())) {
                         // The initials are cleared so that only the loaded image shows.
                         holder.abbreviatedName.setText("");
                         UiUtils.setBackground(holder.abbreviatedName, bitmap);
@@ -147,6 +149,7 @@ public class InboxAdapter extends BsBaseAdapter<Session> implements CheckedItems
 
                 }
             };
+            holder.profileTarget = target;
             Picasso.with(getContext()).load(session.sessionImageUri).transform(new CircleTransform()).into(target);
         } else {
             // This is cleared because a recycled row may still carry an image from a previous
