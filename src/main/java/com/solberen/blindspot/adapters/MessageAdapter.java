@@ -36,7 +36,7 @@ public class MessageAdapter extends BsBaseAdapter<IAdapterView<Message>> impleme
         @Override
         public int compare(IAdapterView<Message> lhs, IAdapterView<Message> rhs) {
             if (lhs.getData() == null) {
-                return -1;
+                return rhs.getData() == null ? 0 : -1;
             } else if (rhs.getData() == null) {
                 return 1;
             } else {
