@@ -356,13 +356,14 @@ public abstract class AudioBaseAdapterView extends AdapterView<Message> implemen
 
 
     /**
-     * resetItem does not clear isPlaying, so the play icon is set explicitly afterwards. The full
+     * resetItem does not clear isPlaying, so it is cleared here before the reset. The full
      * duration replaces the last shown position.
      */
     protected MediaPlayer.OnCompletionListener onCompletionListener = new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(MediaPlayer mp) {
             Utils.loge("on complete");
+            isPlaying = false;
             AudioBaseAdapterView.this.resetItem();
             holder.audioCurrentTimeTextView.setText(formatTime(songDuration));
             holder.playPauseBtn.setImageResource(R.drawable.audio_play);
