@@ -124,6 +124,7 @@ public class AudioSeekBarController {
             logd("AudioSeekBarController.resetState() --> resetting item for " + getLogString());
             seekBar.setOnSeekBarChangeListener(null);
             seekBar.setProgress(0);
+            seekBar.setOnSeekBarChangeListener(seekBarChangeListener);
             currentProgressInMillis = 0;
 
         }
