@@ -129,6 +129,7 @@ public abstract class SyncMediaViewManager extends AdapterView<Message> implemen
                 break;
             case 4 :
                 showWaitingForUserState();
+                break;
             case 0 :
                 showPendingStatus();
                 break;
