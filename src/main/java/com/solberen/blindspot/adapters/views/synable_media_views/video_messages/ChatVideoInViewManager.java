@@ -69,8 +69,8 @@ public class ChatVideoInViewManager extends SyncMediaViewManager implements Medi
 
         holder.chatMessageView.setData(data);
 
-        // If the image view is tagged with this message, unload its image
-        if (((Message) data).messageLocalId.equals(holder.imageView.getTag())) {
+        // If the image view is not tagged with this message, unload its image
+        if (!((Message) data).messageLocalId.equals(holder.imageView.getTag())) {
             holder.imageView.setImageBitmap(null);
             holder.imageView.setTag(((Message) data).messageLocalId);
         }
