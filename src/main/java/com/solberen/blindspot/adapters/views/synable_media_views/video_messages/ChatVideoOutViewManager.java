@@ -70,7 +70,7 @@ public class ChatVideoOutViewManager extends SyncMediaViewManager {
 
         holder.chatMessageView.setData(data);
 
-        if (((Message) data).messageLocalId.equals(holder.imageView.getTag())) {
+        if (!((Message) data).messageLocalId.equals(holder.imageView.getTag())) {
             holder.imageView.setImageBitmap(null);
             holder.imageView.setTag(((Message) data).messageLocalId);
         }
