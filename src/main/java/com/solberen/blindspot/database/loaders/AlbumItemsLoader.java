@@ -121,7 +121,7 @@ public class AlbumItemsLoader extends ResultLoader<ArrayList<GalleryItem>> {
      *
      * @param videoId    - The MediaStore ID of the video
      * @param path       - The video file path
-     * @param fileName   - The file name of the cached thumbnail
+     * @param fileName   - The display name used in the file name of the cached thumbnail
      */
     private String getVideoThumbnail(long videoId, String path, String fileName) {
         String thumbnailPath = getVideoThumbnail(videoId);
@@ -129,7 +129,8 @@ public class AlbumItemsLoader extends ResultLoader<ArrayList<GalleryItem>> {
             return thumbnailPath;
         }
 
-        File thumbnailsFile = new File(StorageManager.thumbnailDirectoryPath, fileName);
+        String cacheName = videoId + "_" + fileName;
+        File thumbnailsFile = new File(StorageManager.thumbnailDirectoryPath, cacheName);
         // A zero-length cached file is treated as missing, so a new thumbnail is generated over
         // it.
         if (thumbnailsFile.exists() && thumbnailsFile.length() > 0) {
@@ -138,7 +139,7 @@ public class AlbumItemsLoader extends ResultLoader<ArrayList<GalleryItem>> {
 
         if (TextUtils.isEmpty(thumbnailPath)) {
             // Decoding the video can be slow. It runs on the loader's background thread.
-            thumbnailPath = forceGenerateBitmapFromVideo(path, fileName);
+            thumbnailPath = forceGenerateBitmapFromVideo(path, cacheName);
         }
 
         return thumbnailPath;
