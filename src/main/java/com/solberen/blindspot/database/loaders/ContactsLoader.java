@@ -71,9 +71,9 @@ public class ContactsLoader extends CursorLoader {
         String[] selectionArgs = null;
         if (Utils.isNotEmpty(searchQuery)) {
             selection = "number" + " LIKE ? OR " + "number" + " LIKE ?";
-            // The second pattern drops the first '0' wherever it is. For example, "054123" becomes
-            // "54123", and "1203" becomes "123".
-            selectionArgs = new String[]{"%" + searchQuery + "%", "%" + searchQuery.replaceFirst("0", "") + "%"};
+            // The second pattern drops a leading '0'. For example, "054123" becomes
+            // "54123", and "1203" stays "1203".
+            selectionArgs = new String[]{"%" + searchQuery + "%", "%" + searchQuery.replaceFirst("^0", "") + "%"};
         }
 
         final String sortOrder = "is_name_a_number" + ","
