@@ -48,6 +48,7 @@ public class MediaMessagesLoader extends ResultLoader<MediaMessagesLoader.MediaI
             return new MediaItemsResponse(new ArrayList<Message>(0));
         }
         final boolean findItemIndex = selectedItemUri != null;
+        selectedItemIndex = 0;
         // itemIndex counts only kept messages, so it indexes mediaMessagesArray. selectedItemIndex
         // starts at 0, so a selected message that is not found yields 0, not -1.
         int itemIndex = 0;
