@@ -43,7 +43,8 @@ public class CreatePhotoMediaItemTask extends BaseCreateMediaTask<Void, Void, Me
             // below.
             File thumbnailFile = new File(thumbnailDirectory, mediaPath.getLastPathSegment()); //TODO think of the path directory in case of URI from CRP.
 
-            if(thumbnailFile.exists()){
+            boolean thumbnailExisted = thumbnailFile.exists();
+            if(thumbnailExisted){
                 //TODO file with the same name already exists. Should we write a new file?
 
             }
@@ -66,7 +67,7 @@ public class CreatePhotoMediaItemTask extends BaseCreateMediaTask<Void, Void, Me
             catch (IOException e) {
                 e.printStackTrace();
                 //If the thumbnail file was created for some reason we delete it to avoid unused files on the device.
-                if(thumbnailFile!=null){
+                if(thumbnailFile!=null && !thumbnailExisted){
                     thumbnailFile.delete();
                 }
             }
