@@ -72,7 +72,7 @@ public class DownloadFileFromURLTask implements Runnable{
                 // This is -1 when the server sends no length. The fraction is then negative, never
                 // exceeds the starting 0, and no progress is reported.
                 final int length = urlConnection.getContentLength();
-                inputStream = new BufferedInputStream(url.openStream(), 8192);
+                inputStream = new BufferedInputStream(urlConnection.getInputStream(), 8192);
                 copyDownloadInputStreamToFile(file, inputStream, new IOUtils.ProgressUpdate() {
                     @Override
                     public void onProgress(long downloadedBytes) {
@@ -148,6 +148,7 @@ public class DownloadFileFromURLTask implements Runnable{
         catch (IOException e){
             //TODO handle errors
             e.printStackTrace();
+            listener.onFailed();
         }
         finally{
             // Closes the output on every path, including cancel and IO errors.
