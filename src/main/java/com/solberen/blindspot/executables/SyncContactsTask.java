@@ -47,6 +47,7 @@ public class SyncContactsTask extends AsyncTask<Boolean, Void, Void> {
                 .Phone.CONTENT_URI, PROJECTION, null, null, ORDER_BY);
         if (cursor == null || cursor.getCount() == 0) {
             Utils.loge("SyncContactsTask.updateContacts() --> contact cursor returned null!!!");
+            if (cursor != null) cursor.close();
             return;
         }
 
@@ -68,7 +69,9 @@ public class SyncContactsTask extends AsyncTask<Boolean, Void, Void> {
 
                     // Names are trimmed and upper-cased in the default locale before the lookup,
                     // so stored names and the existence check both use that form.
-                    String displayName = cursor.getString(0).trim();
+                    String displayName = cursor.getString(0);
+                    if (displayName == null) continue;
+                    displayName = displayName.trim();
                     String number = cursor.getString(1);
                     if (Utils.isEmpty(displayName)) continue;
                     displayName = displayName.toUpperCase(Locale.getDefault());
