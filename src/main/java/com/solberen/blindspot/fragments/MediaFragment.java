@@ -213,13 +213,14 @@ public class MediaFragment extends Fragment implements MediaControllerListener, 
                         // 45000 ms.
                         mCurrentPosition = seekBar.getProgress() * 1000;
                         videoView.seekTo(mCurrentPosition);
-                        updateVideoState(new VideoStateEvent(isPlaying, mCurrentPosition, videoView.getDuration()));
+                        updateVideoState(new VideoStateEvent(isPlaying, videoView.getDuration() / 1000 - seekBar.getProgress(), videoView.getDuration()));
                         startVideoProgressOperation();
                         seekInTrack = false;
                     }
                 });
 
-                if (savedInstanceState == null) {
+                if (savedInstanceState != null) {
+                    mCurrentPosition = savedInstanceState.getInt(CURRENT, INVALID_PROGRESS);
                     videoView.seekTo(mCurrentPosition);
                 }
                 break;
@@ -434,7 +435,7 @@ public class MediaFragment extends Fragment implements MediaControllerListener, 
             case R.id.imageViewPlay:
                 // mCurrentPosition is INVALID_PROGRESS unless a seek was stored, in which case the
                 // video plays from that seek.
-                changeVideoState(true, mCurrentPosition);
+                changeVideoState(true, storedProgressSeconds());
                 centeredPlayImageView.setVisibility(View.GONE);
                 break;
 
@@ -457,7 +458,11 @@ public class MediaFragment extends Fragment implements MediaControllerListener, 
     public void startVideo() {
         toggleVideoState();
         centeredPlayImageView.setVisibility(View.INVISIBLE);
-        changeVideoState(isPlaying, mCurrentPosition);
+        changeVideoState(isPlaying, storedProgressSeconds());
+    }
+
+    private int storedProgressSeconds() {
+        return mCurrentPosition == INVALID_PROGRESS ? INVALID_PROGRESS : mCurrentPosition / 1000;
     }
 
     private boolean isMediaTypeVideo() {
@@ -472,7 +477,7 @@ public class MediaFragment extends Fragment implements MediaControllerListener, 
         // hidden.
         if (!lockVideoBar) {
             isPlaying = !isPlaying;
-            changeVideoState(isPlaying, mCurrentPosition);
+            changeVideoState(isPlaying, storedProgressSeconds());
         }
 
     }
@@ -646,7 +651,7 @@ public class MediaFragment extends Fragment implements MediaControllerListener, 
     public void changeVideoState(boolean isPlaying, int progress) {
 
         // INVALID_PROGRESS means play or pause at the current spot without seeking.
-        if (videoView != null && progress == INVALID_PROGRESS) {
+        if (videoView != null && (progress == INVALID_PROGRESS || !isPlaying)) {
             if (isPlaying) {
                 this.isPlaying = true;
                 playImageView.setBackgroundResource(R.drawable.media_pause_selector);
@@ -662,9 +667,9 @@ public class MediaFragment extends Fragment implements MediaControllerListener, 
         }
 
         // progress is in seconds and is scaled to milliseconds. For example, 12 seeks to 12000 ms.
-        // Playback starts whatever isPlaying says, and progressChanged makes the next timer tick
+        // Seeking only happens when playing, and progressChanged makes the next timer tick
         // skip its update so it does not overwrite the new position.
-        if (progress > INVALID_PROGRESS) { // seek to the requested position and play
+        if (isPlaying && progress > INVALID_PROGRESS) { // seek to the requested position and play
             progressChanged = true;
             if (videoView != null) {
                 videoView.seekTo(progress * 1000);
