@@ -125,8 +125,7 @@ public class TutorialFragment extends Fragment implements FragmentListener {
             }
         }
 
-        Bundle b = new Bundle();
-        FragmentPage page = FragmentPage.values()[b.getInt("tutorial_page_position")];
+        FragmentPage page = fragmentPage;
 
         if (page == FragmentPage.SPLASH_SCREEN) {
             splashLogo = (ImageView) rootView.findViewById(R.id.splashLogoTutorial);
