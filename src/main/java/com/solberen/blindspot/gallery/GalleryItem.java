@@ -61,6 +61,7 @@ public class GalleryItem implements Parcelable {
     }
 
     public GalleryItem(String path) {
+        this.key = "";
         this.path = path;
     }
 
