@@ -70,6 +70,11 @@ public class BannerManager implements DialogDismissedListener {
             // No banner is shown for this operation code.
             return;
         }
+        if (notificationDialog != null) {
+            NotificationDialog previousDialog = notificationDialog;
+            previousDialog.setListener(null);
+            dialogDisplayer.hideDialog(previousDialog);
+        }
         notificationDialog = NotificationDialog.newInstance(messageObj);
         notificationDialog.setListener(this);
         showDialog(fm, notificationDialog);
