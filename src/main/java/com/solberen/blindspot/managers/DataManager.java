@@ -237,6 +237,8 @@ public class DataManager {
                 // its messages are cleared only when it is the current session.
                 if(sessionToUpdate.isSessionDeleted()){
 
+                    mSessions.set(i, sessionToUpdate);
+
                     if(mSession != null && mSession.localId.equals(sessionToUpdate.localId)){
 
                         deleteAllMessages();
