@@ -98,7 +98,9 @@ public class SessionRetriever {
                 // when the server request completes.
                 @Override
                 public void onReceive(@Nullable Session session) {
-                    insertSession(session);
+                    if (session != null) {
+                        insertSession(session);
+                    }
                     if( callback != null) {
                         callback.onReceive(session);
                     }
