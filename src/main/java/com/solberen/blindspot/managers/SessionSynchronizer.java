@@ -292,7 +292,7 @@ public class SessionSynchronizer {
             session.isRevealed = revealed;
             dataManager.updateSession(context, session);
 
-            contentValue.put("is_revealed", 1);
+            contentValue.put("is_revealed", revealed ? 1 : 0);
         }
 
         return this;
@@ -356,9 +356,8 @@ public class SessionSynchronizer {
             session.isOutgoing = restoredSession.isOutgoing;
             dataManager.updateSession(context, session);
 
+            contentValue.putAll(session.toContentValues());
         }
-
-        contentValue.putAll(session.toContentValues());
         return this;
     }
 
