@@ -92,6 +92,7 @@ public class StorageManager {
             // remove the temp folder
             String tmpWritableFolder = IOUtils.getSubMediaDirectoryPath(context, "temp");
             new File(tmpWritableFolder).delete();
+            isStorageAvailable = true;
         } catch (IOUtils.StorageUnavailableException e) {
             Utils.loge("StorageManager.run() --> problem getting storage paths: ", e);
             isStorageAvailable = false;
