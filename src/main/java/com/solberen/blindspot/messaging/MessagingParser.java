@@ -41,7 +41,8 @@ public class MessagingParser {
     Template< Map < String, Value> > mapTmpl = Templates.tMap(Templates.TString, Templates.TValue);
 
     /**
-     * Splits a one-level object on "," and then on the two-character sequence quote-colon, keeping
+     * Splits a one-level object on each "," that starts the next quoted key, and then on the
+     * two-character sequence quote-colon, keeping
      * every value as a String. Example: {"mt":"1","t":"hi"} splits into {"mt":"1" and "t":"hi"},
      * giving mt -> 1 and t -> hi. Null or empty input yields an empty map.
      */
@@ -54,7 +55,7 @@ public class MessagingParser {
 
         myMap = new HashMap<>();
 
-        String[] parts = data.split(",");
+        String[] parts = data.split(",(?=\"[^\"]*\":)");
         int counter = 0;
         for (String i : parts) {
             String[] keyVal = i.split("\":");
@@ -379,6 +380,7 @@ public class MessagingParser {
             thumbnailData = in.createByteArray();
             revealerPhone = in.readString();
             timestamp= in.readLong();
+            isThreadOpeningMessage = in.readByte() != 0;
             nickname = in.readString();
         }
 
@@ -451,6 +453,7 @@ public class MessagingParser {
             dest.writeByteArray(thumbnailData);
             dest.writeString(revealerPhone);
             dest.writeLong(timestamp);
+            dest.writeByte((byte) (isThreadOpeningMessage ? 1 : 0));
             dest.writeString(nickname);
         }
 
