@@ -116,9 +116,11 @@ public class RetryHandler {
             Utils.logd("RetryHandler.reconnectIfHasMoreTries() --> retryConnecting called with tries left: " + triesLeft);
             if (triesLeft <= 0) {
                 Utils.loge("RetryHandler.reconnectIfHasMoreTries() --> retryConnecting Reached max tries, will retry in one minute again!");
-                scheduleResetPolicy(0);
+                triesLeft = MAX_RETRIES;
+                backOffDelay = MIN_DELAY;
                 // That's all the attempts we can make for now, Wait for a minute and then reschedule
                 scheduleNextTry(LAST_RESORT_BACK_OFF);
+                return;
             } else if (retryClient != null) {
                 postNextReconnectAttempt();
                 retryClient.retryConnecting();
