@@ -218,7 +218,7 @@ public class SocketConnection {
 
     /**
      * Runs on the single-thread executor. webSocket.connect() blocks until the handshake succeeds
-     * or fails, and each run replaces webSocket with a new socket.
+     * or fails, and each run that finds no open socket replaces webSocket with a new socket.
      */
     private class ConnectTask implements Runnable {
         protected Void doInBackground() {
@@ -226,7 +226,7 @@ public class SocketConnection {
             try {
 
                 String url = createUrl(context);
-                if(!TextUtils.isEmpty(url)) {
+                if(!TextUtils.isEmpty(url) && !(webSocket != null && webSocket.isOpen())) {
                     webSocketFactory.setConnectionTimeout(0);
                     webSocket = new WebSocketFactory().createSocket(url);
                     String userAgent = getUserAgent();
