@@ -20,8 +20,8 @@ public class RevealData implements Parcelable, DBObject.IDBObject {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
         // A null imagePath is written as an empty string, so reading never yields a null Uri. Only
-        // the path part of the Uri is written.
-        dest.writeString(imagePath != null ? imagePath.getPath() : "");
+        // full Uri string is written.
+        dest.writeString(imagePath != null ? imagePath.toString() : "");
         dest.writeString(phone);
     }
 
