@@ -135,7 +135,7 @@ public class ChatService extends Service implements ActionModeProvider, Playback
 
 		// Monitoring and disconnect requests must not open a connection. Every other action
 		// connects first, unless playback has already marked the service connected.
-		switch (action) {
+		switch (action == null ? "" : action) {
 			case ".CHAT_MONITOR_INTERNET":
 			case ".CHAT_SERVICE_DISCONNECT":
 				shouldReConnect = false;
