@@ -419,7 +419,9 @@ public class DBIntentService extends IntentService {
                     case "DB.load_blindspot_contact_value":
                         if (session != null) {
                             if (session == null || !AppUtils.isPresent(session.phone)) {
-                                resultReceiver.send(-1, createResultBundle(resultReceiver, true));
+                                if (resultReceiver != null) {
+                                    resultReceiver.send(-1, createResultBundle(resultReceiver, true));
+                                }
                                 return;
                             }
                             Cursor query = this.database.query("contacts", new String[]{"is_blindspot_user"}, "number =?", (new String[]{session.phone}), null, null, null, null);
@@ -523,8 +525,11 @@ public class DBIntentService extends IntentService {
             this.database.setTransactionSuccessful();
             this.database.endTransaction();
             // The remaining-message count is checked only for the given session. All messages in
-            // the list are expected to belong to it, and it must not be null. A session left with
-            // zero messages gets session_status 3.
+            // the list are expected to belong to it. When it is null the check is skipped. A session
+            // left with zero messages gets session_status 3.
+            if (session == null) {
+                return;
+            }
             Cursor query = DatabaseHelper.getInstance().getReadableDatabase().query("messages", new String[]{"_id"}, "local_session_id =?", new String[]{session.localId}, null, null, null);
             if (query != null) {
                 if (query.getCount() == 0) {
@@ -563,6 +568,9 @@ public class DBIntentService extends IntentService {
         Cursor query = this.database.query("messages", null, "local_session_id =? AND message_status =?", args, null, null, "local_timestamp ASC");
         DataManager instance = DataManager.getInstance();
         Session refreshSession = instance.refreshSession(session);
+        if (this.dispatcher == null) {
+            this.dispatcher = new MessagingState(getApplicationContext());
+        }
         if (query != null) {
             int count = 0;
             while (query.moveToNext()) {
