@@ -24,6 +24,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -126,6 +127,12 @@ public class DownloadService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        ((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent comes from a system restart with nothing redelivered, so there is nothing
         // to download.
@@ -136,9 +143,9 @@ public class DownloadService extends Service {
         ResultReceiver resultListener = intent.getParcelableExtra(".EXTRA_RESULT_RECEIVER");
         if (messageObj != null && messageObj.mediaData != null && !TextUtils.isEmpty(messageObj.mediaData.mediaId)) {
             final String mediaId = messageObj.mediaData.mediaId;
-            // A task for this id already exists, so this start is redundant and its start id is
+            // A task or URL request for this id already exists, so this start is redundant and its start id is
             // released at once.
-            if (downloadTasks.keySet().contains(mediaId)) {
+            if (downloadTasks.keySet().contains(mediaId) || pendingIds.contains(mediaId)) {
                 stopSelf(startId);
             } else {
                 // The id is marked pending before the URL request. startDownload only runs the
@@ -174,7 +181,12 @@ public class DownloadService extends Service {
                 pendingIds.remove(mediaId);
                 downloadTasks.put(mediaId, downloadTask);
                 mediaProgress.put(mediaId, new MediaProgressData(0));
-                downloadService.executor.execute(downloadTask);
+                try {
+                    downloadService.executor.execute(downloadTask);
+                } catch (RejectedExecutionException e) {
+                    downloadService.onDownloadFinished(mediaId, messageObj, false, resultListener);
+                    return;
+                }
                 new MessageUpdateBuilder(downloadService.getApplicationContext(), messageObj).setSyncStatus(1);
             }
         }
@@ -202,6 +214,7 @@ public class DownloadService extends Service {
         downloadTasks.remove(mediaId);
         mediaProgress.remove(mediaId);
         startIds.remove(mediaId);
+        pendingIds.remove(mediaId);
         Context context = getApplicationContext();
         messageObj = new MessageUpdateBuilder(context, messageObj).setSyncStatus(downloadSucceeded ? 3 : 2);
         // On success the receiver gets RESULT_OK with the updated message under "bs_message". On
@@ -230,7 +243,7 @@ public class DownloadService extends Service {
             String mediaId = messageObj.mediaData.mediaId;
             if (mediaId != null) {
                 AppUtils.shutdown();
-                if (!downloadTasks.isEmpty()) {
+                if (!downloadTasks.isEmpty() || pendingIds.contains(mediaId)) {
                     if (pendingIds.contains(mediaId)) {
                         pendingIds.remove(mediaId);
                     }
