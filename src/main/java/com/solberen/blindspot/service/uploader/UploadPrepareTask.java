@@ -45,7 +45,7 @@ public class UploadPrepareTask implements UploadStepListener {
     }
 
     public void execute(Context context, Message message) {
-        uploadSteps = stepsProvider.getSteps(message);
+        uploadSteps = (message.mediaData == null || message.mediaData.mediaPath == null) ? null : stepsProvider.getSteps(message);
         // With no listener nothing runs at all, not even the failure report.
         if (listener != null) {
             // Context and message are stored only when steps will actually run.
