@@ -137,6 +137,13 @@ public class Uploader {
                             // cancelUpload and getTransferObserver can reach this transfer, and
                             // its progress entry starts fresh.
                             uploadObserver.addUploadTask(message, response);
+                        } else {
+                            if (uploadCallback != null) {
+                                uploadCallback.onUploadFailed(Session.getFromMessage(context, message), message);
+                            }
+                            //Mark as failed to upload
+                            new MessageSynchronizer(context, message).setMediaSyncStatusQuietly(2);
+                            uploadObserver.removeAll(message);
                         }
                     }
                 }
@@ -189,7 +196,7 @@ public class Uploader {
         if (!file.exists() || file.length() <= 0) {
             file = new File(message.mediaData.mediaPath.toString());
         }
-        return file;
+        return file.exists() && file.length() > 0 ? file : null;
     }
 
     /**
