@@ -1,6 +1,7 @@
 package com.solberen.blindspot.service.uploader.upload_step;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.solberen.blindspot.managers.MessageSynchronizer;
 import com.solberen.blindspot.models.MediaItemData;
@@ -31,7 +32,7 @@ public class CreateMetaData implements UploadStep {
                 metaData = BitmapUtils.getMetaData(context, 2, message.mediaData.mediaPath);
                 break;
             case 3: // video
-                metaData = MediaItemData.MediaMetaData.createFromVideoFile(context, new File(message.mediaData.mediaPath.toString()));
+                metaData = MediaItemData.MediaMetaData.createFromVideoFile(context, new File(Uri.parse(message.mediaData.mediaPath.toString()).getPath()));
                 break;
         }
         Message updatedMessage = null;
