@@ -271,18 +271,20 @@ public class BitmapUtils {
                     }
                 } else {
                     // When the resolver returns no row, the size falls back to the file's length
-                    // in bytes as read from disk.
+                    // in KB as read from disk.
                     File file = new File(vidPath.getPath());
                     if (file.exists()) {
-                        size = (int) file.length();
+                        size = (int) (file.length() / 1024);
 
                     }
                 }
 
                 if (type != Definitions.MediaTypes.IMAGE) {
                     MediaPlayer mp = MediaPlayer.create(context, vidPath);
-                    duration = mp.getDuration();
-                    mp.release();
+                    if (mp != null) {
+                        duration = mp.getDuration();
+                        mp.release();
+                    }
                 }
 
                 // Width and height are always recorded as 1280, whatever the media's real
@@ -303,8 +305,7 @@ public class BitmapUtils {
                 String[] proj = {MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE};
 
                 cursor = context.getContentResolver().query(vidPath, proj, null, null, null);
-                if (cursor != null) {
-                    cursor.moveToFirst();
+                if (cursor != null && cursor.moveToFirst()) {
                     duration = cursor.getInt(0);
                     size = cursor.getInt(1);
                 }
@@ -414,7 +415,9 @@ public class BitmapUtils {
             out = new FileOutputStream(file);
             // Saved at quality 80, not COMPRESSION_QUALITY. An existing file with the same name is
             // overwritten.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+                file = null;
+            }
         }
         catch (Exception e) {
             e.printStackTrace();
