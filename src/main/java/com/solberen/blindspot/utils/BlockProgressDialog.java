@@ -13,6 +13,7 @@ public class BlockProgressDialog implements IBlockProgress {
 
     private ProgressDialog progressDialog;
     private Activity activity;
+    private volatile boolean progressRequested;
 
     public BlockProgressDialog(Activity activity) {
         this.activity = activity;
@@ -33,11 +34,12 @@ public class BlockProgressDialog implements IBlockProgress {
     protected void toggleProgressDialog() {
         final String title = activity.getString(R.string.progress_dialog_title);
         final String message = activity.getString(R.string.progress_dialog_body);
+        progressRequested = true;
         // The dialog is created later on the UI thread, so progressDialog stays null until that
         // runs. Nothing is shown for a finishing activity.
         activity.runOnUiThread(new Runnable() {
             @Override public void run() {
-                if (!activity.isFinishing()) {
+                if (progressRequested && !activity.isFinishing()) {
                     // The dialog is indeterminate and cancelable by the user, with no cancel
                     // listener.
                     progressDialog = ProgressDialog.show(activity, title, message, true, true, null);
@@ -47,9 +49,14 @@ public class BlockProgressDialog implements IBlockProgress {
     }
 
     protected void removeProgressDialog() {
-        if (progressDialog != null) {
-            progressDialog.cancel();
-            progressDialog = null;
-        }
+        progressRequested = false;
+        activity.runOnUiThread(new Runnable() {
+            @Override public void run() {
+                if (progressDialog != null) {
+                    progressDialog.cancel();
+                    progressDialog = null;
+                }
+            }
+        });
     }
 }
