@@ -157,6 +157,7 @@ public class IOUtils {
     public static class StorageUnavailableException extends Exception {
 
         public StorageUnavailableException(String msg) {
+            super(msg);
         }
     }
 
@@ -400,7 +401,13 @@ public class IOUtils {
      */
     public static void copyFile(File src, File dst) throws IOException {
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        FileChannel outChannel;
+        try {
+            outChannel = new FileOutputStream(dst).getChannel();
+        } catch (IOException e) {
+            inChannel.close();
+            throw e;
+        }
         try {
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } finally {
