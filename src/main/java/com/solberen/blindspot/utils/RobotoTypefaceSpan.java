@@ -20,15 +20,15 @@ public class RobotoTypefaceSpan extends TypefaceSpan {
     static final Map<String, Typeface> typefaceCache = new HashMap<String, Typeface>();
     private final int style;
     /**
-     * Static and overwritten by every constructor. Font assets are read through the most recently
-     * supplied context.
+     * Static and overwritten by every constructor. Font assets are read through the application
+     * context of the most recently supplied context.
      */
     private static Context context;
 
     public RobotoTypefaceSpan(int style, Context context) {
         super("Roboto");
         this.style = style;
-        RobotoTypefaceSpan.context = context;
+        RobotoTypefaceSpan.context = context.getApplicationContext();
     }
 
     @Override
