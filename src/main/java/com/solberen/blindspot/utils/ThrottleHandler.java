@@ -85,8 +85,10 @@ public class ThrottleHandler extends Handler{
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (ref != null && ref.get() != null) {
-            ref.get().handleThrottledMessage(msg);
+        final WeakReference<IThrottleClient> clientRef = ref;
+        final IThrottleClient client = clientRef != null ? clientRef.get() : null;
+        if (client != null) {
+            client.handleThrottledMessage(msg);
         }
     }
 
