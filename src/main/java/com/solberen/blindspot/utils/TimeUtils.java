@@ -6,12 +6,16 @@ import com.solberen.blindspot.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 public class TimeUtils {
 
     //Time
     public static final SimpleDateFormat durationTimeFormat = new SimpleDateFormat("mm:ss", Locale.US);
+    static {
+        durationTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     /**
      * SimpleDateFormat keeps mutable state, so these shared instances should be used from one
      * thread at a time.
