@@ -370,7 +370,9 @@ public class UiUtils {
 
             inputString = inputString.replace("~", "");
             SpannableString result = new SpannableString(inputString);
-            result.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (endIndex >= startIndex) {
+                result.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
 
             return result;
         } else {
@@ -411,8 +413,8 @@ public class UiUtils {
     }
 
     public static int measureViewHeight(View view) {
-        int measuredWidth = View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, View.MeasureSpec.EXACTLY);
-        view.measure(View.MeasureSpec.EXACTLY, measuredWidth);
+        int measuredWidth = View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, View.MeasureSpec.UNSPECIFIED);
+        view.measure(measuredWidth, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int height = view.getMeasuredHeight();
         return height;
     }
