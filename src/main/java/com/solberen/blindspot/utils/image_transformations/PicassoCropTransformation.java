@@ -53,26 +53,27 @@ public class PicassoCropTransformation implements Transformation {
             bitmap = source;
         }
 
-        // A size of 0 means keep the bitmap's own dimension. The value is written back into
-        // config, so it persists for later calls and for key().
-        config.mWidth = config.mWidth == 0 ? bitmap.getWidth() : config.mWidth;
-        config.mHeight = config.mHeight == 0 ? bitmap.getHeight() : config.mHeight;
+        // A size of 0 means keep the bitmap's own dimension. The resolved size stays local, so
+        // config keeps 0 for later calls and for key().
+        int width = config.mWidth == 0 ? bitmap.getWidth() : config.mWidth;
+        int height = config.mHeight == 0 ? bitmap.getHeight() : config.mHeight;
 
         // Example: 200x100 into 100x100 gives scaleX 0.5 and scaleY 1, so scale 1. That yields
         // 200x100 at left -50, and 50px are cut from each side.
-        float scaleX = (float) config.mWidth / bitmap.getWidth();
-        float scaleY = (float) config.mHeight / bitmap.getHeight();
+        float scaleX = (float) width / bitmap.getWidth();
+        float scaleY = (float) height / bitmap.getHeight();
         float scale = Math.max(scaleX, scaleY);
 
         // Compute the left and top coordinates of the scaled bitmap
         float scaledWidth = scale * bitmap.getWidth();
         float scaledHeight = scale * bitmap.getHeight();
-        float scaledLeft = (config.mWidth - scaledWidth) / 2;
-        float scaledTop = getTop(scaledHeight);
+        float scaledLeft = (width - scaledWidth) / 2;
+        // getTop measures against config.mHeight, so shift the argument to measure against height.
+        float scaledTop = getTop(scaledHeight + config.mHeight - height);
 
         RectF targetRect = new RectF(scaledLeft, scaledTop, scaledLeft + scaledWidth, scaledTop + scaledHeight);
 
-        Bitmap output = Bitmap.createBitmap(config.mWidth, config.mHeight, bitmap.getConfig());
+        Bitmap output = Bitmap.createBitmap(width, height, bitmap.getConfig());
         Canvas canvas = new Canvas(output);
         canvas.drawBitmap(bitmap, null, targetRect, null);
 
