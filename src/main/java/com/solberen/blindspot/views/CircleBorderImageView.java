@@ -73,7 +73,7 @@ public class CircleBorderImageView extends FrameLayout {
         imageView = new ImageView(context);
         // The image is inset by the border on both sides. A size of 120 with a border of 8 gives
         // 104.
-        int innerDiameter = imageSize - (borderWidth * 2);
+        int innerDiameter = Math.max(0, imageSize - (borderWidth * 2));
         LayoutParams innerParams = new LayoutParams(innerDiameter, innerDiameter, Gravity.CENTER);
         imageView.setLayoutParams(innerParams);
         // The inner image takes no focus or clicks, so touches go to the frame.
