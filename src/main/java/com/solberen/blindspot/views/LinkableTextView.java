@@ -47,7 +47,7 @@ public class LinkableTextView extends RobotoTextView {
         CharSequence text = this.getText();
         // When the gesture detector consumes the event, links are skipped and false is returned.
         if (!gestureDetector.onTouchEvent(event)) {
-            if (text instanceof Spanned) {
+            if (text instanceof Spannable) {
                 Spannable sText = (Spannable) text;
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_UP ||
