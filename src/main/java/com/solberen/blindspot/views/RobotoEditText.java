@@ -103,7 +103,7 @@ public class RobotoEditText extends EditText {
     public final void setIconVisibility(int visibility) {
         for (android.graphics.drawable.Drawable icon : getCompoundDrawables()) {
             if (icon != null) {
-                icon.setAlpha(visibility == android.view.View.VISIBLE ? 255 : 0);
+                icon.mutate().setAlpha(visibility == android.view.View.VISIBLE ? 255 : 0);
             }
         }
     }
