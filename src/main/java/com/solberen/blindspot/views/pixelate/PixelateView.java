@@ -152,6 +152,8 @@ public class PixelateView extends ImageView {
             int y = r.top;
             while (y < r.bottom && y < imageHeight) {
                 // get pixel color from source bitmap
+                wOffset = pixelSize;
+                hOffset = pixelSize;
                 if (x + wOffset >= imageWidth) wOffset = imageWidth - x - 1;
                 if (y + hOffset >= imageHeight) hOffset = imageHeight - y - 1;
 
@@ -289,7 +291,7 @@ public class PixelateView extends ImageView {
                     resetDrawing();
 
                     // The shape is composed onto a copy, which then replaces pixelatedBitmap.
-                    Bitmap doubleCheck = Bitmap.createBitmap(pixelatedBitmap);
+                    Bitmap doubleCheck = pixelatedBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas compose = new Canvas(doubleCheck);
                     Matrix matrix = new Matrix();
                     matrix.setTranslate(shape.bounds.left, shape.bounds.top);
