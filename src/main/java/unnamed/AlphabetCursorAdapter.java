@@ -81,6 +81,7 @@ public final class AlphabetCursorAdapter extends SimpleCursorAdapter implements 
                 if (cursor.moveToNext()) {
                     String nextName = PhoneNumberHelper.stripFormatting(cursor.getString(2)).toUpperCase();
                     boolean nextIsBlindspot = cursor.getInt(6) == 1;
+                    cursor.moveToPrevious();
                     if (isBlindspot && this.showBlindspotLabel) {
                         holder.divider.setVisibility(nextIsBlindspot ? 0 : 8);
                     } else {
@@ -105,7 +106,6 @@ public final class AlphabetCursorAdapter extends SimpleCursorAdapter implements 
                                 holder.divider.setVisibility(0);
                             }
                         }
-                        cursor.moveToPrevious();
                     }
                 } else if (holder.divider.getVisibility() != 8) {
                     holder.divider.setVisibility(8);
@@ -117,8 +117,7 @@ public final class AlphabetCursorAdapter extends SimpleCursorAdapter implements 
     private void countSections(Cursor cursor) {
         if (!this.compact) {
             int originalPosition = cursor.getPosition();
-            cursor.moveToFirst();
-            this.sectionCount = cursor.getInt(6) == 1 ? 1 : 0;
+            this.sectionCount = cursor.moveToFirst() && cursor.getInt(6) == 1 ? 1 : 0;
             while (cursor.moveToNext()) {
                 if (cursor.getInt(6) == 1) {
                     this.sectionCount++;
@@ -192,21 +191,21 @@ public final class AlphabetCursorAdapter extends SimpleCursorAdapter implements 
         if (!(cursor == null || this.sectionChars == null || section <= 0 || section >= this.sectionChars.length())) {
             int originalPosition = cursor.getPosition();
             char sectionChar = this.sectionChars.charAt(section);
-            cursor.moveToFirst();
-            // Search the rows after the first one; fall back to the indexer when nothing matches
+            cursor.moveToPosition(-1);
+            // Search the rows in order; fall back to the indexer when nothing matches
             try {
                 if (this.showBlindspotLabel) {
                     if (sectionChar == ' ') {
                         return result;
                     }
                     while (cursor.moveToNext()) {
-                        if (cursor.getInt(6) == 0 && cursor.getString(2).charAt(0) == sectionChar) {
+                        if (cursor.getInt(6) == 0 && Character.toUpperCase(cursor.getString(2).charAt(0)) == sectionChar) {
                             return cursor.getPosition();
                         }
                     }
                 } else {
                     while (cursor.moveToNext()) {
-                        if (cursor.getString(2).charAt(0) == sectionChar) {
+                        if (Character.toUpperCase(cursor.getString(2).charAt(0)) == sectionChar) {
                             return cursor.getPosition();
                         }
                     }
