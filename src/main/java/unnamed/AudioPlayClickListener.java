@@ -80,6 +80,8 @@ final class AudioPlayClickListener implements View.OnClickListener {
 							player.broadcastReset(player.currentMessage);
 							player.currentMessage = null;
 							player.audioManager.abandonAudioFocus(null);
+							player.playing = false;
+							return;
 						}
 					}
 					EventDispatcher.sendRefreshWithText(holder.itemView.getContext(), message, "ANIMATE_AUDIO_PAUSE_BUTTON");
