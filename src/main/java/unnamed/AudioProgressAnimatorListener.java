@@ -42,7 +42,7 @@ final class AudioProgressAnimatorListener extends AnimatorListenerAdapter {
 
 		AppUtils.shutdown();
 		if (!animator.isRunning()) {
-			animator.dispatchAnimationFinished(holder);
+			animator.dispatchAnimationsFinished();
 			return;
 		}
 	}
