@@ -121,7 +121,7 @@ public final class BitmapUtils
                File sizeFile = new File(fileUri.getPath());
                if (sizeFile.exists())
                {
-                  size = (int)sizeFile.length();
+                  size = (int)(sizeFile.length() / 1024);
                }
             }
             result = new MediaMetaData(size, duration, width, height);
@@ -151,9 +151,8 @@ public final class BitmapUtils
 
             cursor = context.getContentResolver().query(fileUri, projection, null, null, null);
 
-            if (cursor != null)
+            if (cursor != null && cursor.moveToFirst())
             {
-               cursor.moveToFirst();
                duration = cursor.getInt(0);
                size = cursor.getInt(1);
             }

@@ -119,6 +119,7 @@ public class PhotoTest {
         java.util.Map<String, Object> got = peer.await(1);
         assertEquals("1001", String.valueOf(got.get("media_id")));
         assertEquals(2, ((Number) got.get("media_type")).intValue());
+        assertEquals(sent.length / 1024, ((Number) got.get("media_size")).intValue()); // in KB
 
         // The peer answers with a photo of its own, uploaded to the store under its media id.
         File theirs = writePhoto("theirs.jpg");
