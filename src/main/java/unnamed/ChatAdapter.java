@@ -204,10 +204,11 @@ public final class ChatAdapter extends SelectableAdapter<BsViewHolder> {
 		if (index >= 0) {
 			if (index > items.size())
 				index = items.size();
-			items.addAll(index, itemFactory.createItems(messages, this));
-			// The range size is messages.size(), the count passed in, not the number of items
-			// created.
-			notifyItemRangeInserted(index, messages.size());
+			List<ChatItem> created = itemFactory.createItems(messages, this);
+			items.addAll(index, created);
+			// The range size is the number of items created, which may be fewer than the
+			// messages passed in.
+			notifyItemRangeInserted(index, created.size());
 		}
 	}
 
