@@ -25,11 +25,11 @@ final class ConnectTask implements Runnable {
             if (TextUtils.isEmpty(socketUrl)) {
                 return false;
             } else {
-                // A timeout of 0 makes the socket connect wait without limit. The factory checks
+                // A bounded timeout keeps a stalled socket connect from holding the executor. The factory checks
                 // the scheme (wss/https select TLS, ws/http plain sockets), host, path and port.
-                this.connection.socketFactory.setConnectionTimeout(0);
+                this.connection.socketFactory.setConnectionTimeout(15000);
                 SocketConnection socketConnectionObj = this.connection;
-                socketConnectionObj.webSocket = this.connection.socketFactory.createSocket(socketUrl, 0);
+                socketConnectionObj.webSocket = this.connection.socketFactory.createSocket(socketUrl, 15000);
                 String userAgent = this.connection.getUserAgent();
                 // Adds a User-Agent header to the handshake; a null agent is sent as "".
                 if (userAgent == null) {
