@@ -33,7 +33,7 @@ public final class ContactSearchLoader extends ResultLoader<Cursor> { // query d
     }
 
     /**
-     * Matches numbers containing the query, or the query with its first "0" removed: "0541" also
+     * Matches numbers containing the query, or the query with its leading "0" removed: "0541" also
      * matches "%541%". Falls back to name search when there is no database or no row.
      */
     private Cursor queryByNumber() {
@@ -47,7 +47,7 @@ public final class ContactSearchLoader extends ResultLoader<Cursor> { // query d
             select = "number LIKE ? OR number LIKE ?";
             selectArgs = new String[]{
                     "%" + query + "%",
-                    "%" + query.replaceFirst("0", "") + "%"
+                    "%" + query.replaceFirst("^0", "") + "%"
             };
         }
         final SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
