@@ -61,31 +61,27 @@ public final class ContactsUtils
     //wipe all contacts not in new contacts array
     public static void deleteContactsNotIn(SQLiteDatabase db, ArrayList<String> idList)
     {
-        // Builds one placeholder per id, e.g. three ids give "_id NOT IN (?,?,?)", so the ids are
-        // bound as values rather than written into the SQL.
-        String subSelect = "_id NOT IN (";
-        StringBuilder inClause = new StringBuilder();
-        inClause.append(subSelect);
-
-        boolean first = true;
+        // Stores the ids one row at a time in a temporary table, so the ids are bound as values
+        // rather than written into the SQL, and any number of ids can be kept.
         // An empty list or a null database leaves the table untouched.
         if (idList.size() > 0 && db != null)
         {
-            for (String s : idList)
+            db.beginTransaction();
+            try
             {
-                if (first)
+                db.execSQL("CREATE TEMP TABLE IF NOT EXISTS keep_ids (id)");
+                db.execSQL("DELETE FROM keep_ids");
+                for (String s : idList)
                 {
-                    inClause.append("?");
-                    first = false;
+                    db.execSQL("INSERT INTO keep_ids (id) VALUES (?)", new Object[]{s});
                 }
-                else
-                {
-                    inClause.append(",?");
-                }
+                db.delete("contacts", "_id NOT IN (SELECT id FROM keep_ids)", null);
+                db.setTransactionSuccessful();
             }
-            inClause.append(")");
-            String clause = inClause.toString();
-            db.delete("contacts", clause, idList.toArray(new String[idList.size()]));
+            finally
+            {
+                db.endTransaction();
+            }
         }
     }
     
