@@ -27,12 +27,12 @@ public final class DownloadCallback implements DownloadListener {
     }
 
     /**
-     * Once the service's progress is above zero, later updates are ignored. Only the first
-     * positive value is stored and broadcast.
+     * An update equal to the service's current progress is ignored. Every changed value is
+     * stored and broadcast.
      */
     @Override
     public final void onProgress(float progress) {
-        if (DownloadService.getProgress(service) > 0) return;
+        if (DownloadService.getProgress(service) == progress) return;
 
         DownloadService.setProgress(service, progress);
         DownloadService.getProgressMap().put(mediaId, new MediaProgressData(progress));
