@@ -61,7 +61,7 @@ public final class FileDownloadTask implements Runnable {
             // This is -1 when the server sends no length.
             total = connection.getContentLength();
 
-            inputStream = new BufferedInputStream(url.openStream(), 8192);
+            inputStream = new BufferedInputStream(connection.getInputStream(), 8192);
             writeToFile(file, inputStream, new DownloadProgressListener(this,  total));
         } catch (Exception ignored) {
             callback.onFailed();
@@ -99,6 +99,7 @@ public final class FileDownloadTask implements Runnable {
 
         } catch (IOException e) {
             e.printStackTrace();
+            callback.onFailed();
         } finally {
             StorageUtils.closeAll(output);
         }
