@@ -25,6 +25,7 @@ public abstract class FilterableListAdapter<T> extends ItemListAdapter<T> implem
         synchronized (this.lock) {
             if (this.allItems != null) {
                 this.allItems.clear();
+                this.items.clear();
                 // Dropping allItems leaves filtered mode; the next filter pass takes a new
                 // snapshot of items.
                 this.allItems = null;
@@ -59,7 +60,8 @@ public abstract class FilterableListAdapter<T> extends ItemListAdapter<T> implem
     public final void removeAt(int pos) {
         synchronized (this.lock) {
             if (this.allItems != null) {
-                this.allItems.remove(pos);
+                T item = this.items.remove(pos);
+                this.allItems.remove(item);
             } else {
                 this.items.remove(pos);
             }
@@ -76,6 +78,7 @@ public abstract class FilterableListAdapter<T> extends ItemListAdapter<T> implem
         synchronized (this.lock) {
             if (this.allItems != null) {
                 Collections.sort(this.allItems, comparator);
+                Collections.sort(this.items, comparator);
             } else {
                 Collections.sort(this.items, comparator);
             }
