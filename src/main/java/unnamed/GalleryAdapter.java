@@ -98,6 +98,7 @@ public final class GalleryAdapter extends ItemListAdapter<GalleryItem> {
 			} else {
 				// Selected items skip loading, show the fixed drawable and bind the overlay right
 				// away.
+				Picasso.with(context).cancelRequest(holder.thumbnail);
 				holder.thumbnail.setImageResource(2130837722);
 				bindOverlay(holder, item);
 			}
