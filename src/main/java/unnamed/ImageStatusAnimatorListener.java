@@ -47,7 +47,7 @@ final class ImageStatusAnimatorListener extends AnimatorListenerAdapter {
 
 		AppUtils.shutdown();
 		if (!animator.isRunning()) {
-			animator.dispatchAnimationFinished(holder);
+			animator.dispatchAnimationsFinished();
 			return;
 		}
 	}
