@@ -53,7 +53,7 @@ final class IncomingFadeAnimatorListener extends AnimatorListenerAdapter {
 
 		AppUtils.shutdown();
 		if (!animator.isRunning()) {
-			animator.dispatchAnimationFinished(holder);
+			animator.dispatchAnimationsFinished();
 			return;
 		}
 	}
