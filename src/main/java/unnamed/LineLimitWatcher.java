@@ -29,11 +29,12 @@ final class LineLimitWatcher extends TextWatcherAdapter {
     public final void afterTextChanged(Editable s) {
         super.afterTextChanged(s);
         if (s != null && this.owner.editText.getLineCount() > 10) {
+            int pos = this.owner.cursorPos;
             this.owner.editText.setText(this.owner.lastText);
             try {
-                // Puts the cursor one before the end of s; an out-of-range position throws and is
-                // only logged.
-                this.owner.editText.setSelection(s.length() - 1);
+                // Puts the cursor back at the position of the rejected edit; an out-of-range position
+                // throws and is only logged.
+                this.owner.editText.setSelection(pos);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
