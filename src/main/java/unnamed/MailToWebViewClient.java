@@ -33,7 +33,7 @@ public final class MailToWebViewClient extends WebViewClient
             // EXTRA_EMAIL takes an array, so the single address is wrapped.
             email.putExtra(Intent.EXTRA_EMAIL, new String[] {recipient});
             email.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-            email.putExtra(Intent.EXTRA_CC, mt.getCc());
+            email.putExtra(Intent.EXTRA_CC, mt.getCc() == null ? null : new String[] {mt.getCc()});
             email.putExtra(Intent.EXTRA_TEXT, mt.getBody());
             activity.startActivity(email);
             view.reload();
