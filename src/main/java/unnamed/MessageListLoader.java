@@ -56,6 +56,7 @@ public final class MessageListLoader extends ResultLoader {
             int deletes;
 
             deletes = 0;
+            selectedIndex = 0;
             while (cursor.moveToNext()) {
                 MessageObj messageObj = new MessageObj(cursor);
 
