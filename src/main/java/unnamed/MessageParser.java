@@ -67,13 +67,13 @@ public final class MessageParser
                         str1 = str1.substring(i1 + 1);
                 }
 
-                // Cuts the closing brace from the last value: "hi"} becomes "hi before the quotes
+                // Cuts the closing brace from the last value: "hi"} becomes "hi" before the quotes
                 // are stripped.
                 if (j == arrayOfString1.length - 1)
                 {
                     int i1 = str2.indexOf("}");
                     if (i1 >= 0)
-                        str2 = str2.substring(0, i1 - 1);
+                        str2 = str2.substring(0, i1);
                 }
 
                 hashMap.put(str1.replace("\"", ""), str2.replace("\"", ""));
