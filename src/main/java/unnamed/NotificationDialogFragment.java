@@ -96,9 +96,9 @@ public final class NotificationDialogFragment extends SafeDialogFragment {
         updateStatusText(getActivity(), message);
         iconView.setOnClickListener(new CloseClickListener(this));
         rootView.setOnClickListener(new ActionClickListener(this));
-        // Full-size window; NOT_TOUCH_MODAL lets touches outside the window reach windows behind
+        // Full-width window; NOT_TOUCH_MODAL lets touches outside the window reach windows behind
         // it.
-        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         return rootView;
     }
