@@ -45,7 +45,7 @@ final class OutgoingFadeAnimatorListener extends AnimatorListenerAdapter {
 
 		AppUtils.shutdown();
 		if (!animator.isRunning()) {
-			animator.dispatchAnimationFinished(holder);
+			animator.dispatchAnimationsFinished();
 			return;
 		}
 	}
