@@ -40,9 +40,9 @@ public final class PhoneNumberHelper {
 
         String purePhone = enteredPhone;
         if (enteredPhone.trim().matches("^#[0-9]+#.*")) { // Strips a "#digits#" prefix
-            int hashIndex = enteredPhone.indexOf("#", 1);
+            int hashIndex = enteredPhone.trim().indexOf("#", 1);
             // For example, "#31#054-123" keeps "054-123".
-            purePhone = enteredPhone.trim().substring(hashIndex + 1, enteredPhone.length());
+            purePhone = enteredPhone.trim().substring(hashIndex + 1, enteredPhone.trim().length());
         }
 
         purePhone = purePhone.replace(" ", "");
