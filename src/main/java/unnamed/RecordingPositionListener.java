@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.media.AudioRecord;
+import android.util.Log;
 
 import java.io.IOException;
 
@@ -70,7 +71,8 @@ final class RecordingPositionListener implements AudioRecord.OnRecordPositionUpd
         }
         catch (IOException e)
         {
-            VoiceRecorder.class.getName();
+            Log.e(VoiceRecorder.class.getName(), "Error writing audio data to output file; recording stopped", e);
+            this.recorder.stop();
         }
     }
 }  // End class RecordingPositionListener
