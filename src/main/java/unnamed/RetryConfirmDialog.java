@@ -47,7 +47,7 @@ public final class RetryConfirmDialog extends SafeDialogFragment {
         }
         // The click listener chosen here must follow the row order of its array. The multi
         // listener expects four rows, the download listener two and the resend listener three.
-        if (showMulti) {
+        if (showMulti && !isDownload) {
             return DialogFactory.createListDialog(getActivity(), array, false, new RetryConfirmClickListener(this));
         }
         else if (isDownload) {
