@@ -16,16 +16,16 @@ final class SessionComparator implements Comparator {
         Session session1 = (Session) lhs;
         Session b = (Session) rhs;
         // Until the inbox has been seen, blindspot sessions sort first; when both are blindspot,
-        // lhs goes first.
+        // the newest goes first.
         if (!PreferenceHelper.isInboxSeen()) {
-            if (session1.isBlindspotSession()) {
+            if (session1.isBlindspotSession() && !b.isBlindspotSession()) {
                 return -1;
             }
-            if (b.isBlindspotSession()) {
+            if (b.isBlindspotSession() && !session1.isBlindspotSession()) {
                 return 1;
             }
         }
-        // Newest first. lhs at 100 and rhs at 250 gives 150, so rhs sorts earlier.
-        return (int) (b.lastUpdate - session1.lastUpdate);
+        // Newest first. lhs at 100 and rhs at 250 gives a positive result, so rhs sorts earlier.
+        return b.lastUpdate > session1.lastUpdate ? 1 : (b.lastUpdate < session1.lastUpdate ? -1 : 0);
     }
 }

@@ -102,6 +102,11 @@ public class InboxTest {
         assertEquals(2, chat.unreadMessageCount);
         assertEquals(2, intro.unreadMessageCount);
         assertEquals("4", ((TextView) inbox.findViewById(R.id.badge)).getText().toString());
+        // a chat a month older still sorts after the newer one
+        long kept = intro.lastUpdate;
+        intro.lastUpdate = chat.lastUpdate - java.util.concurrent.TimeUnit.DAYS.toMillis(30);
+        assertTrue(InboxActivity.getSessionsAdapter(inbox).sessionOrder.compare(chat, intro) < 0);
+        intro.lastUpdate = kept;
 
         list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
         settle(host, () -> host.top() instanceof ChatActivity);
