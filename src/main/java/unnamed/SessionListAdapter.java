@@ -51,7 +51,7 @@ public final class SessionListAdapter extends FilterableListAdapter<Session> {
                 String firstParts = "";
                 for (int i = 0; i < parts.length; i++) {
                     rowName = rowName.substring(parts[i].length()).trim();
-                    if (parts[i].toLowerCase().startsWith(constraintStr.toLowerCase()) || rowName.toLowerCase().startsWith(constraintStr)) {
+                    if (parts[i].toLowerCase().startsWith(constraintStr.toLowerCase()) || rowName.toLowerCase().startsWith(constraintStr.toLowerCase())) {
                         matches = true;
                         firstParts = firstParts + " " + parts[i];
                     }
