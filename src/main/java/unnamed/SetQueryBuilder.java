@@ -6,6 +6,8 @@ package unnamed;
 public final class SetQueryBuilder extends QueryBuilder {
     
     final UpdateQueryBuilder parent;
+
+    private boolean hasSet;
     
     public SetQueryBuilder(UpdateQueryBuilder parent, StringBuilder builder) {
         super(builder);
@@ -15,7 +17,8 @@ public final class SetQueryBuilder extends QueryBuilder {
     public final SetQueryBuilder set(String name, Object nameValue) {
         // Single quotes are doubled so the value stays inside its SQL literal
         String format = String.format(name + "= '%s'", String.valueOf(nameValue).replace("'", "''"));
-        this.builder.append("SET ").append(format).append(" ");
+        this.builder.append(hasSet ? ", " : "SET ").append(format).append(" ");
+        hasSet = true;
         return this;
     }
 
