@@ -117,7 +117,7 @@ public final class SocketConnection {
      */
     public final boolean send(RequestData reqData) {
         boolean sent = false;
-        if (!this.connected) {
+        if (!Boolean.TRUE.equals(this.connected)) {
             AppUtils.startup();
             this.disconnect();
         } else {
