@@ -164,9 +164,10 @@ public final class StorageUtils
     {
         int size = (int)file.length();
         final byte[] bytes = new byte[size];
+        FileInputStream buf = null;
         try
         {
-            FileInputStream buf = new FileInputStream(file);
+            buf = new FileInputStream(file);
             buf.read(bytes, 0, size);
             buf.close();
         }
@@ -175,6 +176,10 @@ public final class StorageUtils
             e.printStackTrace();
             // An I/O error yields an empty array rather than null.
             return new byte[]{};
+        }
+        finally
+        {
+            closeAll(buf);
         }
         return bytes;
     }
