@@ -16,9 +16,9 @@ public final class ThirdCodeFieldKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Key-up and other non-down events are consumed and never reach the field.
+        // Key-up and other non-down events are passed on to the field.
         if (event.getAction() != KeyEvent.ACTION_DOWN)
-            return true;
+            return false;
 
         // Focus moves to the second digit after clearing.
         if (keyCode == KeyEvent.KEYCODE_DEL) {
