@@ -17,6 +17,7 @@ final class UploadIdListener implements Response.Listener<UploadIdResponse> {
         if (this.outerTask.isCancelled()) {
             AppUtils.shutdown();
             this.callback.onStepCancelled();
+            return;
         }
 
         this.outerTask.onUploadIdResponse(this.outerTask.message, this.callback, uploadId);
