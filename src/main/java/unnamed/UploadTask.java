@@ -67,7 +67,7 @@ public final class UploadTask {
         // The upload id step always runs first. Media types 2 and 3 add metadata, thumbnail and
         // compression steps. Other types get only the upload id step.
         arrayList.add(new UploadIdTask(uploadManager, message, networkHelper));
-        switch (message.mediaData.mediaType) {
+        switch (message.mediaData == null ? 0 : message.mediaData.mediaType) {
             case 2:
                 arrayList.add(new MediaMetaDataTask(uploadManager, message));
                 arrayList.add(new ThumbnailTask(uploadManager, message));
