@@ -71,6 +71,10 @@ public final class UriPathResolver {
                     result = cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             result = uri.getPath();
