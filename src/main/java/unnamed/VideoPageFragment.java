@@ -114,6 +114,9 @@ public final class VideoPageFragment extends Fragment implements View.OnClickLis
         pagePosition = getArguments().getInt("ARG_POSITION_IN_VIEWPAGER");
         fromGallery = getArguments().getBoolean("ARG_IS_FROM_GALLERY");
         mediaType = message.mediaData.mediaType;
+        if (savedInstanceState != null) {
+            seekPosition = savedInstanceState.getInt("duration", -1);
+        }
         // Only video pages listen for state broadcasts. onDestroy unregisters the receiver.
         if (isVideoItem()) {
             receiver = new VideoStateReceiver(this);
@@ -379,7 +382,7 @@ public final class VideoPageFragment extends Fragment implements View.OnClickLis
      * Only runs while attached, because it uses the views directly.
      */
     private void showAndPlay() {
-        if (isAdded() && getActivity() != null) {
+        if (isAdded() && getActivity() != null && isVideoItem()) {
             togglePlayback();
             centerPlayButton.setVisibility(View.INVISIBLE);
             startOrStopPlayback(playing, seekPosition);
@@ -495,12 +498,12 @@ public final class VideoPageFragment extends Fragment implements View.OnClickLis
             }
         }
 
-        if (position >= 0) {
+        if (start && position >= 0) {
             // The next timer tick is dropped so it does not overwrite the bar with the old
             // position.
             seekPending = true;
             if (videoView != null) {
-                videoView.seekTo(position * 1000);
+                videoView.seekTo(position);
                 videoView.start();
             }
         }

@@ -141,5 +141,16 @@ public class PlaybackTest {
         assertEquals(View.VISIBLE, controls.getVisibility());
         full.findViewById(R.id.controls_play_button).performClick();
         assertFalse(video.isPlaying());
+        // played and dragged to 1 s, it pauses there, and plays on from there
+        full.findViewById(R.id.controls_play_button).performClick();
+        SeekBar seek = (SeekBar) full.findViewById(R.id.tintedvideo_seekbar);
+        seek.setMax(2); // the clip's seconds, as a tick sets it
+        seek.setProgress(1);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        full.findViewById(R.id.controls_play_button).performClick();
+        assertFalse(video.isPlaying());
+        full.findViewById(R.id.controls_play_button).performClick();
+        assertTrue(video.isPlaying());
+        assertEquals(1000, video.getCurrentPosition());
     }
 }
