@@ -163,7 +163,9 @@ public final class ViewUtils {
             final SpannableString modifiedText = new SpannableString(replaceText);
 
             final StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
-            modifiedText.setSpan(boldSpan, firstTildeIdx, secondTildeIdx, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (secondTildeIdx >= firstTildeIdx) {
+                modifiedText.setSpan(boldSpan, firstTildeIdx, secondTildeIdx, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             text = modifiedText;
         }
         return text;
