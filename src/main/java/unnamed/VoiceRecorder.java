@@ -196,7 +196,13 @@ public final class VoiceRecorder {
                 return;
             }
         } else {
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                // No audio was captured; the output file holds no valid recording.
+                state = RecorderState.ERROR;
+                return;
+            }
         }
         state = RecorderState.STOPPED;
     }
@@ -207,7 +213,7 @@ public final class VoiceRecorder {
     public void release() {
         if (state == RecorderState.RECORDING) {
             stop();
-        } else if (state == RecorderState.READY && uncompressed) {
+        } else if ((state == RecorderState.READY || state == RecorderState.ERROR) && outputFile != null) {
             try {
                 outputFile.close();
             } catch (IOException e) {
