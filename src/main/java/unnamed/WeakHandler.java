@@ -47,8 +47,10 @@ public final class WeakHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
 
-        if (listenerRef != null && listenerRef.get() != null) {
-            listenerRef.get().onMessage(msg);
+        final WeakReference<MessageListener2> ref = listenerRef;
+        final MessageListener2 listener = ref != null ? ref.get() : null;
+        if (listener != null) {
+            listener.onMessage(msg);
         }
     }
 
