@@ -16,9 +16,9 @@ public final class FourthCodeFieldKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Only key-down is passed on. Other actions are consumed here.
+        // Key-up and other non-down events are passed on to the field.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            return true;
+            return false;
         }
 
         // Focus moves back to the third digit after the field is cleared.

@@ -16,9 +16,9 @@ public final class SecondCodeFieldKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Non-down events are consumed, so only key-down reaches the field.
+        // Key-up and other non-down events are passed on to the field.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            return true;
+            return false;
         }
 
         // The field is cleared before focus moves back to the first digit.
