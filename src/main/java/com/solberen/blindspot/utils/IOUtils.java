@@ -246,10 +246,8 @@ public class IOUtils {
         int size = (int) file.length();
         byte[] bytes = new byte[size];
         byte[] tmpBuff = new byte[size];
-        try {
-            FileInputStream is = new FileInputStream(file);
+        try (FileInputStream is = new FileInputStream(file)) {
             is.read(tmpBuff, 0, size);
-            is.close();
             bytes = tmpBuff;
         } catch (IOException e) {
             e.printStackTrace();
