@@ -63,9 +63,9 @@ public class InboxAdapter extends BsBaseAdapter<Session> implements CheckedItems
 		@Override
 		public int compare(Session lhs, Session rhs) {
 			if (!Pref.isInboxSeen()) {
-				if (lhs.isBlindspotSession()) {
+				if (lhs.isBlindspotSession() && !rhs.isBlindspotSession()) {
 					return -1;
-				} else if (rhs.isBlindspotSession()) {
+				} else if (rhs.isBlindspotSession() && !lhs.isBlindspotSession()) {
 					return 1;
 				}
 			}
