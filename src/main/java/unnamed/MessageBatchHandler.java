@@ -82,9 +82,10 @@ final class MessageBatchHandler extends Handler
                 break;
 
             case 2:
-                if (this.ownerRef.get() != null)
+                MessagingConnection owner = this.ownerRef.get();
+                if (owner != null)
                 {
-                    flushPending(this.ownerRef.get());
+                    flushPending(owner);
                     this.flushScheduled = false;
                 }
                 break;

@@ -86,8 +86,9 @@ public class MessageBatcher {
                         break;
 
                     case RELEASE_BATCH_REQUEST:
-                        if(messagingConnection.get() != null) {
-                            clearBatchedItems(messagingConnection.get());
+                        MessagingConnection connection = messagingConnection.get();
+                        if(connection != null) {
+                            clearBatchedItems(connection);
                             batching = false;
                         }
                         break;
