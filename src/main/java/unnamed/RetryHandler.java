@@ -86,11 +86,13 @@ public final class RetryHandler {
         if (!this.stopped.get()) {
             new StringBuilder("RetryHandler.reconnectIfHasMoreTries() --> retryConnecting called with tries left: ").append(this.retriesLeft);
             AppUtils.shutdown();
-            // Out of tries: posts the reset runnable and a reconnect one minute out.
+            // Out of tries: resets the counters and schedules a reconnect one minute out.
             if (this.retriesLeft <= 0) {
                 AppUtils.startup();
-                this.scheduleNow();
+                this.retriesLeft = 5;
+                this.backoffMillis = 500;
                 this.schedule(maxBackoffMillis);
+                return;
             } else if (this.listener != null) {
                 new StringBuilder("ReconnectRunnable.postNextReconnectAttempt() --> reconnect back-off set to ").append(this.backoffMillis);
                 AppUtils.startup();

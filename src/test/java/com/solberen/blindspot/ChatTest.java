@@ -221,6 +221,17 @@ public class ChatTest {
         int down = server.state.log.size();
         server.start(port);
         TestServer.await(() -> { host.pump(); return server.state.log.lastIndexOf("ws: " + me + " connected") >= down; });
+        // away for longer than the retries last, it is tried again a minute after the last one
+        server.stop();
+        for (int i = 0; i < 40; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            host.pump();
+            Thread.sleep(50);
+        }
+        int later = server.state.log.size();
+        server.start(port);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
+        TestServer.await(() -> { host.pump(); return server.state.log.lastIndexOf("ws: " + me + " connected") >= later; });
     }
 
     /**
