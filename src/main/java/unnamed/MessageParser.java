@@ -45,9 +45,10 @@ public final class MessageParser
         else
         {
             hashMap = new HashMap<String, Object>();
-            // Only flat objects split correctly, because a comma or a quote-colon pair inside a
-            // value splits it apart. Example: {"mt":1,"t":"hi"} gives mt=1 and t=hi.
-            String[] arrayOfString1 = paramString.split(",");
+            // Only flat objects split correctly: it splits at each comma that starts the next quoted
+            // key, so a quote-colon pair inside a value still splits it apart. Example:
+            // {"mt":1,"t":"hi"} gives mt=1 and t=hi.
+            String[] arrayOfString1 = paramString.split(",(?=\"[^\"]*\":)");
             int i = arrayOfString1.length;
             for (int j = 0; j < i; ++j)
             {
