@@ -193,7 +193,10 @@ public final class BitmapUtils
   			*
   			*4. Stream in which compressed image is to be stored
   			*/
-         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+         if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos))
+         {
+            file = null;
+         }
 
       }
       catch (Exception e)
