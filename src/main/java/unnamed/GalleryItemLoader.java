@@ -122,13 +122,13 @@ public final class GalleryItemLoader extends ResultLoader {
                             thumbnailCursor.close();
                         }
 
-                        // The cached file is named by fileName, so this lookup and the generation
+                        // The cached file is named by assetId and fileName, so this lookup and the generation
                         // step are skipped when the name is empty.
                         if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(fileName)) {// avoid unnecessary creation - is media store thumbnail present?
                             // no - getting our generated thumbnail - if present
                             final File file;
 
-                            file = new File(StoragePaths.thumbnailsDir, fileName);
+                            file = new File(StoragePaths.thumbnailsDir, assetId + "_" + fileName);
 
                             // A zero-length file counts as absent and is regenerated instead of
                             // being used.
@@ -151,7 +151,7 @@ public final class GalleryItemLoader extends ResultLoader {
                                     final Uri uri;
                                     final File outputFile;
 
-                                    outputFile = new File(StoragePaths.thumbnailsDir, fileName);
+                                    outputFile = new File(StoragePaths.thumbnailsDir, assetId + "_" + fileName);
                                     // A null uri from the compressor leaves thumb empty rather
                                     // than pointing at a missing file.
                                     uri = new ImageCompressor(thumbnail, outputFile).withDefaults().compress();
