@@ -24,6 +24,12 @@ public final class MessageRouter implements DialogDismissedListener {
         if (message == null || fm == null || message.operationCode == 41) {
             return;
         }
+        // A dialog still shown is closed first, without calling back, so its dismissal does not
+        // clear the new one.
+        if (this.activeSession != null) {
+            this.activeSession.dialogCallback = null;
+            DialogUtils.dismissSafely(this.activeSession);
+        }
         this.activeSession = NotificationDialogFragment.newInstance(message);
         this.activeSession.dialogCallback = this;
 
