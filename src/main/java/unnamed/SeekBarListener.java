@@ -31,7 +31,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         fragment.seekPosition = seekBar.getProgress() * 1000;
         fragment.videoView.seekTo(fragment.seekPosition);
         fragment.onVideoStateChanged(new VideoStateEvent(fragment.playing,
-                                                         seekBar.getProgress(),
+                                                         fragment.videoView.getDuration() / 1000 - seekBar.getProgress(),
                                                          fragment.videoView.getDuration()));
         fragment.userSeeking = false;
     }

@@ -148,7 +148,7 @@ public final class VideoPageFragment extends Fragment implements View.OnClickLis
                 videoView.setOnPreparedListener(new VideoPreparedListener(this));
                 videoView.setOnCompletionListener(new VideoCompletionListener(this));
                 seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
-                if (savedInstanceState == null) {
+                if (savedInstanceState != null) {
                     videoView.seekTo(seekPosition);
                 }
                 break;
