@@ -111,6 +111,7 @@ public class GalleryAdapter extends BsBaseAdapter<GalleryItem> {
                         });
 
             } else {
+                Picasso.with(getContext()).cancelRequest(holder.imageView);
                 holder.imageView.setImageResource(R.drawable.library_corrupted);
                 showVideoBar(holder, galleryItem);
 
