@@ -77,14 +77,12 @@ public class MovableTextView {
                 // check for error in max number of lines
                 if (editable != null && createEditText.getLineCount() > MAX_LINES) {
                     // undo last typing
+                    int cursor = beforeCursorPosition;
                     createEditText.setText(text);
 
-                    // place cursor before the last character
+                    // place cursor back at the position of the rejected edit
                     try {
-                        // editable still holds the over-limit text. After a one-character insert,
-                        // length - 1 equals the restored length; longer inserts can fall out of
-                        // range and are caught below.
-                        createEditText.setSelection(editable.length() - 1);
+                        createEditText.setSelection(cursor);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
