@@ -143,7 +143,7 @@ public class NotificationDialog extends BaseDialogFragment {
         });
 
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
-        int height = ViewGroup.LayoutParams.MATCH_PARENT;
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         getDialog().getWindow().setLayout(width, height);
         // Touches outside the dialog window pass through to the activity behind it.
