@@ -113,6 +113,8 @@ public class ContactsAdapter extends SimpleCursorAdapter implements StickyListHe
         } else {
             if (cursor != null && cursor.moveToNext()) {
                 char nextNameLetter = PhoneNumberHelper.stripFormatting(cursor.getString(2)).toUpperCase().charAt(0);
+                // Moves back to the row being bound after peeking at the next one.
+                cursor.moveToPrevious();
 
                 char currentNameLetter = PhoneNumberHelper.stripFormatting(displayName).toUpperCase().charAt(0);
 
@@ -129,8 +131,6 @@ public class ContactsAdapter extends SimpleCursorAdapter implements StickyListHe
                             holder.divider.setVisibility(View.VISIBLE);
                         }
                     }
-                    // Moves back to the row being bound after peeking at the next one.
-                    cursor.moveToPrevious();
                 } else {
                     if (holder.divider.getVisibility() != View.VISIBLE) {
                         holder.divider.setVisibility(View.VISIBLE);
@@ -201,13 +201,13 @@ public class ContactsAdapter extends SimpleCursorAdapter implements StickyListHe
                 char symbol = ALPHABET.charAt(sectionIndex);
 
                 // The scan starts at row 0 because moveToNext follows the move to before the first
-                // row. It compares the raw first character case-sensitively, and the finally block
+                // row. It compares the first character in upper case, and the finally block
                 // restores the caller's cursor position.
                 cursor.moveToPosition(-1);
                 try {
 
                     while (cursor.moveToNext()) {
-                        char charAt = cursor.getString(2).charAt(0);
+                        char charAt = Character.toUpperCase(cursor.getString(2).charAt(0));
                         if (charAt == symbol) {
                             return cursor.getPosition();
                         }
