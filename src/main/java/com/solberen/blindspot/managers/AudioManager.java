@@ -101,6 +101,7 @@ public class AudioManager {
             mPlayer.start();
         } catch (IOException e) {
             Utils.loge("AudioManager.playNewSong() --> prepare() failed");
+            isPlaying = false;
             currentPlayingItemLocalId = "";
             adapter.resetPlayingItem(currentPlayingItemLocalId);
         }
