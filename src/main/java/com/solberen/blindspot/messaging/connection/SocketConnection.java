@@ -228,7 +228,7 @@ public class SocketConnection {
                 String url = createUrl(context);
                 if(!TextUtils.isEmpty(url) && !(webSocket != null && webSocket.isOpen())) {
                     webSocketFactory.setConnectionTimeout(0);
-                    webSocket = new WebSocketFactory().createSocket(url);
+                    webSocket = new WebSocketFactory().createSocket(url, 15000);
                     String userAgent = getUserAgent();
                     // Headers must be added before connect() so they go out with the handshake.
                     webSocket.addHeader("User-Agent", userAgent);
