@@ -168,7 +168,8 @@ public final class SessionListAdapter extends FilterableListAdapter<Session> {
                 }
             } else {
                 // The target applies the circled image only if the row still shows this session.
-                Picasso.with(this.context).load(session.sessionImageUri).transform(new CircleTransform()).into(new SessionImageTarget(this, holder, session));
+                holder.imageTarget = new SessionImageTarget(this, holder, session);
+                Picasso.with(this.context).load(session.sessionImageUri).transform(new CircleTransform()).into(holder.imageTarget);
             }
         }
         return convertView;

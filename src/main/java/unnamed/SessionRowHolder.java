@@ -18,6 +18,8 @@ final class SessionRowHolder {
     RobotoTextView nameText;
     RobotoTextView timeText;
     BadgeView unreadBadge;
+    // Picasso holds a target only weakly, so the row keeps it until the load ends.
+    com.squareup.picasso.Target imageTarget;
 
     private SessionRowHolder() {
     }

@@ -120,6 +120,8 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
     private RobotoTextView statusText;
     private RobotoTextView scrollButton;
     private boolean presenceSent;
+    // Picasso holds a target only weakly, so the screen keeps the avatar's until the load ends.
+    private ImageTarget avatarTarget;
     private boolean isTyping;
     private AudioPlayer audioController;
     private long contactId;
@@ -569,7 +571,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
             Picasso.with(this)
                     .load(session.sessionImageUri)
                     .transform(new CircleTransform())
-                    .into(new ImageTarget(this));
+                    .into(avatarTarget = new ImageTarget(this));
 
         } else if ( session.isBlindspotSession() ) {
             View labelContainer = findViewById(R.id.label_container);
