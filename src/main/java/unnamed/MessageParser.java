@@ -45,9 +45,10 @@ public final class MessageParser
         else
         {
             hashMap = new HashMap<String, Object>();
-            // Only flat objects split correctly, because a comma or a quote-colon pair inside a
-            // value splits it apart. Example: {"mt":1,"t":"hi"} gives mt=1 and t=hi.
-            String[] arrayOfString1 = paramString.split(",");
+            // Only flat objects split correctly: it splits at each comma that starts the next quoted
+            // key, so a quote-colon pair inside a value still splits it apart. Example:
+            // {"mt":1,"t":"hi"} gives mt=1 and t=hi.
+            String[] arrayOfString1 = paramString.split(",(?=\"[^\"]*\":)");
             int i = arrayOfString1.length;
             for (int j = 0; j < i; ++j)
             {
@@ -67,13 +68,13 @@ public final class MessageParser
                         str1 = str1.substring(i1 + 1);
                 }
 
-                // Cuts the closing brace from the last value: "hi"} becomes "hi before the quotes
+                // Cuts the closing brace from the last value: "hi"} becomes "hi" before the quotes
                 // are stripped.
                 if (j == arrayOfString1.length - 1)
                 {
                     int i1 = str2.indexOf("}");
                     if (i1 >= 0)
-                        str2 = str2.substring(0, i1 - 1);
+                        str2 = str2.substring(0, i1);
                 }
 
                 hashMap.put(str1.replace("\"", ""), str2.replace("\"", ""));

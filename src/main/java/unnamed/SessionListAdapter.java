@@ -51,7 +51,7 @@ public final class SessionListAdapter extends FilterableListAdapter<Session> {
                 String firstParts = "";
                 for (int i = 0; i < parts.length; i++) {
                     rowName = rowName.substring(parts[i].length()).trim();
-                    if (parts[i].toLowerCase().startsWith(constraintStr.toLowerCase()) || rowName.toLowerCase().startsWith(constraintStr)) {
+                    if (parts[i].toLowerCase().startsWith(constraintStr.toLowerCase()) || rowName.toLowerCase().startsWith(constraintStr.toLowerCase())) {
                         matches = true;
                         firstParts = firstParts + " " + parts[i];
                     }
@@ -168,7 +168,8 @@ public final class SessionListAdapter extends FilterableListAdapter<Session> {
                 }
             } else {
                 // The target applies the circled image only if the row still shows this session.
-                Picasso.with(this.context).load(session.sessionImageUri).transform(new CircleTransform()).into(new SessionImageTarget(this, holder, session));
+                holder.imageTarget = new SessionImageTarget(this, holder, session);
+                Picasso.with(this.context).load(session.sessionImageUri).transform(new CircleTransform()).into(holder.imageTarget);
             }
         }
         return convertView;

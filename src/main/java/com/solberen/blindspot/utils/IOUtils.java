@@ -157,6 +157,7 @@ public class IOUtils {
     public static class StorageUnavailableException extends Exception {
 
         public StorageUnavailableException(String msg) {
+            super(msg);
         }
     }
 
@@ -245,10 +246,8 @@ public class IOUtils {
         int size = (int) file.length();
         byte[] bytes = new byte[size];
         byte[] tmpBuff = new byte[size];
-        try {
-            FileInputStream is = new FileInputStream(file);
+        try (FileInputStream is = new FileInputStream(file)) {
             is.read(tmpBuff, 0, size);
-            is.close();
             bytes = tmpBuff;
         } catch (IOException e) {
             e.printStackTrace();
@@ -400,7 +399,13 @@ public class IOUtils {
      */
     public static void copyFile(File src, File dst) throws IOException {
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        FileChannel outChannel;
+        try {
+            outChannel = new FileOutputStream(dst).getChannel();
+        } catch (IOException e) {
+            inChannel.close();
+            throw e;
+        }
         try {
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } finally {
