@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -99,8 +100,8 @@ public final class ActivityNavigator {
      * Picks the enter and exit animation resources. animate=false selects a different pair.
      */
     public static void applyForwardTransition(Activity activity, boolean animate) {
-        int anim1 = animate ? 2130968590 : 2130968586;
-        int anim2 = animate ? 2130968591 : 2130968587;
+        int anim1 = animate ? R.anim.slide_up_in : R.anim.none_in;
+        int anim2 = animate ? R.anim.hold : R.anim.none_out;
         activity.overridePendingTransition(anim1, anim2);
     }
 
@@ -108,8 +109,8 @@ public final class ActivityNavigator {
      * Same as applyForwardTransition, but with the pair of resources used when going back.
      */
     public static void applyBackTransition(Activity activity, boolean animate) {
-        int anim1 = animate ? 2130968606 : 2130968586;
-        int anim2 = animate ? 2130968591 : 2130968599;
+        int anim1 = animate ? R.anim.slide_in_from_left : R.anim.none_in;
+        int anim2 = animate ? R.anim.hold : R.anim.slide_down_out;
         activity.overridePendingTransition(anim1, anim2);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,9 +34,9 @@ public final class AlbumItemClickListener implements AdapterView.OnItemClickList
                 } else {
                     AlbumActivity.getDialogs(activity);
                     DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(activity)
-                            .setTitle(DialogFactory.boldText(activity.getString(2131165367)))
-                            .setMessage(activity.getString(2131165353))
-                            .setPositiveButton(2131165299, new CloseDismissListener())
+                            .setTitle(DialogFactory.boldText(activity.getString(R.string.video_already_selected_title)))
+                            .setMessage(activity.getString(R.string.video_already_selected_message))
+                            .setPositiveButton(R.string.ok, new CloseDismissListener())
                             .create());
                 }
             } else {

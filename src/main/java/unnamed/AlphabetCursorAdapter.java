@@ -43,9 +43,9 @@ public final class AlphabetCursorAdapter extends SimpleCursorAdapter implements 
             this.viewHolder = new SectionRowHolder((byte) 0);
             this.viewHolder.topRow = (ViewGroup) view.findViewById(R.id.earnings_item);
             this.viewHolder.bottomRow = (ViewGroup) view.findViewById(R.id.earnings_info);
-            this.viewHolder.nameText = (RobotoTextView) view.findViewById(2131624138);
+            this.viewHolder.nameText = (RobotoTextView) view.findViewById(R.id.contact_name);
             this.viewHolder.divider = view.findViewById(R.id.option_divider_top);
-            this.viewHolder.initialsText = (TextView) view.findViewById(2131624263);
+            this.viewHolder.initialsText = (TextView) view.findViewById(R.id.contact_phone);
             this.viewHolder.statusIcon = (ImageView) view.findViewById(R.id.statusIcon);
             view.setTag(this.viewHolder);
         }

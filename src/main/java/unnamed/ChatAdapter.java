@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import com.solberen.blindspot.managers.SessionSynchronizer;
 
 import android.content.Context;
@@ -56,65 +57,65 @@ public final class ChatAdapter extends SelectableAdapter<BsViewHolder> {
 		switch (viewType) {
 
 			case 0:
-				view = inflater.inflate(2130903119, parent, false);
+				view = inflater.inflate(R.layout.chat_item_text_out, parent, false);
 				holder = new TextMessageViewHolder(view);
 				break;
 
 			case 1:
-				view = inflater.inflate(2130903118, parent, false);
+				view = inflater.inflate(R.layout.chat_item_text_in, parent, false);
 				holder = new TextMessageViewHolder(view);
 				break;
 
 			case 2:
-				view = inflater.inflate(2130903112, parent, false);
+				view = inflater.inflate(R.layout.chat_item_image_out, parent, false);
 				holder = new ImageViewHolder(view);
 				handler.attachPhotoListeners((ImageViewHolder) holder);
 				break;
 
 			case 3:
-				view = inflater.inflate(2130903111, parent, false);
+				view = inflater.inflate(R.layout.chat_item_image_in, parent, false);
 				holder = new ImageViewHolder(view);
 				handler.attachPhotoListeners((ImageViewHolder) holder);
 				break;
 
 			case 4:
-				view = inflater.inflate(2130903109, parent, false);
+				view = inflater.inflate(R.layout.chat_item_audio_out, parent, false);
 				holder = new AudioViewHolder(view, handler.audioController);
 				handler.attachAudioListeners((AudioViewHolder) holder);
 				break;
 
 			case 5:
-				view = inflater.inflate(2130903108, parent, false);
+				view = inflater.inflate(R.layout.chat_item_audio_in, parent, false);
 				holder = new AudioViewHolder(view, handler.audioController);
 				handler.attachAudioListeners((AudioViewHolder) holder);
 				break;
 
 			case 6:
-				view = inflater.inflate(2130903112, parent, false);
+				view = inflater.inflate(R.layout.chat_item_image_out, parent, false);
 				holder = new ImageMediaViewHolder(view);
 				handler.attachPhotoListeners((ImageViewHolder) holder);
 				break;
 
 			case 7:
-				view = inflater.inflate(2130903111, parent, false);
+				view = inflater.inflate(R.layout.chat_item_image_in, parent, false);
 				holder = new ImageMediaViewHolder(view);
 				handler.attachPhotoListeners((ImageViewHolder) holder);
 				break;
 
 			case 13:
-				view = inflater.inflate(2130903110, parent, false);
+				view = inflater.inflate(R.layout.chat_item_plain_text, parent, false);
 				holder = new PlainTextViewHolder(view);
 				break;
 
 			case 12:
-				view = inflater.inflate(2130903170, parent, false);
+				view = inflater.inflate(R.layout.chat_item_session_refresh, parent, false);
 				holder = new RobotoTextViewHolder(view);
 				((RobotoTextViewHolder) holder).textView
 						.setOnClickListener(new SessionRefreshClickListener(handler));
 				break;
 
 			case 14:
-				view = inflater.inflate(2130903141, parent, false);
+				view = inflater.inflate(R.layout.chat_item_clear_history, parent, false);
 				holder = new PlaceholderViewHolder(view);
 				// The placeholder holds no views of its own, so the whole row takes the tap.
 				holder.itemView

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import analytics.solberen.com.analytics.AnalyticsLib;
 import analytics.solberen.com.analytics.models.AnalyticsEvent;
 
@@ -51,7 +52,7 @@ public final class ConfirmNumberClickListener
             intent.putExtra(".EXTRA_COUNTRY_SELECTED", str3);
             activity.startActivity(intent);
             activity.finish();
-            activity.overridePendingTransition(2130968595, 2130968597);
+            activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }
     }
 }

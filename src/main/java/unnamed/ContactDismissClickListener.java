@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import android.view.View;
 
 import com.solberen.blindspot.activities.ContactActivity;
@@ -18,7 +19,7 @@ public final class ContactDismissClickListener implements View.OnClickListener {
         if(this.activity.getSupportActionBar() != null) {
             View contentView = this.activity.getSupportActionBar().getCustomView();
             if(contentView != null) {
-                View hintView = contentView.findViewById(2131624065);
+                View hintView = contentView.findViewById(R.id.popup_hint_text);
                 if(hintView != null) {
                     // 8 is GONE, so the hint stops taking layout space before search mode starts.
                     hintView.setVisibility(8);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -19,7 +20,7 @@ public final class ContactMenuClickListener implements View.OnClickListener {
         // A new popup is built on each click and stored on the activity, replacing any earlier
         // one, and its item listener is set before it is shown.
         ContactActivity.setResultAdapter(this.activity, new ResultAdapter(this.activity, this.view));
-        ContactActivity.getResultAdapter(this.activity).inflate(2131689478);
+        ContactActivity.getResultAdapter(this.activity).inflate(R.menu.menu_contact);
         ContactActivity.getResultAdapter(this.activity).setOnMenuItemClickListener(new ContactNewMenuItemListener(this));
         ContactActivity.getResultAdapter(this.activity).show();
     }

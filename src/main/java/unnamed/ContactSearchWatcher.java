@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import android.text.Editable;
 
 import com.solberen.blindspot.activities.ContactActivity;
@@ -28,7 +29,7 @@ public final class ContactSearchWatcher extends TextWatcherAdapter {
         }
 
         // 0 is VISIBLE and 4 is INVISIBLE, and INVISIBLE still keeps the view's layout space.
-        this.activity.findViewById(2131624073).setVisibility(editable.length() > 0 ? 0 : 4);
+        this.activity.findViewById(R.id.search_clear_btn).setVisibility(editable.length() > 0 ? 0 : 4);
         if(editable.length() == 0 && this.clearVisible) {
             ContactActivity.getSearchEditText(this.activity).setIconVisibility(0);
             this.clearVisible = false;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import com.solberen.blindspot.managers.SessionSynchronizer;
 
 import android.app.Activity;
@@ -34,7 +35,7 @@ final class ContactSessionCallback implements SessionPickerCallback {
         if(ContactActivity.getMessage(parent.activity) != null) {
             DialogUtils fragmentHelper = this.parent.activity.fragmentHelper;
             DialogFactory factory = this.parent.activity.dialogFactory;
-            DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(this.parent.activity).setMessage(2131165346).setPositiveButton(2131165275, new FactoryDismissListener(factory)).create());
+            DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(this.parent.activity).setMessage(R.string.forward_to_new_chat_message).setPositiveButton(R.string.got_it, new FactoryDismissListener(factory)).create());
         } else {
             if(session.isSessionDeleted()) {
                 (new SessionSynchronizer(this.parent.activity, session)).updateSessionStatus(0).commit();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -31,7 +32,7 @@ public final class CountryPickerClickListener
         ArrayAdapter localArrayAdapter = new ArrayAdapter(localJoinActivity, android.R.layout.select_dialog_singlechoice);
         // The adapter rows follow the order of the display-name list.
         localArrayAdapter.addAll(localArrayList);
-        AlertDialogBuilder builder = DialogFactory.newDialogBuilder(localJoinActivity).setTitle(DialogFactory.boldText(localJoinActivity.getString(2131165467)));
+        AlertDialogBuilder builder = DialogFactory.newDialogBuilder(localJoinActivity).setTitle(DialogFactory.boldText(localJoinActivity.getString(R.string.select_country)));
         // single-choice list with the current country checked
         // This index must match the display-name order added above, or the wrong country appears
         // checked.

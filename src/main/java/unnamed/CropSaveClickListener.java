@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -21,7 +22,7 @@ final class CropSaveClickListener implements View.OnClickListener {
         final Bitmap croppedImage = EditPhotoActivity.getCropView(controller.activity).getCroppedOvalImage();
         // Each file is named by the current time in milliseconds.
         final File imageFile = new File(StoragePaths.photosDir, System.currentTimeMillis() + ".jpeg");
-        int mPhotoSize = controller.activity.getResources().getDimensionPixelSize(2131296307);
+        int mPhotoSize = controller.activity.getResources().getDimensionPixelSize(R.dimen.profile_photo_size);
         new ImageCompressor(croppedImage, imageFile)
                 .withSize(mPhotoSize, mPhotoSize)
                 .compressAsync(new GalleryPickCallback(controller.activity));

@@ -47,7 +47,7 @@ public final class EditPhotoModeController implements PhotoEditCallbacks {
         AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.CROP_BUTTON, BSApplication.getInstance()).build());
 
         EditPhotoActivity.setTextInputEnabled(activity, false);
-        EditPhotoActivity.getDoneButton(activity).setText(2131165277);
+        EditPhotoActivity.getDoneButton(activity).setText(R.string.crop);
         EditPhotoActivity.getDoneButton(activity).setOnClickListener(new CropDoneClickListener(this));
         EditPhotoActivity.getCropView(activity).setCropShape(CropShape.RECTANGLE);
         EditPhotoActivity.getCropView(activity).setGuidelines(2);
@@ -66,7 +66,7 @@ public final class EditPhotoModeController implements PhotoEditCallbacks {
     public final void onRedo() {
         EditPhotoActivity.getImageWrapper(activity).setVisibility(View.INVISIBLE);
         EditPhotoActivity.getCropView(activity).setVisibility(View.VISIBLE);
-        EditPhotoActivity.getDoneButton(activity).setText(2131165277);
+        EditPhotoActivity.getDoneButton(activity).setText(R.string.crop);
         EditPhotoActivity.getDoneButton(activity).setOnClickListener(new CropSaveClickListener(this));
         EditPhotoActivity.getCropView(activity).setFixedAspectRatio(true);
         EditPhotoActivity.getCropView(activity).setCropShape(CropShape.OVAL);
@@ -94,11 +94,11 @@ public final class EditPhotoModeController implements PhotoEditCallbacks {
         AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.PEN_BUTTON, BSApplication.getInstance()).build());
 
         EditPhotoActivity.setTextInputEnabled(activity, false);
-        EditPhotoActivity.getDoneButton(activity).setText(2131165285);
+        EditPhotoActivity.getDoneButton(activity).setText(R.string.done);
         EditPhotoActivity.getDoneButton(activity).setOnClickListener(new CancelCropClickListener(this));
         EditPhotoBottomActionBar bottomBar = EditPhotoActivity.getBottomBar(activity);
         bottomBar.cropButton.setVisibility(View.VISIBLE);
-        bottomBar.setBackgroundColorAndNotify(ContextCompat.getColor(bottomBar.getContext(), 2131558434));
+        bottomBar.setBackgroundColorAndNotify(ContextCompat.getColor(bottomBar.getContext(), R.color.bs_red));
         EditPhotoActivity.getPenView(activity).bringToFront();
         EditPhotoActivity.showColorPalette(activity);
     }
@@ -125,17 +125,17 @@ public final class EditPhotoModeController implements PhotoEditCallbacks {
             builder.checkNotBuilt();
             // Text is added only when the builder has a context.
             if (builder.context != null) {
-                builder = builder.text(builder.context.getResources().getString(2131165398));
+                builder = builder.text(builder.context.getResources().getString(R.string.pixelate_tooltip));
             }
             builder.maxLines = 4;
             builder.textColor = Color.BLACK;
-            guide.show(builder.style(2131427618).build());
+            guide.show(builder.style(R.style.ToolTipLayoutPixelateStyle).build());
             PreferenceHelper.putBoolean2(activity.getApplicationContext(), "K_FIRST_TIME_PIXELATE", false);
         }
 
         AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.PIXELATE_BUTTON, BSApplication.getInstance()).build());
         EditPhotoActivity.setTextInputEnabled(activity, false);
-        EditPhotoActivity.getDoneButton(activity).setText(2131165285);
+        EditPhotoActivity.getDoneButton(activity).setText(R.string.done);
         EditPhotoActivity.getDoneButton(activity).setOnClickListener(new CancelPixelateClickListener(this));
         EditPhotoActivity.getPixelateView(activity).setBitmaps(EditPhotoActivity.getEditedBitmap(activity), EditPhotoActivity.getUndoBitmap(activity), new PixelateCallback(this));
         EditPhotoActivity.getPixelateView(activity).bringToFront();
@@ -149,7 +149,7 @@ public final class EditPhotoModeController implements PhotoEditCallbacks {
         activity.enterEditing();
         AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.TEXT_BUTTON, BSApplication.getInstance()).build());
 
-        EditPhotoActivity.getDoneButton(activity).setText(2131165285);
+        EditPhotoActivity.getDoneButton(activity).setText(R.string.done);
         EditPhotoActivity.getDoneButton(activity).setOnClickListener(new ConfirmTextClickListener(this));
         FrameLayout textRoot = (FrameLayout) activity.findViewById(R.id.root_text);
         textRoot.bringToFront();

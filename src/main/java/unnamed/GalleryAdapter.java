@@ -36,7 +36,7 @@ public final class GalleryAdapter extends ItemListAdapter<GalleryItem> {
 		context2 = context;
 		inflater = LayoutInflater.from(context2);
 		placeholderDrawable = new ColorDrawable(ContextCompat.getColor(context,
-				2131558514));
+				R.color.gallery_placeholder));
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public final class GalleryAdapter extends ItemListAdapter<GalleryItem> {
 		// Child views are looked up only when a new cell is inflated. Recycled cells reuse the
 		// holder stored in the view tag.
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903186,
+			convertView = inflater.inflate(R.layout.dialog_list_item_gallery,
 					parent, false);
 
 			holder = new GalleryViewHolder();
@@ -99,7 +99,7 @@ public final class GalleryAdapter extends ItemListAdapter<GalleryItem> {
 				// Selected items skip loading, show the fixed drawable and bind the overlay right
 				// away.
 				Picasso.with(context).cancelRequest(holder.thumbnail);
-				holder.thumbnail.setImageResource(2130837722);
+				holder.thumbnail.setImageResource(R.drawable.gallery_thumbnail_placeholder);
 				bindOverlay(holder, item);
 			}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import com.solberen.blindspot.gallery.GalleryItem;
 import com.squareup.picasso.Callback;
 
@@ -25,7 +26,7 @@ final class GalleryImageCallback implements Callback {
 
 	@Override
 	public void onError() {
-		holder.thumbnail.setImageResource(2130837722);
+		holder.thumbnail.setImageResource(R.drawable.gallery_thumbnail_placeholder);
 		adapter.bindOverlay(holder, item);
 	}
 }

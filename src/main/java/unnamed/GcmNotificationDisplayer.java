@@ -67,9 +67,9 @@ public final class GcmNotificationDisplayer implements ResultListener2 {
             PendingIntent pendingIntent = PendingIntent.getActivity(this.context, AppUtils.randomUpTo(1000), dataObj.intent, PendingIntent.FLAG_ONE_SHOT);
             Resources res = this.context.getResources();
             NotificationCompat.Builder base = new NotificationCompat.Builder(this.context)
-                    .setSmallIcon(2130837716)
+                    .setSmallIcon(R.drawable.notification_small_icon)
                     .setContentTitle(res.getString(R.string.app_name));
-            base.setLargeIcon(BitmapFactory.decodeResource(res, 2130837714));
+            base.setLargeIcon(BitmapFactory.decodeResource(res, R.drawable.notification_large_icon));
             NotificationCompat.Builder text = base.setContentText(dataObj.text);
             text.setColor(ContextCompat.getColor(this.context, dataObj.colorResId));
             NotificationCompat.Builder builder = text.setVibrate(Timings.RETRY_DELAYS_MS).setAutoCancel(true).setSound(dataObj.sound);

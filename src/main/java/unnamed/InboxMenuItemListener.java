@@ -42,10 +42,10 @@ final class InboxMenuItemListener implements PopupMenu.OnMenuItemClickListener
                 intent.setType("text/plain");
                 // Text and subject come from string resources, and the subject also serves as the
                 // chooser title.
-                intent.putExtra(Intent.EXTRA_TEXT, shareContext.getString(2131165412));
-                intent.putExtra(Intent.EXTRA_SUBJECT, shareContext.getString(2131165413));
+                intent.putExtra(Intent.EXTRA_TEXT, shareContext.getString(R.string.share_app_text));
+                intent.putExtra(Intent.EXTRA_SUBJECT, shareContext.getString(R.string.share_app_subject));
                 // The chooser lets the user pick the sharing app each time.
-                shareContext.startActivity(Intent.createChooser(intent, shareContext.getString(2131165413)));
+                shareContext.startActivity(Intent.createChooser(intent, shareContext.getString(R.string.share_app_subject)));
                 break;
             }
             case R.id.feedback:

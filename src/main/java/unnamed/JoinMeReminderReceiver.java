@@ -53,8 +53,8 @@ public final class JoinMeReminderReceiver extends BroadcastReceiver {
             // Lights are enabled only when both durations are nonzero; setLights clears the bit
             // first, so an earlier setting never carries over.
             builder.setLights(0xFF3B5998, //Set led blink
-                    this.reminderService.getResources().getInteger(2131361804),
-                    this.reminderService.getResources().getInteger(2131361803));
+                    this.reminderService.getResources().getInteger(R.integer.led_on_ms),
+                    this.reminderService.getResources().getInteger(R.integer.led_off_ms));
         }
         if (isAlive) {
             builder.setVibrate(new long[]{1000, 500, 1000, 500});

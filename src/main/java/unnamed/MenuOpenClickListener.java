@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import analytics.solberen.com.analytics.AnalyticsLib;
 import analytics.solberen.com.analytics.models.AnalyticsEvent;
 
@@ -29,7 +30,7 @@ public final class MenuOpenClickListener implements View.OnClickListener
         AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.SETTING, BSApplication.getInstance()).build());
 
         PopupMenu menu = new PopupMenu(activity, imageView);
-        menu.inflate(2131689477);
+        menu.inflate(R.menu.menu_inbox);
         menu.show();
         // InboxMenuItemListener reaches the activity through this listener.
         menu.setOnMenuItemClickListener(new InboxMenuItemListener(this));

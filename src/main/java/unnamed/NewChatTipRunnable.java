@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import com.solberen.blindspot.activities.InboxActivity;
 
 /**
@@ -23,7 +24,7 @@ public final class NewChatTipRunnable implements Runnable
         final TooltipBuilder builder = new TooltipBuilder().anchor(InboxActivity.getNewChatButton(activity), TooltipGravity.TOP).closePolicy(TooltipPolicy.STANDARD).withArrow().withOverlay().text(text);
         builder.outlineColor = -16777216;
         builder.outlineWidth = 2;
-        final TooltipBuilder styled = builder.style(2131427614);
+        final TooltipBuilder styled = builder.style(R.style.ToolTipLayoutNewChatStyle);
         styled.withAnimation();
         // A touch does not dismiss the tip.
         styled.dismissOnTouch = false;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -32,7 +33,7 @@ final class OpenInboxRunnable
         activity.startActivity(intent);
         activity.finish();
         activity.overridePendingTransition(0, 0);
-        owner.activity.overridePendingTransition(2130968595, 2130968597);
+        owner.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         // The code and country name are removed only after login is recorded and the inbox has
         // started.
         PreferenceHelper.getPreferences(owner.activity).edit().remove("ACTIVATION_CODE").remove("country_name").apply();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import analytics.solberen.com.analytics.AnalyticsLib;
 import analytics.solberen.com.analytics.models.AnalyticsEvent;
 
@@ -34,6 +35,6 @@ public final class OpenValidationRunnable
         activity.finish();
         // Called after startActivityForResult and finish so these enter and exit animations apply
         // to this screen switch.
-        activity.overridePendingTransition(2130968595, 2130968597);
+        activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import analytics.solberen.com.analytics.AnalyticsLib;
 import analytics.solberen.com.analytics.models.AnalyticsEvent;
 
@@ -26,6 +27,6 @@ public final class PhoneHelpClickListener
         AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.WHY, BSApplication.getInstance()).build());
         JoinActivity.getDialogsAlt(activity);
         JoinActivity localJoinActivity = activity;
-        DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(localJoinActivity).setTitle(DialogFactory.boldText(localJoinActivity.getString(2131165396))).setMessage(localJoinActivity.getString(2131165395)).setPositiveButton(localJoinActivity.getString(2131165299), new CloseDismissListener()).create());
+        DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(localJoinActivity).setTitle(DialogFactory.boldText(localJoinActivity.getString(R.string.phone_help_title))).setMessage(localJoinActivity.getString(R.string.phone_help_message)).setPositiveButton(localJoinActivity.getString(R.string.ok), new CloseDismissListener()).create());
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.view.View;
@@ -13,7 +14,7 @@ final class PhotoCaptureTask implements Runnable {
 
     @Override
     public final void run() {
-        View view = this.parent.activity.findViewById(2131624195);
+        View view = this.parent.activity.findViewById(R.id.photo_capture_frame);
         // The drawing cache must be enabled and built before getDrawingCache returns the view's
         // pixels.
         view.setDrawingCacheEnabled(true);

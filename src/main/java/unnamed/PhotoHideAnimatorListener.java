@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.animation.DecelerateInterpolator;
@@ -18,6 +19,6 @@ public final class PhotoHideAnimatorListener extends AnimatorListenerAdapter {
         // Moving up by the toolbar's bottom edge puts it fully above its parent's top. For
         // example, a bottom of 168 gives translationY -168.
         this.activity.toolbar.animate().alpha(0.0F).translationY((float)(-this.activity.toolbar.getBottom())).setDuration(250L).setInterpolator(new DecelerateInterpolator());
-        FullscreenPhotoActivity.getOverlayLayout(this.activity).setBackgroundColor(ColorResolver.getColor(this.activity.getApplicationContext(), 2131558411));
+        FullscreenPhotoActivity.getOverlayLayout(this.activity).setBackgroundColor(ColorResolver.getColor(this.activity.getApplicationContext(), R.color.black));
     }
 }

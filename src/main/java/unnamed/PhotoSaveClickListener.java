@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import android.app.Activity;
 import android.view.View;
 
@@ -24,7 +25,7 @@ public final class PhotoSaveClickListener implements View.OnClickListener {
             PhotoSaveCancelListener cancelListener = new PhotoSaveCancelListener(this);
             // The positive button returns the item and closes the activity, and the negative
             // button only dismisses the dialog.
-            DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(host).setTitle(DialogFactory.boldText(host.getString(2131165393))).setMessage(host.getString(2131165392)).setPositiveButton(2131165278, confirmListener).setNegativeButton(host.getString(2131165273), cancelListener).create());
+            DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(host).setTitle(DialogFactory.boldText(host.getString(R.string.use_this_item_title))).setMessage(host.getString(R.string.use_this_item_message)).setPositiveButton(R.string.choose, confirmListener).setNegativeButton(host.getString(R.string.cancel), cancelListener).create());
         }
 
     }

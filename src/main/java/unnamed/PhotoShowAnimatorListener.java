@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.animation.DecelerateInterpolator;
@@ -18,6 +19,6 @@ public final class PhotoShowAnimatorListener extends AnimatorListenerAdapter {
         // The toolbar slides back to translation 0 and fades in over 250 ms, undoing the hide
         // listener's offset of minus its bottom.
         this.activity.toolbar.animate().translationY(0.0F).alpha(1.0F).setDuration(250L).setInterpolator(new DecelerateInterpolator());
-        FullscreenPhotoActivity.getOverlayLayout(this.activity).setBackgroundColor(ColorResolver.getColor(this.activity.getApplicationContext(), 2131558425));
+        FullscreenPhotoActivity.getOverlayLayout(this.activity).setBackgroundColor(ColorResolver.getColor(this.activity.getApplicationContext(), R.color.photo_overlay_background));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -16,7 +17,7 @@ public final class PushNotificationBuilder {
     public final int id;
     public Intent intent;
     public NotificationCompat.Style style = null;
-    public int colorResId = 2131558421;
+    public int colorResId = R.color.notification_accent;
     public Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
     public PushNotificationBuilder(Context context, String text, int id) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import android.content.DialogInterface;
 
 import com.solberen.blindspot.activities.join_flow.ActivateCodeActivity;
@@ -24,7 +25,7 @@ public final class RequestCodeClickListener
             ActivateCodeActivity.clearCode(activity);
             return;
         }
-        ActivateCodeActivity.showCodeError(activity, activity.getString(2131165418));
+        ActivateCodeActivity.showCodeError(activity, activity.getString(R.string.code_sent_again));
         // The request time is stored before the request is sent. The code is read back from
         // "ACTIVATION_CODE" and may be null.
         PreferenceHelper.putLong2(activity, "ACTIVATE_CODE_TIME", Long.valueOf(System.currentTimeMillis()));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import com.solberen.blindspot.activities.join_flow.ValidationActivity;
 
 public final class ResendActivationRunnable
@@ -17,6 +18,6 @@ public final class ResendActivationRunnable
         // Reopens code entry with the stored code, which may be null, an empty country and the
         // last flag true.
         ActivityNavigator.openActivateCode(activity, str, "", true);
-        activity.overridePendingTransition(2130968595, 2130968597);
+        activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ public final class ResendCountdownTimer
     public final void onFinish() {
         activity.resendLabel.setAlpha(1.0F);
         TextView localTextView = activity.resendLabel;
-        String str = activity.getResources().getString(2131165303);
+        String str = activity.getResources().getString(R.string.request_code);
         localTextView.setText(str);
     }
 
@@ -42,7 +43,7 @@ public final class ResendCountdownTimer
         // Dimmed while counting down. onFinish restores full opacity and the plain label.
         activity.resendLabel.setAlpha(0.5F);
         TextView localTextView = activity.resendLabel;
-        String str = activity.getResources().getString(2131165303) + s + second;
+        String str = activity.getResources().getString(R.string.request_code) + s + second;
         localTextView.setText(str);
     }
 }

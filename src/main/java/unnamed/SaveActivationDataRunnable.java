@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import com.solberen.blindspot.activities.join_flow.VerifyPhoneNumberActivity;
 
 /**
@@ -31,6 +32,6 @@ final class SaveActivationDataRunnable
         AppUtils.scheduleDailyReminder(owner.activity);
         // The same getters feed the prefs and the next screen, so both see the same values.
         ActivityNavigator.openActivateCode(owner.activity, VerifyPhoneNumberActivity.getMessageText(owner.activity), VerifyPhoneNumberActivity.getSelectedCountry(owner.activity), false);
-        owner.activity.overridePendingTransition(2130968595, 2130968597);
+        owner.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import analytics.solberen.com.analytics.AnalyticsLib;
 import analytics.solberen.com.analytics.models.AnalyticsEvent;
 
@@ -25,7 +26,7 @@ public final class TermsClickableSpan
     @Override
     public final void onClick(View paramView) {
         TutorialActivity localTutorialActivity = activity;
-        String str = localTutorialActivity.getString(2131165479);
+        String str = localTutorialActivity.getString(R.string.terms_of_use_title);
         ActivityNavigator.openWebView(localTutorialActivity, "http://app.example/tou.html", str, true);
         AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.TERMS_LINK_CLICK, BSApplication.getInstance()).build());
     }

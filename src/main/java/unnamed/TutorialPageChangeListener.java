@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solberen.blindspot.R;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
@@ -22,13 +23,13 @@ public final class TutorialPageChangeListener
         // Add a case here when adding a page.
         switch (paramInt + 1) {
             case 1:
-                i = 2130837820;
+                i = R.drawable.tutorial_logo_1;
                 break;
             case 2:
-                i = 2130837821;
+                i = R.drawable.tutorial_logo_2;
                 break;
             case 3:
-                i = 2130837822;
+                i = R.drawable.tutorial_logo_3;
                 break;
         }
         localImageView.setImageResource(i);

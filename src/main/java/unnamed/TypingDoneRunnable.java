@@ -19,7 +19,7 @@ public final class TypingDoneRunnable implements Runnable {
     @Override
     public final void run() {
         ChatActivity.clearTyping(activity);
-        ChatActivity.getStatusText(activity).setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), 2131558423));
+        ChatActivity.getStatusText(activity).setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.status_background_idle));
         ChatActivity.getStatusText(activity).setText(activity.getString(R.string.txt_typing_stopped));
         ChatActivity.requestSessionStatus(activity);
     }

@@ -383,7 +383,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
         // the cursor drawable is only settable through TextView's private field
         BsEditText cursorTarget = inputField;
         // The cursor resource depends only on whether the session is an incoming anonymous one.
-        int cursorDrawable = session != null && session.isIncomingAnonymousSession() ? 2130837680 : 2130837679;
+        int cursorDrawable = session != null && session.isIncomingAnonymousSession() ? R.drawable.chat_cursor_anonymous : R.drawable.chat_cursor;
         // If the private field is missing or inaccessible, the stack trace is printed and the
         // default cursor stays.
         try {

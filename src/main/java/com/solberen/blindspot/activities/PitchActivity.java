@@ -126,7 +126,7 @@ public class PitchActivity extends BaseActivity {
         seekThumb = (GradientDrawable)ColorResolver.resolveDrawable(this, R.drawable.pitch_seeker_thumb);
 
         timerTextView.setText("00:00");
-        playerButton.setImageResource(2130837574);
+        playerButton.setImageResource(R.drawable.pitch_play_button);
 
         pitchIndex = 0;
 

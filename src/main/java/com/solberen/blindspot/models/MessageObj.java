@@ -1,5 +1,6 @@
 package com.solberen.blindspot.models;
 
+import com.solberen.blindspot.R;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -350,7 +351,7 @@ public class MessageObj extends TimestampObject implements Parcelable, DBObject.
 
 		MessageObj sentMessage = new MessageObj();
 		// Text comes from a string resource. The operation code stays at its default of -1.
-		sentMessage.text = BSApplication.getInstance().getString(2131165252);
+		sentMessage.text = BSApplication.getInstance().getString(R.string.apology_sent_text);
 		sentMessage.messageContentType = 1;
 		sentMessage.messageLocalId = AppUtils.generateUuid();
 		sentMessage.messageServerId = sentMessage.messageLocalId;
@@ -511,25 +512,25 @@ public class MessageObj extends TimestampObject implements Parcelable, DBObject.
 	// Returns the drawable resource id of the status icon
 	public int getIconForSyncStatus(Session session, int status) {
 		// Null sessions and unknown status values keep this default icon.
-		int icon = 2130837624;
+		int icon = R.drawable.msg_status_none;
 		if (session != null) {
 			switch (status) {
 				case 0:
 					// A media item with status 0 keeps the default icon.
-					icon = isMediaItem() ? icon : 2130837623;
+					icon = isMediaItem() ? icon : R.drawable.msg_status_pending;
 					break;
 				case 1:
-					icon = 2130837835;
+					icon = R.drawable.msg_status_sent;
 					break;
 				case 2:
-					icon = 2130837834;
+					icon = R.drawable.msg_status_delivered;
 					break;
 				case 3:
 					// Revealed is checked before outgoing, so a revealed outgoing session gets the
 					// revealed icon.
-					if (session.isRevealed) icon = 2130837833;
-					else if (session.isOutgoing) icon = 2130837831;
-					else icon = 2130837832;
+					if (session.isRevealed) icon = R.drawable.msg_status_read_revealed;
+					else if (session.isOutgoing) icon = R.drawable.msg_status_read_outgoing;
+					else icon = R.drawable.msg_status_read_incoming;
 					break;
 			}
 		}

@@ -245,7 +245,7 @@ public class EditPhotoActivity extends BaseActivity implements View.OnClickListe
      * resetEditor can hide and drop it.
      */
     public static void showColorPalette(EditPhotoActivity activity) {
-        FrameLayout layout = (FrameLayout) activity.findViewById(2131624103);
+        FrameLayout layout = (FrameLayout) activity.findViewById(R.id.palette_container);
         activity.overlay = new ColorPaletteView(activity, activity.bottomBar.selectedColor, new UndoLastStrokeClickListener(activity));
         activity.overlay.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

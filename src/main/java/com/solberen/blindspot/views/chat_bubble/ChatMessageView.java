@@ -61,7 +61,7 @@ public class ChatMessageView extends FrameLayout {
         }
 
         // inflate the ui
-        inflate(getContext(), outgoing ? 2130903114 : 2130903113, this);
+        inflate(getContext(), outgoing ? R.layout.chat_bubble_out : R.layout.chat_bubble_in, this);
 
         // These lookups only work after the inflate call above has added the children.
         bubbleView = (BubbleView) findViewById(R.id.bubble_view);
@@ -91,7 +91,7 @@ public class ChatMessageView extends FrameLayout {
      * Returns the fail icon's width plus its margin; the value is negated unless {@code isRTL} is set.
      */
     public final int getFailIconOffset(final boolean isRTL) {
-        final int margin = getContext().getResources().getDimensionPixelSize(2131296359);
+        final int margin = getContext().getResources().getDimensionPixelSize(R.dimen.chat_fail_icon_margin);
 
         int width = failIcon.getMeasuredWidth();
         if (width == 0) {

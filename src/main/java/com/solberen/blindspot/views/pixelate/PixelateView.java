@@ -1,5 +1,6 @@
 package com.solberen.blindspot.views.pixelate;
 
+import com.solberen.blindspot.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -73,11 +74,11 @@ public class PixelateView extends ImageView {
     private void initPaint() {
         paint = new Paint();
         paint.setDither(true);
-        paint.setColor(ContextCompat.getColor(getContext(), 2131558436));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.pixelate_brush));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
-        brushSize = getResources().getDimensionPixelSize(2131296407);
-        pixelSize = getResources().getDimensionPixelSize(2131296406);
+        brushSize = getResources().getDimensionPixelSize(R.dimen.pixelate_brush_size);
+        pixelSize = getResources().getDimensionPixelSize(R.dimen.pixelate_pixel_size);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(brushSize);
     }

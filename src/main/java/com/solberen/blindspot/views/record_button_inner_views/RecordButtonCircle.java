@@ -1,5 +1,6 @@
 package com.solberen.blindspot.views.record_button_inner_views;
 
+import com.solberen.blindspot.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -36,16 +37,16 @@ public class RecordButtonCircle extends View {
         super(context, attrs);
         final Resources res = context.getResources();
 
-        strokeColor = res.getColor(2131558411);
-        strokeWidth= res.getDimension(2131296428);
+        strokeColor = res.getColor(R.color.black);
+        strokeWidth= res.getDimension(R.dimen.record_button_stroke_width);
 
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth( res.getDimension(2131296429));
+        strokePaint.setStrokeWidth( res.getDimension(R.dimen.record_button_stroke_paint_width));
         strokePaint.setColor(strokeColor);
 
-        fillColor = ContextCompat.getColor(getContext(),2131558434);
+        fillColor = ContextCompat.getColor(getContext(),R.color.bs_red);
 
         fillPaint = new Paint();
         fillPaint.setAntiAlias(true);
