@@ -62,9 +62,9 @@ public final class AlphabetCursorAdapter extends SimpleCursorAdapter implements 
                 this.viewHolder.nameText.setText(firstName);
             }
             try {
-                this.viewHolder.statusIcon.setVisibility(isBlindSpotLead ? 0 : 4);
+                this.viewHolder.statusIcon.setVisibility(isBlindSpotLead ? View.VISIBLE : View.INVISIBLE);
             } catch (CursorIndexOutOfBoundsException e) {
-                this.viewHolder.statusIcon.setVisibility(4);
+                this.viewHolder.statusIcon.setVisibility(View.INVISIBLE);
             }
             SectionRowHolder holder = this.viewHolder;
             if (this.compact) {
@@ -74,7 +74,7 @@ public final class AlphabetCursorAdapter extends SimpleCursorAdapter implements 
                 } else {
                     isLastRow = false;
                 }
-                holder.divider.setVisibility(isLastRow ? 8 : 0);
+                holder.divider.setVisibility(isLastRow ? View.GONE : View.VISIBLE);
             } else if (cursor != null) {
                 boolean isBlindspot = cursor.getInt(6) == 1;
                 // Peek at the next row to decide whether this row's divider is shown
@@ -83,7 +83,7 @@ public final class AlphabetCursorAdapter extends SimpleCursorAdapter implements 
                     boolean nextIsBlindspot = cursor.getInt(6) == 1;
                     cursor.moveToPrevious();
                     if (isBlindspot && this.showBlindspotLabel) {
-                        holder.divider.setVisibility(nextIsBlindspot ? 0 : 8);
+                        holder.divider.setVisibility(nextIsBlindspot ? View.VISIBLE : View.GONE);
                     } else {
                         if (AppUtils.isPresent(nextName) && AppUtils.isPresent(firstName)) {
                             char nextLetter = nextName.charAt(0);
@@ -93,22 +93,22 @@ public final class AlphabetCursorAdapter extends SimpleCursorAdapter implements 
                                 currentLetter = name.charAt(0);
                             }
                             if (!Character.isLetter(nextLetter) && !Character.isLetter(currentLetter)) {
-                                if (holder.divider.getVisibility() != 0) {
-                                    holder.divider.setVisibility(0);
+                                if (holder.divider.getVisibility() != View.VISIBLE) {
+                                    holder.divider.setVisibility(View.VISIBLE);
                                 }
                                 return;
                             }
                             if (currentLetter != nextLetter) {
-                                if (holder.divider.getVisibility() != 8) {
-                                    holder.divider.setVisibility(8);
+                                if (holder.divider.getVisibility() != View.GONE) {
+                                    holder.divider.setVisibility(View.GONE);
                                 }
-                            } else if (holder.divider.getVisibility() != 0) {
-                                holder.divider.setVisibility(0);
+                            } else if (holder.divider.getVisibility() != View.VISIBLE) {
+                                holder.divider.setVisibility(View.VISIBLE);
                             }
                         }
                     }
-                } else if (holder.divider.getVisibility() != 8) {
-                    holder.divider.setVisibility(8);
+                } else if (holder.divider.getVisibility() != View.GONE) {
+                    holder.divider.setVisibility(View.GONE);
                 }
             }
         }

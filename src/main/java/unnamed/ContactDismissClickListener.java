@@ -22,7 +22,7 @@ public final class ContactDismissClickListener implements View.OnClickListener {
                 View hintView = contentView.findViewById(R.id.popup_hint_text);
                 if(hintView != null) {
                     // 8 is GONE, so the hint stops taking layout space before search mode starts.
-                    hintView.setVisibility(8);
+                    hintView.setVisibility(View.GONE);
                     ContactActivity.getNoResultsView(this.activity).clearFocus();
                     this.activity.enterSearchMode();
                 }

@@ -17,7 +17,7 @@ public final class InboxClearClickListener implements View.OnClickListener {
         // view INVISIBLE (4).
         if(InboxActivity.getSearchEditText(this.activity) != null && InboxActivity.getSearchEditText(this.activity).getText() != null && InboxActivity.getSearchEditText(this.activity).getText().toString().trim().length() > 0) {
             InboxActivity.getSearchEditText(this.activity).setText("");
-            InboxActivity.getLoadingView(this.activity).setVisibility(4);
+            InboxActivity.getLoadingView(this.activity).setVisibility(View.INVISIBLE);
         } else {
             this.activity.navigateBack();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.solberen.blindspot.activities.InboxActivity;
 
 final class InboxSearchUpdateTask implements Runnable {
@@ -15,11 +16,11 @@ final class InboxSearchUpdateTask implements Runnable {
         // hides the icon (4, INVISIBLE) and dims the list.
         if(InboxActivity.getSearchQuery(this.parent.activity).length() > 0) {
             InboxActivity.getSearchEditText(this.parent.activity).setIconVisibility(4);
-            InboxActivity.getSearchIcon(this.parent.activity).setVisibility(0);
+            InboxActivity.getSearchIcon(this.parent.activity).setVisibility(View.VISIBLE);
             InboxActivity.dimList(this.parent.activity, false);
         } else {
             InboxActivity.getSearchEditText(this.parent.activity).setIconVisibility(0);
-            InboxActivity.getSearchIcon(this.parent.activity).setVisibility(4);
+            InboxActivity.getSearchIcon(this.parent.activity).setVisibility(View.INVISIBLE);
             InboxActivity.dimList(this.parent.activity, true);
         }
 

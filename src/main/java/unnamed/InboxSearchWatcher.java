@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.text.Editable;
 
 import com.solberen.blindspot.activities.InboxActivity;
@@ -28,7 +29,7 @@ public final class InboxSearchWatcher extends TextWatcherAdapter {
         InboxActivity.getSessionsAdapter(this.activity).getFilter().filter(editable);
         // An empty query hides the loading view, and a non-empty one leaves it unchanged.
         if(InboxActivity.getSearchQuery(this.activity).length() <= 0) {
-            InboxActivity.getLoadingView(this.activity).setVisibility(4);
+            InboxActivity.getLoadingView(this.activity).setVisibility(View.INVISIBLE);
         }
 
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.solberen.blindspot.activities.join_flow.ValidationActivity;
@@ -16,11 +17,11 @@ public final class ValidationAnimationListener
     @Override
     public final void onAnimationEnd(Animation paramAnimation) {
         // 8 is GONE: the status image leaves the layout once its animation ends.
-        ValidationActivity.getStatusImage(activity).setVisibility(8);
+        ValidationActivity.getStatusImage(activity).setVisibility(View.GONE);
         if (ValidationActivity.getTitleText(activity) != null) {
             // The title fades out with duration 200 and is hidden at once.
             ViewUtils.animateView(activity, false, ValidationActivity.getTitleText(activity), 200, null);
-            ValidationActivity.getTitleText(activity).setVisibility(8);
+            ValidationActivity.getTitleText(activity).setVisibility(View.GONE);
         }
         if (ValidationActivity.getMessageText(activity) != null) {
             // The message is revealed 200 ms later so it does not overlap the title's fade-out.

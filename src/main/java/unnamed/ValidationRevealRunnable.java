@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.solberen.blindspot.activities.join_flow.ValidationActivity;
 
 final class ValidationRevealRunnable
@@ -16,7 +17,7 @@ final class ValidationRevealRunnable
     public final void run() {
         // 0 is VISIBLE; the view must be visible before the fade-in, or nothing shows. This relies
         // on the null check made before posting.
-        ValidationActivity.getMessageText(owner.activity).setVisibility(0);
+        ValidationActivity.getMessageText(owner.activity).setVisibility(View.VISIBLE);
         ViewUtils.animateView(owner.activity, true, ValidationActivity.getMessageText(owner.activity), 200, null);
     }
 }
