@@ -168,7 +168,7 @@ public final class ActivityNavigator {
                 // ".fileprovider".
                 uriToSave = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(uriToSave.getPath()));
             } catch (IllegalArgumentException e) {
-                AppUtils.startup();
+                AppUtils.logError();
                 // The returned value is referencing to the initial Uri
             }
 

@@ -240,7 +240,7 @@ public final class AlphabetCursorAdapter extends SimpleCursorAdapter implements 
             if (i != -1) {
                 return i;
             }
-            AppUtils.startup();
+            AppUtils.logError();
             int sectionForPosition = this.sectionIndexer.getSectionForPosition(position);
             return sectionForPosition;
         } finally {

@@ -63,13 +63,16 @@ public final class AppUtils {
 		return !isPresent(value);
 	}
 
-	public static void startup() {
+	/** Where an error was logged; the message is left out of this build, so nothing is done. */
+	public static void logError() {
 	}
 
-	public static void shutdown() {
+	/** Where a debug line was logged; the message is left out of this build, so nothing is done. */
+	public static void logDebug() {
 	}
 
-	public static void cleanup() {
+	/** Where a caught exception was logged; left out of this build, so nothing is done. */
+	public static void logException() {
 	}
 
 	public static String buildAuthHeader(Context context, String path, String method) {

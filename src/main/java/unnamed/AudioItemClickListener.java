@@ -16,7 +16,7 @@ final class AudioItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		AppUtils.shutdown();
+		AppUtils.logDebug();
 		if (owner.messageActions != null) {
 			// A message ready to play opens fullscreen and anything else goes to processMessage.
 			// Nothing happens while messageActions is null.

@@ -76,7 +76,7 @@ final class AudioPlayClickListener implements View.OnClickListener {
 								player.progressTicker.start(player.currentMessage);
 							}
 						} catch (IOException ex) {
-							AppUtils.startup();
+							AppUtils.logError();
 							player.broadcastReset(player.currentMessage);
 							player.currentMessage = null;
 							player.audioManager.abandonAudioFocus(null);

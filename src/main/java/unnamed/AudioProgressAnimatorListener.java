@@ -36,11 +36,11 @@ final class AudioProgressAnimatorListener extends AnimatorListenerAdapter {
 		animator.pendingAnimations.remove(holder);
 		animator.dispatchAnimationFinished(holder);
 		if (animator.pendingAnimations.containsKey(holder)) {
-			AppUtils.startup();
+			AppUtils.logError();
 			return;
 		}
 
-		AppUtils.shutdown();
+		AppUtils.logDebug();
 		if (!animator.isRunning()) {
 			animator.dispatchAnimationsFinished();
 			return;

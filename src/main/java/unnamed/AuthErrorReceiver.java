@@ -37,7 +37,7 @@ public final class AuthErrorReceiver extends BroadcastReceiver {
         }
 
         // Runs after the switch, whatever the action.
-        AppUtils.startup();
+        AppUtils.logError();
 
     }
 }

@@ -41,7 +41,7 @@ public final class BitmapUtils
             new StringBuilder("BitmapUtils buildSizeFromString --> couldn't turn string: ").append(
                sizesAsString[0]).append(" &").append(sizesAsString[1]).append(
                " to sizes");
-            AppUtils.startup();
+            AppUtils.logError();
          }
       }
       return new Point(0, 0);

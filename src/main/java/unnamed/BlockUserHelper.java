@@ -41,7 +41,7 @@ public final class BlockUserHelper {
         // sent.
         int blockStatus = session.blockStatus;
         if (blockStatus == 2) {
-            AppUtils.startup();
+            AppUtils.logError();
             DialogUtils.showDialogSafely(DialogFactory.createConfirmDialog(this.activity, new DismissDialogListener(this)));
             return;
         }

@@ -68,7 +68,7 @@ public final class ChatEventReceiver extends BroadcastReceiver {
                 break;
             case "EVENT.session_reload_all":
                 activity.onContentReady();
-                AppUtils.shutdown();
+                AppUtils.logDebug();
                 break;
             case "EVENT.load_session_messages":
                 // count is -1 when the extra is absent.
@@ -103,7 +103,7 @@ public final class ChatEventReceiver extends BroadcastReceiver {
                 activity.onRevealStateChanged();
                 break;
             case "EVENT.refresh_display":
-                AppUtils.shutdown();
+                AppUtils.logDebug();
                 ArrayList payloads2 = intent.getParcelableArrayListExtra(".EXTRA_CHANGE_PAYLOAD");
                 activity.onPayloadsLoaded(tempId, payloads2);
                 break;

@@ -68,7 +68,7 @@ public final class ChatItemAnimator extends DefaultItemAnimator {
 			// Wrapping happens only when at least one BsRecyclerPayload was found, so plain
 			// changes keep the superclass info.
 			if (payloadList.size() > 0) {
-				AppUtils.shutdown();
+				AppUtils.logDebug();
 				itemInfo = new PayloadAnimationInfo(itemInfo, payloadList);
 			}
 		}
@@ -92,8 +92,8 @@ public final class ChatItemAnimator extends DefaultItemAnimator {
 				case "ANIMATE_SHOW_FAIL_LAYOUT": {
 
 					new StringBuilder("ChatItemAnimator.animateChange() --> ANIMATE_SHOW_FAIL_LAYOUT MessgeID").append(holder.message.messageLocalId);
-					AppUtils.shutdown();
-					AppUtils.shutdown();
+					AppUtils.logDebug();
+					AppUtils.logDebug();
 					int iconViewOffset = holder.chatMessageView.getFailIconOffset(holder.message.isIncomingMessage());
 
 					// Skips the animation when the bubble already sits at the offset and the icon
@@ -115,7 +115,7 @@ public final class ChatItemAnimator extends DefaultItemAnimator {
 				break;
 
 				case "ANIMATE_HIDE_FAIL_LAYOUT": {
-					AppUtils.shutdown();
+					AppUtils.logDebug();
 					// Skips the animation when the bubble is already at 0 and the icon is already
 					// invisible.
 					if (holder.bubbleView.getTranslationX() != 0 || holder.iconView.getVisibility() != View.INVISIBLE) {
@@ -158,7 +158,7 @@ public final class ChatItemAnimator extends DefaultItemAnimator {
 						mediaStatusAnimator.start();
 						pendingAnimations.put(holder, mediaStatusAnimator);
 					} else {
-						AppUtils.startup();
+						AppUtils.logError();
 					}
 				}
 				break;

@@ -15,7 +15,7 @@ public final class ChatRefreshRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        AppUtils.shutdown();
+        AppUtils.logDebug();
 
         ChatActivity.clearPresenceSent(activity);
         ChatActivity.getMessageSender(activity).sendOnlineStatus(ChatActivity.getSession(activity), false);

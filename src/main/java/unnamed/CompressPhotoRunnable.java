@@ -19,13 +19,13 @@ final class CompressPhotoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AppUtils.shutdown();
+        AppUtils.logDebug();
         this.outerTask.startTime = System.currentTimeMillis();
         // The image is bounded to 1280x1280. A null Uri means compression failed.
         Uri compressedUri = new ImageCompressor(this.original, this.compressed).withSize(1280, 1280).withDefaults().compress();
         if (compressedUri != null) {
             String.format("UPLOAD - CompressPhotoTask.execute() --> success, time: %s", String.valueOf(System.currentTimeMillis() - this.outerTask.startTime));
-            AppUtils.shutdown();
+            AppUtils.logDebug();
 
             // Success
             this.outerTask.message.uploadPath = compressedUri.getPath();
@@ -46,7 +46,7 @@ final class CompressPhotoRunnable implements Runnable {
         } else {
             //Failed
             String.format("UPLOAD - CompressPhotoTask.execute() --> failure, time: %s", String.valueOf(System.currentTimeMillis() - this.outerTask.startTime));
-            AppUtils.shutdown();
+            AppUtils.logDebug();
 
             if (this.outerTask.isCancelled()) {
                 this.callback.onStepCancelled();

@@ -55,7 +55,7 @@ public final class CompressPhotoTask extends UploadStep {
 
         if (compressed.exists()) {
             compressed.delete();
-            AppUtils.shutdown();
+            AppUtils.logDebug();
         }
 
         // execute returns at once, and the callback fires later on the photo_compressor thread.

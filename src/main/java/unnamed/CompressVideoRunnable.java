@@ -24,7 +24,7 @@ final class CompressVideoRunnable implements Runnable {
             if (original != null && original.exists() && original.length() > 0) {
                 this.outerTask.compressVideoFile(this.context, this.outerTask.message, this.callback, original);
             } else {
-                AppUtils.startup();
+                AppUtils.logError();
                 this.callback.onStepFailed();
             }
         } else {

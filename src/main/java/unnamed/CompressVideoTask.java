@@ -42,10 +42,10 @@ public final class CompressVideoTask extends UploadStep {
     void compressVideo(final Context context, final File compressed, final MessageObj message, final UploadStepCallback callback) {
         final File compressedVideo = new File(StoragePaths.videosDir, message.messageLocalId);
         try {
-            AppUtils.shutdown();
+            AppUtils.logDebug();
             StorageUtils.copyFile(compressed, compressedVideo);
             String.format("UPLOAD - CompressVideoTask.execute() --> done, after: %s, generated file: %s , with size: %d", String.valueOf(System.currentTimeMillis() - this.startTime), compressedVideo.getAbsolutePath(), compressedVideo.length());
-            AppUtils.shutdown();
+            AppUtils.logDebug();
             message.uploadPath = Uri.fromFile(compressedVideo).getPath();
             new MessageUpdateBuilder(context, message)
                     .setUploadPath(Uri.fromFile(compressedVideo).getPath())
@@ -61,7 +61,7 @@ public final class CompressVideoTask extends UploadStep {
                 callback.onStepCompleted();
             }
         } catch (IOException e) {
-            AppUtils.cleanup();
+            AppUtils.logException();
             callback.onStepFailed();
         }
     }
@@ -81,7 +81,7 @@ public final class CompressVideoTask extends UploadStep {
             if (oldFile.exists()) {
                 String.format("CompressVideoTask.execute() --> deleted old file with path: %s", oldFile.getAbsolutePath());
 
-                AppUtils.shutdown();
+                AppUtils.logDebug();
                 oldFile.delete();
             }
         }
@@ -95,21 +95,21 @@ public final class CompressVideoTask extends UploadStep {
      */
     protected final void compressVideoFile(Context context, MessageObj message, UploadStepCallback callback, File originalFile) {
         startTime = System.currentTimeMillis();
-        AppUtils.shutdown();
+        AppUtils.logDebug();
         String.format("UPLOAD - CompressVideoTask.run() --> compressing video with media path: %s", message.mediaData.mediaPath.toString());
 
-        AppUtils.shutdown();
+        AppUtils.logDebug();
         File newFile = getCompressedFile(message);
         String result = VideoProcessor.runVideoCommand(context.getApplicationContext(), originalFile.getAbsolutePath(), newFile.getAbsolutePath());
 
         File resultFile = TextUtils.isEmpty(result) ? null : new File(result);
 
         if (TextUtils.isEmpty(result)) {
-            AppUtils.startup();
+            AppUtils.logError();
         } else {
             resultFile = new File(result);
             if (!resultFile.exists() || resultFile.length() <= 0) {
-                AppUtils.startup();
+                AppUtils.logError();
                 resultFile = null;
             }
         }

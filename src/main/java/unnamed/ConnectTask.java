@@ -18,7 +18,7 @@ final class ConnectTask implements Runnable {
      * Any exception along the way sets connected to false and returns false.
      */
     private boolean connectSocket() {
-        AppUtils.shutdown();
+        AppUtils.logDebug();
 
         try {
             String socketUrl = SocketConnection.buildSocketUrl(this.connection.context);
@@ -42,25 +42,25 @@ final class ConnectTask implements Runnable {
                 // socket are not missed.
                 this.connection.webSocket.addListener(new SocketCallbacks(this));
 
-                AppUtils.shutdown();
+                AppUtils.logDebug();
 
                 try {
                     // Blocks the executor thread until the handshake succeeds or fails.
                     this.connection.webSocket.connect();
                 } catch (WebSocketException e) {
                     this.connection.connected = false;
-                    AppUtils.cleanup();
+                    AppUtils.logException();
                     return false;
                 }
 
-                AppUtils.shutdown();
+                AppUtils.logDebug();
                 return true;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
             this.connection.connected = false;
-            AppUtils.cleanup();
+            AppUtils.logException();
             return false;
         }
 

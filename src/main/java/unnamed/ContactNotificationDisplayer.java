@@ -25,7 +25,7 @@ public final class ContactNotificationDisplayer implements MessageDisplayer {
         // inbox.
         if (!TextUtils.isEmpty(messageObj.nickname)) {
             if (TextUtils.isEmpty(messageObj.newUserPhone)) {
-                AppUtils.startup();
+                AppUtils.logError();
                 return;
             }
             String phone = messageObj.newUserPhone;

@@ -96,7 +96,7 @@ public final class DataManager {
 
         if (same) {
             sessionsByKey.put(session.serverId, session);
-            AppUtils.startup();
+            AppUtils.logError();
             return;
         }
 
@@ -104,7 +104,7 @@ public final class DataManager {
         sessionsByKey.put(session.serverId, session);
 
         new StringBuilder("DataManager.addNewSession() -->  added new session with key: ").append(session.serverId);
-        AppUtils.shutdown();
+        AppUtils.logDebug();
 
         EventDispatcher.sendSessionReloadAll(context);
     }
@@ -130,7 +130,7 @@ public final class DataManager {
 
     public final Session getSessionByKey(String key) {
         if (AppUtils.isAbsent(key)) {
-            AppUtils.startup();
+            AppUtils.logError();
             return null;
         }
 
@@ -198,14 +198,14 @@ public final class DataManager {
 
         if (!res) {
             new StringBuilder("DataManager.updateMessage() --> didn't find corresponding messageObj with id: ").append(message.messageLocalId);
-            AppUtils.startup();
+            AppUtils.logError();
         }
     }
 
     public final void updateSession(Context context, Session mSession) {
         // A null session or an empty localId is rejected before the list is scanned.
         if (mSession == null || TextUtils.isEmpty(mSession.localId)) {
-            AppUtils.startup();
+            AppUtils.logError();
             return;
         }
 
@@ -241,13 +241,13 @@ public final class DataManager {
 
         if (!TextUtils.isEmpty(mSession.localId)){
             new StringBuilder("DataManager.updateMessage() --> didn't find corresponding messageObj with id: ").append(mSession.localId);
-            AppUtils.startup();
+            AppUtils.logError();
         }
     }
 
     public final MessageObj getMessageByKey(String key) {
         if (AppUtils.isAbsent(key)) {
-            AppUtils.startup();
+            AppUtils.logError();
             return null;
         }
 
@@ -272,7 +272,7 @@ public final class DataManager {
         // Otherwise returns null and starts an async load unless the session is temp.
         if (currentSession != null && !currentSession.isFromSameThread(session)) {
             new StringBuilder("DataManager.getMessages() --> called for another session, stored session: ").append(currentSession.toString()).append(" requested session: ").append(session.toString());
-            AppUtils.startup();
+            AppUtils.logError();
         } else if (currentSession != null && this.messages.size() > 0) {
             messages = new ArrayList<>(this.messages);
         } else if (!session.isSessionTemp()) {
@@ -317,7 +317,7 @@ public final class DataManager {
             }
 
             new StringBuilder("DataManager addNewMessage added new messageObj, with key: ").append(message.messageServerId).append(" and values: ").append(message.toString());
-            AppUtils.shutdown();
+            AppUtils.logDebug();
         }
     }
 

@@ -6,13 +6,13 @@ import android.support.v7.app.AlertDialog;
 public final class DialogUtils {
 
     public static void showDialogSafely(AlertDialog d) {
-        // Null or already showing dialogs are skipped. A failure to show triggers cleanup instead
+        // Null or already showing dialogs are skipped. A failure to show is logged instead
         // of throwing.
         if (d != null && !d.isShowing()) {
             try {
                 d.show();
             } catch (Exception e) {
-                AppUtils.cleanup();
+                AppUtils.logException();
             }
         }
     }

@@ -22,7 +22,7 @@ final class DownloadProgressListener implements TickListener {
 
     @Override
     public final void onFinished() {
-        AppUtils.shutdown();
+        AppUtils.logDebug();
         task.callback.onComplete();
     }
 }

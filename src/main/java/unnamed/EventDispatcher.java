@@ -26,7 +26,7 @@ public final class EventDispatcher {
 
     public static void sendSessionReloadAll(Context context) {
         fireEvent(context, new Intent("EVENT.session_reload_all"));
-        AppUtils.shutdown();
+        AppUtils.logDebug();
     }
 
     public static void sendRefreshWithText(Context context, MessageObj messageObj, String name) {
@@ -80,7 +80,7 @@ public final class EventDispatcher {
         if (id > 0) {
             sessionHandler.sendDelayed(20L, id, eventLocalIntent);
             new StringBuilder("EventAction.fireEvent() --> action: ").append(eventLocalIntent.getAction()).append(" is registered in getIdForAction(), using throttle handler!");
-            AppUtils.shutdown();
+            AppUtils.logDebug();
         } else {
             // All other actions are broadcast locally right away.
             LocalBroadcastManager.getInstance(context).sendBroadcast(eventLocalIntent);

@@ -37,11 +37,11 @@ public final class FileDownloadTask implements Runnable {
     @Override
     public final void run() {
 
-        AppUtils.shutdown();
+        AppUtils.logDebug();
         //storage paths are not set up yet
         if(!StoragePaths.initialized)
         {
-            AppUtils.startup();
+            AppUtils.logError();
             callback.onFailed();
             return;
         }
@@ -65,7 +65,7 @@ public final class FileDownloadTask implements Runnable {
             writeToFile(file, inputStream, new DownloadProgressListener(this,  total));
         } catch (Exception ignored) {
             callback.onFailed();
-            AppUtils.cleanup();
+            AppUtils.logException();
         } finally {
             // Released in finally, so the stream and the connection are freed on success, failure
             // and cancel.
@@ -91,7 +91,7 @@ public final class FileDownloadTask implements Runnable {
                 listener.onTick(f.length());
             }
             if (cancelled) {
-                AppUtils.shutdown();
+                AppUtils.logDebug();
                 callback.onFailed();
             } else {
                 listener.onFinished();

@@ -37,7 +37,7 @@ public final class FlagOptionsDialog extends SafeDialogFragment {
         // dialog is still returned because a Dialog must be returned.
         if (message == null) {
             //did we get wiped? finish up
-            AppUtils.startup();
+            AppUtils.logError();
             dismissAllowingStateLoss();
             return super.onCreateDialog(savedInstanceState);
         }

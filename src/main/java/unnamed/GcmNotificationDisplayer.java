@@ -35,7 +35,7 @@ public final class GcmNotificationDisplayer implements ResultListener2 {
                 // Messages marked for background only are dropped while any activity is visible.
                 if (messageObj.onlyShowOnBackground && BSApplication.visibleActivityCount > 0) {
                     new StringBuilder("GcmNotificationDisplayer.onMessageReceived() --> called when UI is visible, ignoring push with messageObj: ").append(messageObj.toString());
-                    AppUtils.startup();
+                    AppUtils.logError();
                     return;
                 }
                 MessageDisplayer messageDisplayer;

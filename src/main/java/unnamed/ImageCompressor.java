@@ -47,7 +47,7 @@ public final class ImageCompressor {
             maxWidth = width;
             maxHeight = height;
         } else {
-            AppUtils.startup();
+            AppUtils.logError();
         }
         return this;
     }

@@ -41,11 +41,11 @@ final class ImageStatusAnimatorListener extends AnimatorListenerAdapter {
 		animator.pendingAnimations.remove(holder);
 		animator.dispatchAnimationFinished(holder);
 		if (animator.pendingAnimations.containsKey(holder)) {
-			AppUtils.startup();
+			AppUtils.logError();
 			return;
 		}
 
-		AppUtils.shutdown();
+		AppUtils.logDebug();
 		if (!animator.isRunning()) {
 			animator.dispatchAnimationsFinished();
 			return;

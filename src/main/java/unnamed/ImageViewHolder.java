@@ -25,7 +25,7 @@ public class ImageViewHolder extends MediaViewHolder {
      */
     public final void updateProgressState() {
         new StringBuilder("handlePendingState().setProgressBarState() --> syncStatus").append(message.mediaData.syncStatus).append("  MessaageID:").append(message.messageLocalId);
-        AppUtils.shutdown();
+        AppUtils.logDebug();
         switch (message.mediaData.syncStatus) {
             case 3: {
                 hideProgressWheel();

@@ -47,11 +47,11 @@ final class IncomingFadeAnimatorListener extends AnimatorListenerAdapter {
 
 		animator.pendingAnimations.remove(holder);
 		if (animator.pendingAnimations.containsKey(holder)) {
-			AppUtils.startup();
+			AppUtils.logError();
 			return;
 		}
 
-		AppUtils.shutdown();
+		AppUtils.logDebug();
 		if (!animator.isRunning()) {
 			animator.dispatchAnimationsFinished();
 			return;

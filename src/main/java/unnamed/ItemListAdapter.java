@@ -23,7 +23,7 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
     public void setItems(ArrayList<T> mItems) {
         // A null list clears the current items instead of being stored.
         if (mItems == null) {
-            AppUtils.startup();
+            AppUtils.logError();
             clear();
             return;
         }

@@ -19,7 +19,7 @@ final class ItemMenuClickListener implements View.OnClickListener {
 		viewHolder.getAdapterPosition();
 		// A received reveal opens its own screen (request code 410); any other row opens the
 		// fullscreen photo. Without a media path, openFullscreenPhoto falls back to
-		// AppUtils.startup().
+		// AppUtils.logError().
 		if (message.isIncomingRevealMessage())
 			viewHolder.callbacks.getActionHandler().openRevealReceived(message);
 		else

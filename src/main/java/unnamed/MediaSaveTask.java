@@ -56,7 +56,7 @@ final class MediaSaveTask extends AsyncTask<File, Void, Boolean> {
       success = true;
     } catch (IOException ioe) {
       success = false;
-      AppUtils.startup();
+      AppUtils.logError();
     }
     // The scan is requested only after a successful copy, so the scanner is never pointed at a
     // destination whose copy threw.

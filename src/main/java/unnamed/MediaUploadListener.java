@@ -32,7 +32,7 @@ public abstract class MediaUploadListener implements TransferListener {
     @Override
     public void onError(int id, Exception e) {
         new StringBuilder("AmazonUploadListener.onError() --> error while uploading file, error id: ").append(id).append(" exception: ");
-        AppUtils.cleanup();
+        AppUtils.logException();
         updateProgress();
     }
 
@@ -53,7 +53,7 @@ public abstract class MediaUploadListener implements TransferListener {
         // When no observer is found, the item is finished so the queue keeps moving.
         if (transferObserver == null) {
             new StringBuilder("AmazonUploadListener.updateData() --> cannot find transferObserver for mid: ").append(mediaId);
-            AppUtils.startup();
+            AppUtils.logError();
 
             UploadCallback uploadCallback = uploadManager.getUploadCallback(message);
             onFinished(context, message, uploadCallback);
@@ -81,7 +81,7 @@ public abstract class MediaUploadListener implements TransferListener {
                 // A queued message ends through onFinished. Otherwise the status becomes 3 and
                 // onFailed decides what happens to the message.
                 if (uploadManager.isQueued(message)) {
-                    AppUtils.shutdown();
+                    AppUtils.logDebug();
 
                     UploadCallback uploadCallback = uploadManager.getUploadCallback(message);
                     onFinished(context, message, uploadCallback);

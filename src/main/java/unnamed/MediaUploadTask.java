@@ -27,9 +27,9 @@ public final class MediaUploadTask extends VideoUploadDataTask {
 
         super.onPostExecute(data);
 
-        // A null result only calls startup; no message is created.
+        // A null result only calls logError; no message is created.
         if (data == null) {
-            AppUtils.startup();
+            AppUtils.logError();
             return;
         }
 

@@ -31,9 +31,9 @@ public final class MessageActionHandler {
 	}
 
 	public final void handleMessageTap(View view, MessageObj message) {
-		// A null message only reaches AppUtils.startup(); no transfer is touched.
+		// A null message only reaches AppUtils.logError(); no transfer is touched.
 		if (message == null) {
-			AppUtils.startup();
+			AppUtils.logError();
 		} else if (!consumeLongPress(view)) {
 			// Incoming messages cancel their download and outgoing ones their upload. Both then
 			// get sync status 2.
@@ -57,7 +57,7 @@ public final class MessageActionHandler {
 			// The result returns to ChatActivity under request code 4444. Reveal uses 410.
 			context.startActivityForResult(intent, 4444);
 		} else {
-			AppUtils.startup();
+			AppUtils.logError();
 		}
 	}
 

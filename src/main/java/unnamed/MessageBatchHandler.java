@@ -108,7 +108,7 @@ final class MessageBatchHandler extends Handler
             MessageRouter2 messageRouter2 = paramMessagingConnection.actionHandler;
             if ((localArrayList == null) || (localArrayList.size() <= 0))
             {
-                AppUtils.startup();
+                AppUtils.logError();
             }
             else
             {

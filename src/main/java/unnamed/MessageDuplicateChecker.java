@@ -29,7 +29,7 @@ public final class MessageDuplicateChecker {
     private boolean isStoredServerId(String messageServerId) {
         // An empty id is never a duplicate, so such messages are let through.
         if (TextUtils.isEmpty(messageServerId)) {
-            AppUtils.startup();
+            AppUtils.logError();
             return false;
         }
         boolean result = false;

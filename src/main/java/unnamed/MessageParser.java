@@ -97,7 +97,7 @@ public final class MessageParser
         }
         catch (IOException localIOException)
         {
-            AppUtils.cleanup();
+            AppUtils.logException();
         }
         return  null;
     }
@@ -180,17 +180,17 @@ public final class MessageParser
                 localServerMessage.errorCode = localServerMessage.operationCode;
             StringBuilder localStringBuilder = new StringBuilder().append("MessagingParser.parseMessage() --> incoming operationCode: ").append(localServerMessage.operationCode).append(", messageObj messageObj: ").append(localServerMessage.toString());
 
-            AppUtils.shutdown();
+            AppUtils.logDebug();
             ServerMessage localServerMessage3 = localServerMessage;
             return localServerMessage3;
         }
         catch (IOException localIOException)
         {
-            AppUtils.startup();
+            AppUtils.logError();
         }
         catch (Exception localException)
         {
-            AppUtils.cleanup();
+            AppUtils.logException();
         }
         return null;
     }
@@ -210,7 +210,7 @@ public final class MessageParser
         }
         catch (Exception localException)
         {
-            AppUtils.cleanup();
+            AppUtils.logException();
         }
 
         return paramLong;
@@ -233,7 +233,7 @@ public final class MessageParser
             }
             catch (Exception localException)
             {
-                AppUtils.cleanup();
+                AppUtils.logException();
                 paramString2 = String.valueOf(paramMap.get(paramString1)).replace("\"", "");
             }
 

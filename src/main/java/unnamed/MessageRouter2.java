@@ -68,7 +68,7 @@ public final class MessageRouter2
         MessageObj localMessageObj;
         if (AppUtils.isAbsent(paramString))
         {
-            AppUtils.startup();
+            AppUtils.logError();
             return;
         }
         localMessageObj = this.sessionStore.getMessageByKey(paramString);
@@ -80,7 +80,7 @@ public final class MessageRouter2
         else
         {
             new StringBuilder().append("MessageHandler.handleMessageStatusChanged() --> READ handling status changed for messageObj with serverId: ").append(paramString).append(" and text: ").append(localMessageObj.text).append(" to status: ").append(paramInt);
-            AppUtils.shutdown();
+            AppUtils.logDebug();
         }
         new MessageUpdateBuilder(this.appContext, localMessageObj).setMessageStatus(paramInt).build();
     }
@@ -211,7 +211,7 @@ public final class MessageRouter2
                             {
                                 StringBuilder sbuf = new StringBuilder("MessageHandler.handleSessionThreadReceived() -->  update localSession: ");
                                 sbuf.append(paramServerMessage.sessionLocalId).append(" with serverId: ").append(paramServerMessage.sessionServerId);
-                                AppUtils.shutdown();
+                                AppUtils.logDebug();
                                 String serverId = paramServerMessage.sessionServerId;
                                 // Stores the server id on the local session unless it already has
                                 // it. When this is the open session, the store gets the new server
@@ -249,7 +249,7 @@ public final class MessageRouter2
                                 bool1 = true;
                             }
 
-                            AppUtils.shutdown();
+                            AppUtils.logDebug();
                             Context localContext4 = this.appContext;
                             String recipientSessionId = paramServerMessage.sessionServerId;
                             Intent intent = new Intent("EVENT.presence_response");
@@ -270,7 +270,7 @@ public final class MessageRouter2
                                 bool1 = true;
                             }
 
-                            AppUtils.shutdown();
+                            AppUtils.logDebug();
                             Context localContext3 = this.appContext;
                             String sessionId = paramServerMessage.sessionServerId;
                             Intent intent = new Intent("EVENT.typing_response");

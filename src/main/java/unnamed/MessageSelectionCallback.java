@@ -38,7 +38,7 @@ final class MessageSelectionCallback implements RetryActionListener {
             handler.activity.adapter.removeItems(session, adapterIndex);
             new MessageUpdateBuilder(handler.activity.getApplicationContext(), message).finish(false);
         } else {
-            AppUtils.startup();
+            AppUtils.logError();
         }
     }
 

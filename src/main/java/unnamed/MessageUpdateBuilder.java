@@ -46,13 +46,13 @@ public final class MessageUpdateBuilder {
     this.store = store;
     // With a null message every setter does nothing and build returns null.
     if (message == null) {
-      AppUtils.startup();
+      AppUtils.logError();
     } else {
       localId = message.messageLocalId;
       this.message = store.getMessageByKey(message.messageLocalId);
       inStore = true;
       if (this.message == null) {
-        AppUtils.startup();
+        AppUtils.logError();
         inStore = false;
         this.message = message;
       }
@@ -163,9 +163,9 @@ public final class MessageUpdateBuilder {
   public final MessageUpdateBuilder setMessageStatus(int status) {
 
     if (message == null) {
-      AppUtils.startup();
+      AppUtils.logError();
     } else if (message.messageStatus == 3) {
-      AppUtils.startup();
+      AppUtils.logError();
       int icon = message.getIconForSyncStatus(context);
       PayloadBuilder builder = new PayloadBuilder("media_status_changed");
       builder.index = icon;

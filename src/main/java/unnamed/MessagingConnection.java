@@ -98,7 +98,7 @@ public final class MessagingConnection implements ReconnectListener, MessageList
             synchronized (lock) {
                 connection = instance;
                 if (connection == null) {
-                    AppUtils.startup();
+                    AppUtils.logError();
                     connection = new MessagingConnection(context, listener_);
                     instance = connection;
                 }
@@ -131,7 +131,7 @@ public final class MessagingConnection implements ReconnectListener, MessageList
                 } else {
                     new StringBuilder("MessagingConnection.sendPendingItems() --> error resending socket request: ")
                             .append(queuedReq.toString());
-                    AppUtils.startup();
+                    AppUtils.logError();
                 }
             }
 
@@ -207,7 +207,7 @@ public final class MessagingConnection implements ReconnectListener, MessageList
                             break;
                         case 12:
                         case 14:
-                            AppUtils.startup();
+                            AppUtils.logError();
                             sessionManager.sessionStore.loadSessionsForLocalId(message.sessionLocalId,
                                     new SessionListCallback(sessionManager));
                             break;
@@ -235,7 +235,7 @@ public final class MessagingConnection implements ReconnectListener, MessageList
                 } else if (!connection.actionHandler.handleMessage(message)) {
                     new StringBuilder("MessagingConnection.handleIncomingMessage() --> action not handled for serverMessage with type ")
                             .append(message.operationCode);
-                    AppUtils.startup();
+                    AppUtils.logError();
                 } else if (message.isValidForAck()) {
                     connection.sendAck(message);
                 }
@@ -295,7 +295,7 @@ public final class MessagingConnection implements ReconnectListener, MessageList
             if (connection.webSocket != null && connection.webSocket.getState() == WebSocketState.OPEN) {
                 canSend = true;
             } else {
-                AppUtils.startup();
+                AppUtils.logError();
                 canSend = false;
             }
             if (canSend) {
@@ -325,7 +325,7 @@ public final class MessagingConnection implements ReconnectListener, MessageList
             // onPlaybackStop before the reconnect.
             if (this.socketStatus.isReady()) {
                 this.socketConnection.disconnect();
-                AppUtils.startup();
+                AppUtils.logError();
             }
 
             if (networkAvailable) {

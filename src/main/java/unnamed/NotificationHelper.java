@@ -22,7 +22,7 @@ public final class NotificationHelper {
                 if (apiAvailability.isUserResolvableError(resultCode)) {
                     apiAvailability.getErrorDialog(activity, resultCode, 9000).show();
                 } else {
-                    AppUtils.startup();
+                    AppUtils.logError();
                 }
             } else {
                 flag = true;

@@ -39,11 +39,11 @@ final class OutgoingFadeAnimatorListener extends AnimatorListenerAdapter {
 		animator.pendingAnimations.remove(holder);
 		animator.dispatchAnimationFinished(holder);
 		if (animator.pendingAnimations.containsKey(holder)) {
-			AppUtils.startup();
+			AppUtils.logError();
 			return;
 		}
 
-		AppUtils.shutdown();
+		AppUtils.logDebug();
 		if (!animator.isRunning()) {
 			animator.dispatchAnimationsFinished();
 			return;

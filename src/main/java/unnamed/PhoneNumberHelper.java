@@ -127,7 +127,7 @@ public final class PhoneNumberHelper {
                 number = number.replace(" ", "-");
             }
         } catch (NumberParseException e) {
-            AppUtils.cleanup();
+            AppUtils.logException();
         }
         return number;
     }

@@ -19,7 +19,7 @@ final class PhotoCaptureCallback implements FileReadyListener {
         FullscreenPhotoActivity activity = this.parent.parent.activity;
         // A null file means nothing is shared, and the controls are hidden in both cases.
         if(file == null) {
-            AppUtils.startup();
+            AppUtils.logError();
         } else {
             ShareManager.sharePhoto(activity, Uri.fromFile(file));
         }

@@ -79,7 +79,7 @@ public final class PitchProcessTask extends AsyncTask<Void, Void, String>
         catch (Exception processException)
         {
             new StringBuilder("ProcessTask.doInBackground() error --> ").append(processException.getMessage());
-            AppUtils.startup();
+            AppUtils.logError();
         }
 
         // Reached only after an exception; onPostExecute then takes the failure path.

@@ -43,7 +43,7 @@ final class ProgressTimerTask extends TimerTask {
             } catch (IllegalStateException e) {
                 // VideoView calls throw IllegalStateException when the player is in the wrong
                 // state. The ticks stop then.
-                AppUtils.cleanup();
+                AppUtils.logException();
                 fragment.stopProgressTimer();
             }
         } else {

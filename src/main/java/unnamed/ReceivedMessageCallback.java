@@ -35,7 +35,7 @@ final class ReceivedMessageCallback
             Session localSession = localMessageRouter2.removeIfDeleted(paramSession);
             if (localSession == null)
             {
-                AppUtils.startup();
+                AppUtils.logError();
             }
             else if (!localSession.isBlocked())
             {
@@ -57,11 +57,11 @@ final class ReceivedMessageCallback
                         byte[] arrayOfByte = localServerMessage.thumbnailData;
                         if (localMessageObj.mediaData == null)
                         {
-                            AppUtils.startup();
+                            AppUtils.logError();
                         }
                         else if ((arrayOfByte == null) || (arrayOfByte.length == 0))
                         {
-                            AppUtils.startup();
+                            AppUtils.logError();
                         }
                         else
                         {

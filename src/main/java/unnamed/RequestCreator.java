@@ -114,7 +114,7 @@ public final class RequestCreator
 				File thumbnailFile = new File(message.mediaData.previewImagePath);
 				if (!thumbnailFile.exists())
 				{
-					AppUtils.startup();
+					AppUtils.logError();
 				}
 				else
 				{
@@ -128,7 +128,7 @@ public final class RequestCreator
 					{
 						new StringBuilder("RequestCreator.createMediaRequest() --> Thumbnail too large: ")
 								.append(thumbnail.length).append(" bytes");
-						AppUtils.startup();
+						AppUtils.logError();
 					}
 				}
 			}
@@ -138,7 +138,7 @@ public final class RequestCreator
 		{
 			new StringBuilder("RequestCreator.createMediaRequest() --> invalid media request: ")
 					.append(message.toString());
-			AppUtils.startup();
+			AppUtils.logError();
 			request = null;
 		}
 		dispatchSessionRequest(context, session, message, request);
@@ -154,7 +154,7 @@ public final class RequestCreator
     {
         new StringBuilder("RequestCreator.sendOpenSessionRequest() --> Opening new session with localId: ")
                 .append(session.localId);
-        AppUtils.startup();
+        AppUtils.logError();
         session.openMessageLocalId = message.messageLocalId;
         SessionSynchronizer sessionUpdate = new SessionSynchronizer(context, session);
         String messageLocalId = message.messageLocalId;
@@ -184,7 +184,7 @@ public final class RequestCreator
 
 		if (!doRequest) return;
 
-		AppUtils.startup();
+		AppUtils.logError();
 
 		HashMap<String, Object> params = new RequestParams(paramBuilder, session);
 		params.put("mt", 30);
@@ -206,7 +206,7 @@ public final class RequestCreator
 
 		new StringBuilder("RequestCreator.sentMessageReadRequest() --> READ request sent for message with serverId: ")
 				.append(message.messageServerId).append(" and text: ").append(message.text);
-		AppUtils.startup();
+		AppUtils.logError();
 
 		// This is a plain map, not RequestParams, so no email is added and tid comes from the
 		// message's serverSessionId.

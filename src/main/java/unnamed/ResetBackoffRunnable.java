@@ -9,7 +9,7 @@ public final class ResetBackoffRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AppUtils.shutdown();
+        AppUtils.logDebug();
         this.retryHandler.retriesLeft = 5;
         this.retryHandler.backingOff = false;
         this.retryHandler.backoffMillis = 500;

@@ -41,20 +41,20 @@ public final class RetryHandler {
     public final void onConnectionLost() {
         if (!this.stopped.get()) {
             this.handler.removeCallbacks(this.resetRunnable);
-            AppUtils.shutdown();
+            AppUtils.logDebug();
             if (!this.backingOff) {
                 if (this.retriesLeft < 0) {
-                    AppUtils.startup();
+                    AppUtils.logError();
                 } else {
                     new StringBuilder("RetryHandler.onConnectionLost() --> reconnect back-off set to ").append(this.backoffMillis);
-                    AppUtils.shutdown();
+                    AppUtils.logDebug();
                     this.schedule((long) this.backoffMillis);
                 }
 
-                AppUtils.shutdown();
+                AppUtils.logDebug();
                 this.backingOff = true;
             } else {
-                AppUtils.shutdown();
+                AppUtils.logDebug();
             }
 
         }
@@ -85,17 +85,17 @@ public final class RetryHandler {
     protected final void reconnectIfHasMoreTries() {
         if (!this.stopped.get()) {
             new StringBuilder("RetryHandler.reconnectIfHasMoreTries() --> retryConnecting called with tries left: ").append(this.retriesLeft);
-            AppUtils.shutdown();
+            AppUtils.logDebug();
             // Out of tries: resets the counters and schedules a reconnect one minute out.
             if (this.retriesLeft <= 0) {
-                AppUtils.startup();
+                AppUtils.logError();
                 this.retriesLeft = 5;
                 this.backoffMillis = 500;
                 this.schedule(maxBackoffMillis);
                 return;
             } else if (this.listener != null) {
                 new StringBuilder("ReconnectRunnable.postNextReconnectAttempt() --> reconnect back-off set to ").append(this.backoffMillis);
-                AppUtils.startup();
+                AppUtils.logError();
                 this.schedule((long) this.backoffMillis);
                 this.backoffMillis *= 2;
                 this.listener.reconnect();

@@ -28,7 +28,7 @@ public final class RevealListenerImpl implements UploadCallback {
 
     // data.mediaData must be non-null here.
     if (TextUtils.isEmpty(data.mediaData.mediaId)) {
-      AppUtils.startup();
+      AppUtils.logError();
       RevealManager.revealMessage(manager, session, data);
     } else {
       manager.revealer.sendTextMessage(session, data, this.receiver);

@@ -41,7 +41,7 @@ public final class SessionRepository {
     // A missing contact, phone or name reports an empty list at once on the calling thread. The
     // callback must be non-null here.
     if (contact == null || TextUtils.isEmpty(contact.phone) || TextUtils.isEmpty(contact.name)) {
-      AppUtils.startup();
+      AppUtils.logError();
       callback.onSessionsLoaded(new ArrayList<Session>(0));
     } else {
       // Runs on the default executor, while the other loads use the thread pool and can overlap.

@@ -97,7 +97,7 @@ public final class SessionResolver {
             // With no activity the dialog is skipped and the unrevealed session, possibly null, is
             // picked.
             if (activity == null) {
-                AppUtils.startup();
+                AppUtils.logError();
                 callback.onSessionPicked(unrevealedOutgoing);
                 return;
             }

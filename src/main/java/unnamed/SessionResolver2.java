@@ -70,7 +70,7 @@ public final class SessionResolver2 {
     persistSession(session);
     new StringBuilder("MessageHandler.getCorrectSessionForIncomingMessage() --> creating new session for messageObj, with values: ").append(
         session.toString());
-    AppUtils.shutdown();
+    AppUtils.logDebug();
 
     // A nickname update is sent only when the session has both a server id and a name.
     if (session != null && !TextUtils.isEmpty(session.serverId) && !TextUtils.isEmpty(session.name)) {
@@ -90,7 +90,7 @@ public final class SessionResolver2 {
    */
   public final void fetchSessionFromServer(ServerMessage messageObj, SessionCallback callback) {
 
-    AppUtils.shutdown();
+    AppUtils.logDebug();
     Response.Listener<BsSessionInfo> listener = new SessionInfoListener(this, callback);
     ARBase.BSVolleyError errorListener = new SessionInfoErrorListener(this, callback);
     // The session server id keys the thread-info request.

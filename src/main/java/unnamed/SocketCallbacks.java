@@ -21,7 +21,7 @@ final class SocketCallbacks extends WebSocketAdapter {
 
     @Override
     public final void onConnected(WebSocket websocket, Map<String, List<String>> headers) {
-        AppUtils.shutdown();
+        AppUtils.logDebug();
         // Opening only marks the socket connected. The ready state comes later, from a message
         // with operationCode 3. A disconnect during the handshake dropped the reference without
         // closing: it is held again, so the close that follows the ready signal reaches it.
@@ -31,7 +31,7 @@ final class SocketCallbacks extends WebSocketAdapter {
 
     @Override
     public final void onDisconnected(WebSocket websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) {
-        AppUtils.startup();
+        AppUtils.logError();
         // Clearing connectTask lets the next connect create a fresh task after the stop callback.
         this.connectTask.connection.connected = false;
         this.connectTask.connection.listener.onPlaybackStop();
@@ -40,16 +40,16 @@ final class SocketCallbacks extends WebSocketAdapter {
 
     @Override
     public final void onBinaryMessage(WebSocket websocket, byte[] s) {
-        AppUtils.shutdown();
+        AppUtils.logDebug();
         SocketConnection connection = this.connectTask.connection;
         ByteArrayInputStream stream = new ByteArrayInputStream(s);
         ServerMessage message = connection.factory.parseMessage(stream);
         // Unparseable frames are dropped. operationCode 3 is the ready signal, and everything else
         // goes to onServerMessage.
         if (message == null) {
-            AppUtils.startup();
+            AppUtils.logError();
         } else if (message.operationCode == 3) {
-            AppUtils.shutdown();
+            AppUtils.logDebug();
             connection.listener.onPlaybackStart();
         } else {
             connection.listener.onServerMessage(message);

@@ -87,7 +87,7 @@ public final class SocketConnection {
         this.context = context;
         // Already open: report the start directly instead of opening a second socket.
         if (this.webSocket != null && this.webSocket.isOpen()) {
-            AppUtils.startup();
+            AppUtils.logError();
             if (this.listener != null) {
                 this.listener.onPlaybackStart();
             }
@@ -96,7 +96,7 @@ public final class SocketConnection {
             // A non-null connectTask means an attempt is queued or running. It is cleared when the
             // task finishes or the socket closes.
             if (this.connectTask != null) {
-                AppUtils.startup();
+                AppUtils.logError();
             } else {
                 this.connectTask = new ConnectTask(this);
 
@@ -118,12 +118,12 @@ public final class SocketConnection {
     public final boolean send(RequestData reqData) {
         boolean sent = false;
         if (!Boolean.TRUE.equals(this.connected)) {
-            AppUtils.startup();
+            AppUtils.logError();
             this.disconnect();
         } else {
             HashMap<String, Object> map = reqData.map;
             new StringBuilder("SocketConnection.send() --> sending map: ").append(map.toString());
-            AppUtils.shutdown();
+            AppUtils.logDebug();
 
             MessagePack pack = new MessagePack();
             try {
@@ -136,7 +136,7 @@ public final class SocketConnection {
                     sent = true;
                 }
             } catch (IOException e) {
-                AppUtils.cleanup();
+                AppUtils.logException();
             }
         }
         return sent;
@@ -148,7 +148,7 @@ public final class SocketConnection {
     public final void disconnect() {
         if (this.webSocket != null) {
             this.webSocket.disconnect();
-            AppUtils.shutdown();
+            AppUtils.logDebug();
             this.webSocket = null;
         }
         if (this.listener != null) {
@@ -173,13 +173,13 @@ public final class SocketConnection {
             try {
                 url = String.format(BuildConfig.SERVER_SOCKET, URLEncoder.encode(clientId, "UTF-8"), URLEncoder.encode(tokenSecret, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
-                AppUtils.startup();
+                AppUtils.logError();
                 url = "";
             }
 
             return url;
         } else {
-            AppUtils.startup();
+            AppUtils.logError();
             return "";
         }
     }

@@ -196,7 +196,7 @@ public final class StorageUtils
         // save fails. Otherwise it returns the absolute path.
         if (decodeByteArray == null)
         {
-            AppUtils.startup();
+            AppUtils.logError();
         }
         else
         {
@@ -210,7 +210,7 @@ public final class StorageUtils
                 {
                     if (!StoragePaths.initialized)
                     {
-                        AppUtils.startup();
+                        AppUtils.logError();
                     }
                     else
                     {

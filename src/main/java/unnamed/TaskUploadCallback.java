@@ -33,11 +33,11 @@ final class TaskUploadCallback extends UploadTaskCallback {
             UploadTask task = this.task;
             MessageObj message = this.message;
             new StringBuilder("UploadManager.uploadToAmazon() --> UPLOAD FILE: ").append(filePath.getAbsolutePath());
-            AppUtils.shutdown();
+            AppUtils.logDebug();
             AmazonUploader.UploadResponse uploadData = AmazonUploader.upload(context, MediaUtils.getFileMimeType(message), uploadId, filePath);
             // When no upload data comes back, the status is set to 2 and the queue moves on.
             if (uploadData == null) {
-                AppUtils.startup();
+                AppUtils.logError();
                 new MessageUpdateBuilder(context, message).setSyncStatus(2);
                 task.onItemDone(context, message);
                 return;

@@ -18,7 +18,7 @@ final class TransferCompletionListener extends MediaUploadListener {
 
     @Override
     protected final void onFinished(Context context, MessageObj message, UploadCallback callback) {
-        AppUtils.shutdown();
+        AppUtils.logDebug();
         if (callback != null) {
             Session session = Session.getFromMessage(context, message);
             callback.onDone(session, message);
@@ -31,7 +31,7 @@ final class TransferCompletionListener extends MediaUploadListener {
         Session session;
         // A queued message reports onDone even on the failure path.
         if (this.task.uploadManager.isQueued(message)) {
-            AppUtils.shutdown();
+            AppUtils.logDebug();
             if (callback != null) {
                 session = Session.getFromMessage(context, message);
                 callback.onDone(session, message);
@@ -39,7 +39,7 @@ final class TransferCompletionListener extends MediaUploadListener {
             this.task.onItemDone(context, message);
             return;
         }
-        AppUtils.shutdown();
+        AppUtils.logDebug();
         session = Session.getFromMessage(context, message);
         // Without a callback, the message is passed to task.callback.sendMediaMessage instead of
         // being reported as an error.

@@ -15,7 +15,7 @@ final class UploadIdErrorListener extends ARBase.BSVolleyError {
 
     @Override
     public final void onErrorResponse(VolleyError error, int serverError, String jsonResponse, boolean connectionError) {
-        AppUtils.shutdown();
+        AppUtils.logDebug();
         this.callback.onStepFailed();
     }
 

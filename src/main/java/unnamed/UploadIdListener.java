@@ -15,7 +15,7 @@ final class UploadIdListener implements Response.Listener<UploadIdResponse> {
     @Override
     public final void onResponse(UploadIdResponse uploadId) {
         if (this.outerTask.isCancelled()) {
-            AppUtils.shutdown();
+            AppUtils.logDebug();
             this.callback.onStepCancelled();
             return;
         }

@@ -48,7 +48,7 @@ public final class UploadIdTask extends UploadStep {
             return;
         }
 
-        AppUtils.shutdown();
+        AppUtils.logDebug();
         // The request is asynchronous. Success goes to UploadIdListener and errors go to
         // UploadIdErrorListener.
         APIManager.getAmazonUploadData(MediaUtils.getFileMimeType(message), new UploadIdListener(this, callback), new UploadIdErrorListener(this, callback));

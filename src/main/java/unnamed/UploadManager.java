@@ -85,13 +85,13 @@ public final class UploadManager {
             }
         }
         String.format("BatchUploadTask.uploadNext() --> UPLOAD  adding %d new items", Integer.valueOf(validMessages.size()));
-        AppUtils.shutdown();
+        AppUtils.logDebug();
         // Pending is a LinkedHashSet, so a message equal to one already pending is not added a
         // second time.
         UploadRegistry.addPending(validMessages);
         // a run that is still within its time limit picks up the new items itself, otherwise start a new run
         if (task.running && System.currentTimeMillis() - task.lastActivityTime <= UploadTask.TIMEOUT_MILLIS) {
-            AppUtils.shutdown();
+            AppUtils.logDebug();
         } else {
             // running and lastActivityTime are set before runNextUpload runs. A run flagged as running
             // but older than TIMEOUT_MILLIS ms counts as stale and is replaced by this new run.
@@ -100,7 +100,7 @@ public final class UploadManager {
             task.runNextUpload(context);
         }
         String.format("BatchUploadTask.uploadBatch() --> UPLOAD is running: %s", task.running);
-        AppUtils.shutdown();
+        AppUtils.logDebug();
     }
 
     /**

@@ -35,7 +35,7 @@ public final class UploadPrepareTask implements UploadStepCallback {
     public final void executeStep() {
         if (this.registry.isQueued(this.message)) {
             String.format("UploadPrepareTask.executeStep() --> UPLOAD message %s got canceled", this.message.messageLocalId);
-            AppUtils.shutdown();
+            AppUtils.logDebug();
             this.listener.onCanceled(this.context, this.message);
         } else {
             UploadStep task;
@@ -57,7 +57,7 @@ public final class UploadPrepareTask implements UploadStepCallback {
                 return;
             }
             String.format("UploadPrepareTask.executeStep() --> UPLOAD message %s, step: %s", this.message.messageLocalId, this.currentStep.getClass().getSimpleName());
-            AppUtils.shutdown();
+            AppUtils.logDebug();
             this.currentStep.execute(this.context, this);
         }
     }
@@ -107,10 +107,10 @@ public final class UploadPrepareTask implements UploadStepCallback {
      */
     private void finish() {
         if (this.uploadIdResponse == null || this.message.mediaData.mediaPath == null) {
-            AppUtils.shutdown();
+            AppUtils.logDebug();
             this.listener.onFailed(this.context, this.message);
         } else {
-            AppUtils.shutdown();
+            AppUtils.logDebug();
             this.listener.onReady(this.context, this.message, this.uploadIdResponse);
         }
     }

@@ -43,10 +43,10 @@ public final class UploadRegistry {
             if (iterator.hasNext()) {
                 message = iterator.next();
                 String.format("BatchUploadTask.uploadNext() --> UPLOAD start handling message: %s", message.messageLocalId);
-                AppUtils.shutdown();
+                AppUtils.logDebug();
                 iterator.remove();
             } else {
-                AppUtils.shutdown();
+                AppUtils.logDebug();
             }
         }
         return message;

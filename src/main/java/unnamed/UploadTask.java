@@ -38,14 +38,14 @@ public final class UploadTask {
         while (true) {
             message = UploadRegistry.pollPending();
             if (message == null) {
-                AppUtils.shutdown();
+                AppUtils.logDebug();
                 this.running = false;
                 return;
             }
             // Queued messages are cleared from the registry and skipped.
             if (this.uploadManager.isQueued(message)) {
                 String.format("BatchUploadTask.uploadNext() --> UPLOAD message %s is canceled, moving to next", new Object[]{message.messageLocalId});
-                AppUtils.shutdown();
+                AppUtils.logDebug();
                 this.uploadManager.clearUpload(message);
                 continue;
             }
@@ -54,13 +54,13 @@ public final class UploadTask {
                 break;
             }
             String.format("BatchUploadTask.uploadNext() --> UPLOAD message %s is already uploading, moving to next", new Object[]{message.messageLocalId});
-            AppUtils.shutdown();
+            AppUtils.logDebug();
         }
         UploadPrepareTask prepareTask = new UploadPrepareTask(this.config, this.uploadManager, new TaskUploadCallback(this, this.uploadManager, message));
         // The prepare task is registered before its steps start.
         this.uploadManager.putPrepareTask(message, prepareTask);
         new StringBuilder("BatchUploadTask.uploadNext() --> UPLOAD start preparing message: ").append(message.messageLocalId);
-        AppUtils.shutdown();
+        AppUtils.logDebug();
         UploadRegistry uploadManager = prepareTask.registry;
         ConnectivityHelper networkHelper = prepareTask.networkChecker;
         ArrayList arrayList = new ArrayList();
@@ -95,7 +95,7 @@ public final class UploadTask {
 
     final void onItemDone(Context context, MessageObj message) {
         new StringBuilder("BatchUploadTask.onItemDone() --> UPLOAD item done: ").append(message.messageLocalId);
-        AppUtils.shutdown();
+        AppUtils.logDebug();
         // The item is cleared before polling so it cannot be picked again.
         this.uploadManager.clearUpload(message);
         runNextUpload(context);

@@ -34,7 +34,7 @@ public abstract class UploadTaskCallback implements UploadPrepareListener {
     public final void onReady(Context context, MessageObj messageObj, UploadIdResponse uploadIdResponseObj) {
         new StringBuilder("UPLOAD UploadManager.onTaskReady() --> called for messageId: ").append(messageObj.messageLocalId);
 
-        AppUtils.shutdown();
+        AppUtils.logDebug();
         this.uploadManager.removePrepareTask(messageObj);
         // A queued message finishes without uploading. A message with an upload response only
         // loses its prepare task. A missing upload file finishes the item.

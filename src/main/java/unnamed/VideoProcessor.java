@@ -42,7 +42,7 @@ public final class VideoProcessor {
             }
 
             synchronized (lock) {
-                AppUtils.shutdown();
+                AppUtils.logDebug();
 
                 String vkLogPath = WorkFolder + "vk.log";
                 File vkLogFile = new File(vkLogPath);
@@ -55,7 +55,7 @@ public final class VideoProcessor {
                 }
 
                 vk.load(command, WorkFolder, context.getFilesDir().getParent() + "/lib/libvideokit.so", true);
-                AppUtils.shutdown();
+                AppUtils.logDebug();
             }
         } catch (Throwable e) {
             result = "";

@@ -123,7 +123,7 @@ public final class ViewUtils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (NumberFormatException e) {
-            AppUtils.cleanup();
+            AppUtils.logException();
         }
         return versionCode;
     }

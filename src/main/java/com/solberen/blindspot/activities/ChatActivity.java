@@ -259,7 +259,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
             handler.postDelayed(runnable, delay);
             // notify the other side only once until the flag is cleared
             if ( !activity.presenceSent ) {
-                AppUtils.shutdown();
+                AppUtils.logDebug();
                 activity.messageSender.sendOnlineStatus(activity.session, true);
                 activity.presenceSent = true;
             }
@@ -503,7 +503,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
                             onMessageReceived(message);
                             messageSender.sendChatMessage(session, message);
                         } else {
-                            AppUtils.startup();
+                            AppUtils.logError();
                         }
                     }
                     // Runs for every forwarded message, including the local-only path.
@@ -522,7 +522,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
 
             new StringBuilder("ChatActivity.onCreate() -->  chatActivity opened with session: ")
                     .append(session.toString());
-            AppUtils.shutdown();
+            AppUtils.logDebug();
             // Clears this session's notifications once the chat is open.
             notificationHelper.clearNotifications(session);
         }
@@ -771,12 +771,12 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
                     MediaMetaData metaData = data.getParcelableExtra(".EXTRA_MEDIA_META_DATA");
 
                     if (metaData == null) {
-                        AppUtils.startup();
+                        AppUtils.logError();
                         return;
                     }
 
                     if (metaData.durationInMillis == 0L) {
-                        AppUtils.startup();
+                        AppUtils.logError();
                         return;
                     }
 
@@ -849,7 +849,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
         switch (msg.what) {
             case 0:
                 requestSessionStatus();
-                AppUtils.shutdown();
+                AppUtils.logDebug();
                 break;
             case 20:
                 pendingSendRunnable.run();
@@ -984,7 +984,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
             }
 
         } else {
-            AppUtils.startup();
+            AppUtils.logError();
         }
     }
 
@@ -1003,7 +1003,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
     @Override
     public final void onPresenceChanged(String sessionTag, boolean isTyping) {
         super.onPresenceChanged(sessionTag, isTyping);
-        AppUtils.startup();
+        AppUtils.logError();
         if ( session.isFromSameThread(sessionTag) ) {
             this.isTyping = isTyping;
             if ( isTyping ) {
@@ -1018,7 +1018,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
             } else {
                 statusText.setBackgroundColor(ColorResolver.getColor(this, R.color.background_status_green));
                 statusText.setText(getString(R.string.status_present));
-                AppUtils.shutdown();
+                AppUtils.logDebug();
                 requestSessionStatus();
             }
         }
@@ -1032,7 +1032,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
     public final void onTypingStateChanged(String sessionTag, boolean isTyping) {
         super.onTypingStateChanged(sessionTag, isTyping);
         new StringBuilder("ChatActivity.onPresenceEvent() --> isPresent: ").append(isTyping).append(" isTyping: ").append(this.isTyping);
-        AppUtils.shutdown();
+        AppUtils.logDebug();
 
         if ( session.isFromSameThread(sessionTag) ) {
             if ( isTyping && !this.isTyping ) {
@@ -1069,7 +1069,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
         if ( this.session.isFromSameThread(session) ) {
             new StringBuilder("ChatActivity.onSessionOpened() --> got update for session with localId: ")
                     .append(this.session.localId);
-            AppUtils.shutdown();
+            AppUtils.logDebug();
 
             // When the server id changed, the session is reloaded by local id, and its updater and
             // polling are rebuilt for it.
@@ -1077,7 +1077,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
                 this.session = sessionStore.getSessionByKey(this.session.localId);
 
                 if ( this.session == null ) {
-                    AppUtils.startup();
+                    AppUtils.logError();
                     this.session = session;
                 }
 
@@ -1088,7 +1088,7 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
         } else {
             new StringBuilder("ChatActivity.onSessionOpened() --> blocked session update for session with locId: ")
                     .append(session.localId).append(" and serverId: ").append(session.serverId);
-            AppUtils.startup();
+            AppUtils.logError();
         }
 
         // The base class always receives this.session, not the argument.
@@ -1218,12 +1218,12 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
         // Temp sessions, sessions without a server id, and blindspot sessions neither request nor
         // reschedule, which ends polling.
         if ( !session.isSessionTemp() && session.hasServerId() && !session.isBlindspotSession() ) {
-            AppUtils.shutdown();
+            AppUtils.logDebug();
             RequestCreator sender = messageSender;
             Session currentSession = session;
             // Local sessions skip the request (mt 31) but still keep polling.
             if ( !currentSession.isLocalSession() ) {
-                AppUtils.shutdown();
+                AppUtils.logDebug();
                 MessageApi params = sender.paramBuilder;
                 HashMap<String, Object> map = new RequestParams(params, currentSession);
                 map.put("mt", 31);

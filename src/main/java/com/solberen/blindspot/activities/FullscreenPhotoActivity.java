@@ -151,11 +151,11 @@ public class FullscreenPhotoActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 } else {
-                    AppUtils.startup();
+                    AppUtils.logError();
                     activity.onBackPressed();
                 }
             } else {
-                AppUtils.startup();
+                AppUtils.logError();
                 activity.onBackPressed();
             }
             // Reached on every path with a non-empty list, including after finish or
@@ -243,11 +243,11 @@ public class FullscreenPhotoActivity extends BaseActivity implements View.OnClic
                 setupViewPager();
             } else {
                 // onBackPressed only finishes here, so this closes the activity.
-                AppUtils.startup();
+                AppUtils.logError();
                 onBackPressed();
             }
         } else {
-            AppUtils.startup();
+            AppUtils.logError();
             onBackPressed();
         }
     }

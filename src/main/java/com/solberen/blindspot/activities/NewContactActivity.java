@@ -200,7 +200,7 @@ public class NewContactActivity extends BaseActivity implements View.OnClickList
                 }
                 catch (Exception e) {
                     new StringBuilder("NewContactActivity.onSubmitClicked() --> Exception catch ").append(e);
-                    AppUtils.startup();
+                    AppUtils.logError();
                 }
             }
         }

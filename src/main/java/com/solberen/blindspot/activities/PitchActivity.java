@@ -373,7 +373,7 @@ public class PitchActivity extends BaseActivity {
             return destMp3File.getAbsolutePath();
         }
         catch (final IOException e) {
-            AppUtils.cleanup();
+            AppUtils.logException();
         }
         return "";
     }

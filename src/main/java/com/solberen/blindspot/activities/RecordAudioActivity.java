@@ -61,7 +61,7 @@ public class RecordAudioActivity extends BaseActivity implements View.OnClickLis
         // Without a message extra the screen closes. Finishing in onCreate skips onResume, so
         // messageObj is non-null wherever onResume uses it.
         if (messageObj == null) {
-            AppUtils.startup();
+            AppUtils.logError();
             finish();
         } else {
             RelativeLayout recordButtonLayout = (RelativeLayout) findViewById(R.id.recording_button_layout);
@@ -258,7 +258,7 @@ public class RecordAudioActivity extends BaseActivity implements View.OnClickLis
         }
         else {
             // open the pitch screen with the recording
-            AppUtils.startup();
+            AppUtils.logError();
             // The pitch screen writes to "pitch_<messageLocalId>.WAV" in the audio dir. A creation
             // failure is only logged.
             File pitchFile = new File(StoragePaths.audioDir, "pitch_" +

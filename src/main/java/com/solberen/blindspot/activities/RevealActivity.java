@@ -187,7 +187,7 @@ public class RevealActivity extends ChatBaseActivity implements DurationListener
                     if (!TextUtils.isEmpty(imagePath)) {
                         File imgFile = new File(imagePath);
                         new StringBuilder("image uri: ").append(imageUri);
-                        AppUtils.startup();
+                        AppUtils.logError();
 
                         ActivityNavigator.openPhotoEditor(this, imgFile.getAbsolutePath());
                     }
@@ -200,7 +200,7 @@ public class RevealActivity extends ChatBaseActivity implements DurationListener
                     // imageUri is set before the editor opens, so submit already sees a picture.
                     imageUri = item.getUri();
                     new StringBuilder("image uri: ").append(imageUri);
-                    AppUtils.startup();
+                    AppUtils.logError();
 
                     ActivityNavigator.openPhotoEditor(this, item.path);
 

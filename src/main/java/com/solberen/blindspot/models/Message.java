@@ -138,7 +138,7 @@ public class Message extends TimestampObject implements Parcelable ,DBObject.IDB
             messageToSend.serverSessionId = session.serverId;
         }
         else
-            AppUtils.startup();
+            AppUtils.logError();
 
         messageToSend.messageLocalId = AppUtils.generateUuid();
         messageToSend.messageServerId = messageToSend.messageLocalId;
@@ -262,7 +262,7 @@ public class Message extends TimestampObject implements Parcelable ,DBObject.IDB
 
         if (revealData == null)
         {
-            AppUtils.startup();
+            AppUtils.logError();
         }
         else {
             message = new Message();

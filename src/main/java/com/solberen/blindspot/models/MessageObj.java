@@ -140,7 +140,7 @@ public class MessageObj extends TimestampObject implements Parcelable, DBObject.
 			message.localSessionId = session.localId;
 			message.serverSessionId = session.serverId;
 		} else {
-			AppUtils.startup();
+			AppUtils.logError();
 		}
 
 		message.messageLocalId = AppUtils.generateUuid();
@@ -260,7 +260,7 @@ public class MessageObj extends TimestampObject implements Parcelable, DBObject.
 		// A null revealData yields a null message, so callers must check the result. session must
 		// not be null.
 		if (revealData == null) {
-			AppUtils.startup();
+			AppUtils.logError();
 			return null;
 		}
 

@@ -71,7 +71,7 @@ public class RequestData implements Parcelable {
                 // A non-Integer mt value is caught and treated as not repeated.
                 messageType = (Integer)map.get("mt");
             } catch (Exception e) {
-                AppUtils.cleanup();
+                AppUtils.logException();
                 return false;
             }
             switch (messageType) {

@@ -85,7 +85,7 @@ public class ChatService extends Service implements ActionModeProvider, Playback
 	public void onCreate() {
 		super.onCreate();
 
-		AppUtils.startup();
+		AppUtils.logError();
 
 		InternetBroadcastReceiver.addListener(this);
 
@@ -125,7 +125,7 @@ public class ChatService extends Service implements ActionModeProvider, Playback
 		}
 
 		new StringBuilder("ChatService.onStartCommand() --> called with action: ").append(intent.getAction());
-		AppUtils.startup();
+		AppUtils.logError();
 
 		ResultReceiver rcvr = intent.getParcelableExtra(".EXTRA_RESULT_RECEIVER");
 		RequestData requestData = intent.getParcelableExtra(".REQUEST_DATA");
@@ -269,7 +269,7 @@ public class ChatService extends Service implements ActionModeProvider, Playback
 	 */
 	private boolean sendRequest(RequestData requestData) {
 		if (requestData == null) {
-			AppUtils.cleanup();
+			AppUtils.logException();
 			return false;
 		}
 
@@ -282,7 +282,7 @@ public class ChatService extends Service implements ActionModeProvider, Playback
 		if (!sent) {
 			new StringBuilder("ChatService.onStartCommand() --> failed to send request messageObj ")
 					.append(requestData.toString());
-			AppUtils.cleanup();
+			AppUtils.logException();
 		}
 		return sent;
 	}
@@ -290,7 +290,7 @@ public class ChatService extends Service implements ActionModeProvider, Playback
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		AppUtils.startup();
+		AppUtils.logError();
 		chatManager.closeConnection();
 		InternetBroadcastReceiver.removeListener(this);
 		ConnectivityHelper monitor = internetMonitor;
@@ -320,7 +320,7 @@ public class ChatService extends Service implements ActionModeProvider, Playback
 								   RequestData requestData) {
 		// A request without data or without its map is reported, and the service is not started.
 		if (requestData == null || requestData.map == null) {
-			AppUtils.cleanup();
+			AppUtils.logException();
 			return;
 		}
 		Intent sendMessageIntent = new Intent(context, ChatService.class);
@@ -366,7 +366,7 @@ public class ChatService extends Service implements ActionModeProvider, Playback
 		// is notified.
 		Intent serviceIntent = null;
 		if (data == null || data.map == null) {
-			AppUtils.cleanup();
+			AppUtils.logException();
 		} else {
 			serviceIntent = new Intent(context, ChatService.class);
 			serviceIntent.setAction(".SEND_SYSTEM_MESSAGE");

@@ -110,11 +110,11 @@ public class ContactsIntentService extends IntentService {
                     ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " ASC");
 
             if (phonesCursor == null) {
-                AppUtils.cleanup();
+                AppUtils.logException();
             } else {
                 try {
                     if (database == null) {
-                        AppUtils.cleanup();
+                        AppUtils.logException();
                     } else {
                         ContentValues values = new ContentValues();
 
@@ -221,7 +221,7 @@ public class ContactsIntentService extends IntentService {
                                         new StringBuilder("SyncContactsTask.updateContacts() --> updating contact with name: ")
                                                 .append(name).append(" and email: ").append(email)
                                                 .append(" and imagePath: ").append(photoUriStr);
-                                        AppUtils.startup();
+                                        AppUtils.logError();
 
                                         values.clear();
                                         values.put("contact_image_path", photoUriStr);
@@ -251,7 +251,7 @@ public class ContactsIntentService extends IntentService {
                                         if (updatedRows > 0) {
                                             String.format("SyncContactsTask.updateContacts() --> %d session updated with contact phone %s",
                                                     updatedRows, phone);
-                                            AppUtils.startup();
+                                            AppUtils.logError();
                                         }
                                     }
                                 } else {
@@ -274,7 +274,7 @@ public class ContactsIntentService extends IntentService {
                                     allValidIds.add(String.valueOf(rowId));
                                 }
                             } catch (Exception e) {
-                                AppUtils.cleanup();
+                                AppUtils.logException();
                             } finally {
                                 // Runs after every row, even a failed one. When another thread is
                                 // waiting it briefly ends the transaction, committing the rows so
@@ -288,7 +288,7 @@ public class ContactsIntentService extends IntentService {
                         database.setTransactionSuccessful();
                     }
                 } catch (Exception e) {
-                    AppUtils.cleanup();
+                    AppUtils.logException();
                 } finally {
                     // The cursor is closed, the transaction ended and the synced event sent even
                     // when the copy failed.
@@ -335,14 +335,14 @@ public class ContactsIntentService extends IntentService {
                         .append(oldEmail)
                         .append(" new val: ")
                         .append(newEmail);
-                AppUtils.startup();
+                AppUtils.logError();
                 return true;
             } else if (AppUtils.differs(oldUri, newUri)) {
                 new StringBuilder("SyncContactsTask.checkIfShouldUpdateContactData() --> found thumbnail diff, old val: ")
                         .append(oldUri)
                         .append(" new val: ")
                         .append(newUri);
-                AppUtils.startup();
+                AppUtils.logError();
                 return true;
             }
         }

@@ -266,7 +266,7 @@ public class DBIntentService extends IntentService {
                 switch (action) {
                     case "DB.update_session":
                         if (session == null || contentValues == null) {
-                            AppUtils.startup();
+                            AppUtils.logError();
                             return;
                         }
                         // a session moved to status 3 loses all of its messages
@@ -276,10 +276,10 @@ public class DBIntentService extends IntentService {
                         String[] args = {session.localId};
                         int update = this.database.update("sessions", contentValues, "local_session_id =?", args);
                         if (update > 0) {
-                            AppUtils.shutdown();
+                            AppUtils.logDebug();
                         } else {
                             new StringBuilder("DBIntentService.updateSession() --> operation failed for session: ").append(session.toString());
-                            AppUtils.startup();
+                            AppUtils.logError();
                         }
                         // Messages are deleted whenever status 3 was requested, even if no session
                         // row matched the update.
@@ -292,7 +292,7 @@ public class DBIntentService extends IntentService {
                             String[] args2 = {intent.getStringExtra("temp_id")};
                             // A count of 0 means no row has that local message id.
                             if (this.database.update("messages", contentValues, "local_message_id =?", args2) <= 0) {
-                                AppUtils.startup();
+                                AppUtils.logError();
                                 return;
                             }
                             return;
@@ -300,7 +300,7 @@ public class DBIntentService extends IntentService {
                         return;
                     case "DB.insert_session":
                         if (session == null) {
-                            AppUtils.startup();
+                            AppUtils.logError();
                             return;
                         } else if (this.database != null) {
                             // The sessions table ignores rows whose local or server session id
@@ -308,12 +308,12 @@ public class DBIntentService extends IntentService {
                             // and this takes the failure branch. The reload event fires only after
                             // a row is really written.
                             if (this.database.insert("sessions", null, session.toContentValues()) > -1) {
-                                AppUtils.shutdown();
+                                AppUtils.logDebug();
                                 EventDispatcher.sendSessionReloadAll(getApplicationContext());
                                 return;
                             }
                             new StringBuilder("DBIntentService.createSession() --> failed for session: ").append(session.toString());
-                            AppUtils.startup();
+                            AppUtils.logError();
                             return;
                         } else {
                             return;
@@ -323,14 +323,14 @@ public class DBIntentService extends IntentService {
                             return;
                         }
                         if (this.database.insert("messages", null, message.toContentValues()) > -1) {
-                            AppUtils.shutdown();
+                            AppUtils.logDebug();
                             // The session is rebuilt from the message, and that lookup may return
                             // null. updateSessionTimestamp checks for null itself.
                             updateSessionTimestamp(Session.getFromMessage(getApplicationContext(), message));
                             return;
                         }
                         new StringBuilder("DBIntentService.createMessage() --> failed for messageObj: ").append(message.toString());
-                        AppUtils.startup();
+                        AppUtils.logError();
                         return;
                     case "DB.delete_message":
                         String messageTempId = intent.getStringExtra("temp_id");
@@ -363,7 +363,7 @@ public class DBIntentService extends IntentService {
                             updateSessionTimestamp(session);
                             return;
                         } else {
-                            AppUtils.startup();
+                            AppUtils.logError();
                             return;
                         }
                     case "DB.update_session_server_id":
@@ -382,7 +382,7 @@ public class DBIntentService extends IntentService {
                                 return;
                             }
                             new StringBuilder("DBIntentService.updateSessionServerIdInternal() --> failed to update messages with localSessionId: ").append(localSessionId).append(" updated to serverSessionId:").append(serverSessionId);
-                            AppUtils.startup();
+                            AppUtils.logError();
                             return;
                         }
                         return;
@@ -450,7 +450,7 @@ public class DBIntentService extends IntentService {
                         int update3 = this.database.update("messages", contentValues3, "sync_status=? OR sync_status=?", mediaStatus);
                         if (update3 > 0) {
                             new StringBuilder("DBIntentService.resetStuckMedias() --> ").append(String.format(" media status reset for %s items", Integer.valueOf(update3)));
-                            AppUtils.shutdown();
+                            AppUtils.logDebug();
                             return;
                         }
                         return;
@@ -590,7 +590,7 @@ public class DBIntentService extends IntentService {
             }
             query.close();
             new StringBuilder("DBIntentService.sendPendingOpenMessages() --> sent ").append(count).append(" pending open messages");
-            AppUtils.shutdown();
+            AppUtils.logDebug();
             if (count > 0) {
                 updateMessagesServerSession(refreshSession.localId, refreshSession.serverId);
             }
@@ -640,7 +640,7 @@ public class DBIntentService extends IntentService {
             // The delete runs only after the cursor is closed. Its IN list gets one placeholder
             // per id, so 3 ids give "?,?,?".
             if (arrayList.size() > 0) {
-                AppUtils.startup();
+                AppUtils.logError();
                 String[] sessionIds = (String[]) arrayList.toArray(new String[arrayList.size()]);
                 StringBuilder placeholders = new StringBuilder();
                 for (int index = 0; index < sessionIds.length; index++) {
@@ -651,11 +651,11 @@ public class DBIntentService extends IntentService {
                 // difference is logged.
                 if (delete < sessionIds.length) {
                     new StringBuilder("DBIntentService.deleteInvalidSessions() --> failed to delete ").append(sessionIds.length - delete).append(" invalid sessions!");
-                    AppUtils.startup();
+                    AppUtils.logError();
                 }
             }
             new StringBuilder("DBIntentService.openFailedSessions() --> sent ").append(count).append(" open session request");
-            AppUtils.shutdown();
+            AppUtils.logDebug();
         }
     }
 
@@ -674,10 +674,10 @@ public class DBIntentService extends IntentService {
                     Session fromMessage = Session.getFromMessage(getApplicationContext(), messageObj);
                     if (fromMessage == null) {
                         new StringBuilder("DBIntentService.resendFailedMessagesWithOpenThread() --> unrecoverable messageObj found: ").append(messageObj.toString());
-                        AppUtils.startup();
+                        AppUtils.logError();
                     } else if (!fromMessage.isLocalSession() && fromMessage.blockStatus == 0) {
                         new StringBuilder("DBIntentService.resendFailedMessagesWithOpenThread() --> sending failed messageObj: ").append(messageObj.toString());
-                        AppUtils.shutdown();
+                        AppUtils.logDebug();
                         // A media item goes out as media only once it has a media id. Otherwise it
                         // is sent through the chat path.
                         if (messageObj.isMediaItem() && !TextUtils.isEmpty(messageObj.mediaData.mediaId)) {
@@ -692,7 +692,7 @@ public class DBIntentService extends IntentService {
                 query.close();
             }
             new StringBuilder("DBIntentService.resendFailedMessagesWithOpenThread() --> tried to resend ").append(count).append("failed messages");
-            AppUtils.shutdown();
+            AppUtils.logDebug();
         }
     }
 
@@ -701,7 +701,7 @@ public class DBIntentService extends IntentService {
      */
     private void updateSessionTimestamp(Session session) {
         if (session == null) {
-            AppUtils.startup();
+            AppUtils.logError();
             return;
         }
         long lastUpdate = session.lastUpdate;
@@ -729,7 +729,7 @@ public class DBIntentService extends IntentService {
                     while (query.moveToNext()) {
                         MessageObj messageObj = new MessageObj(query);
                         new StringBuilder("DBIntentService.resendPendingThreadMessages() --> sending failed messageObj: ").append(messageObj.toString());
-                        AppUtils.shutdown();
+                        AppUtils.logDebug();
                         DataManager.getInstance().addMessage(getApplicationContext(), messageObj, true);
                         if (messageObj.isMediaItem()) {
                             this.messageSender.sendMediaMessage(session, messageObj);
@@ -745,10 +745,10 @@ public class DBIntentService extends IntentService {
             contentValues.put("session_status", 0);
             if (this.database.update("sessions", contentValues, "server_session_id =?", new String[]{session.serverId}) > 0) {
                 new StringBuilder("DBIntentService.resendPendingThreadMessages() -->  session with serverId: ").append(session.serverId).append(" to status OK");
-                AppUtils.shutdown();
+                AppUtils.logDebug();
             } else {
                 new StringBuilder("DBIntentService.resendPendingThreadMessages() -->  failed to set status OK for session with serverID: ").append(session.serverId);
-                AppUtils.shutdown();
+                AppUtils.logDebug();
             }
         }
     }

@@ -151,7 +151,7 @@ public class DownloadService extends Service {
                 // The id is marked pending before the URL request. startDownload only runs the
                 // task if the id is still pending when the URL arrives.
                 pendingIds.add(mediaId);
-                AppUtils.shutdown();
+                AppUtils.logDebug();
                 startIds.put(mediaId, startId);
                 APIManager.getDownloadUrl(mediaId, new DownloadIdResponseListener(this, mediaId, messageObj, resultListener), new DownloadErrorListener(this, mediaId, messageObj, resultListener));
             }
@@ -210,7 +210,7 @@ public class DownloadService extends Service {
      */
     private void onDownloadFinished(String mediaId, MessageObj messageObj, boolean downloadSucceeded, ResultReceiver resultListener) {
         Integer startIdToStop = startIds.get(mediaId);
-        AppUtils.shutdown();
+        AppUtils.logDebug();
         downloadTasks.remove(mediaId);
         mediaProgress.remove(mediaId);
         startIds.remove(mediaId);
@@ -242,7 +242,7 @@ public class DownloadService extends Service {
         if (messageObj != null && messageObj.mediaData != null) {
             String mediaId = messageObj.mediaData.mediaId;
             if (mediaId != null) {
-                AppUtils.shutdown();
+                AppUtils.logDebug();
                 if (!downloadTasks.isEmpty() || pendingIds.contains(mediaId)) {
                     if (pendingIds.contains(mediaId)) {
                         pendingIds.remove(mediaId);
@@ -256,7 +256,7 @@ public class DownloadService extends Service {
                 }
             }
         } else {
-            AppUtils.startup();
+            AppUtils.logError();
         }
     }
 }

@@ -45,7 +45,7 @@ public class BsEditText extends RobotoEditText {
         if (context instanceof Refreshable) {
             callback = (Refreshable) context;
         } else {
-            AppUtils.startup();
+            AppUtils.logError();
         }
         if (isEditing)
             endEditing(false);

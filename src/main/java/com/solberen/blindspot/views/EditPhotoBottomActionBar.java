@@ -31,7 +31,7 @@ public class EditPhotoBottomActionBar extends LinearLayout implements View.OnCli
     private ImageView textButton;
 
     /**
-     * While no editor is set, clicks do nothing beyond AppUtils.startup and color changes are not
+     * While no editor is set, clicks do nothing beyond AppUtils.logError and color changes are not
      * reported.
      */
     public void setEditor(PhotoEditCallbacks editor) {
@@ -86,7 +86,7 @@ public class EditPhotoBottomActionBar extends LinearLayout implements View.OnCli
     @Override
     public void onClick(View view) {
         if (editor == null) {
-            AppUtils.startup();
+            AppUtils.logError();
         } else {
             AppUtils.hideKeyboardFrom(view);
             View ownerView = null;

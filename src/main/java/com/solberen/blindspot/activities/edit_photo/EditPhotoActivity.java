@@ -303,7 +303,7 @@ public class EditPhotoActivity extends BaseActivity implements View.OnClickListe
         // Without a usable path the screen closes. The return matters because every view lookup
         // and resetEditor below would otherwise run.
         if (filePath == null || AppUtils.isAbsent(filePath)) {
-            AppUtils.startup();
+            AppUtils.logError();
             finish();
             return;
         }

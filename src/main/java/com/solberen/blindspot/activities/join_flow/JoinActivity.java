@@ -183,7 +183,7 @@ public class JoinActivity extends BaseActivity {
 			try {
 				selectedCountryCode = Integer.valueOf(selectedCountry);
 			} catch (NumberFormatException e) {
-				AppUtils.cleanup();
+				AppUtils.logException();
 			}
 		}
 

@@ -204,7 +204,7 @@ public class ARBase extends Request<JSONObject> implements OAuthRequest {
 		public void onErrorResponse(VolleyError error) {
 
 			// Only 400 responses are parsed for "ecode" and "msg". Everything else, including a
-			// 400 with a non-JSON body (after AppUtils.cleanup), reports -1, "" and false.
+			// 400 with a non-JSON body (after AppUtils.logException), reports -1, "" and false.
 			if (error != null && error.networkResponse != null) {
 				if (error.networkResponse.statusCode == 400) {
 					try {
@@ -216,7 +216,7 @@ public class ARBase extends Request<JSONObject> implements OAuthRequest {
 						onErrorResponse(error, errorCode, jsonObject.optString("msg", ""), handleError(errorCode));
 						return;
 					} catch (JSONException | UnsupportedEncodingException e) {
-						AppUtils.cleanup();
+						AppUtils.logException();
 					}
 				}
 			}

@@ -23,7 +23,7 @@ public class RequestQueueWrapper {
 		if (AppUtils.hasAuthTokens(context))
 			queue.add(request);
 		else
-			AppUtils.startup();
+			AppUtils.logError();
 
 		return request;
 	}

@@ -316,7 +316,7 @@ public class PixelateView extends ImageView {
     }
 
     public void setImage(Bitmap bmp) {
-        AppUtils.startup();
+        AppUtils.logError();
         setImageBitmap(bmp);
     }
 

@@ -46,7 +46,7 @@ public class BsGcmListenerService extends GcmListenerService {
             // null and displayMessage receives null.
             message = new Gson().fromJson(bundle.getString("body"), ServerMessage.class);
         } catch (Exception e) {
-            AppUtils.startup();
+            AppUtils.logError();
             // Fall back to the handler's own parser when Gson fails
             message = handler.parser.parseFormattedString(bundle.getString("body"));
         }
