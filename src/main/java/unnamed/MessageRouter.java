@@ -10,34 +10,34 @@ import com.solberen.blindspot.models.MessageObj;
  */
 public final class MessageRouter implements DialogDismissedListener {
 
-    public NotificationDialogFragment activeSession;
+    public NotificationDialogFragment activeDialog;
     private DialogUtils dialogHelper = new DialogUtils();
 
     @Override
     public final void OnDialogDismissed() {
         // Drops the held dialog; the next route call creates a new one.
-        activeSession = null;
+        activeDialog = null;
     }
 
     public final void route(MessageObj message, FragmentManager fm) {
-        // Operation code 41 gets no dialog, and activeSession keeps its previous value.
+        // Operation code 41 gets no dialog, and activeDialog keeps its previous value.
         if (message == null || fm == null || message.operationCode == 41) {
             return;
         }
         // A dialog still shown is closed first, without calling back, so its dismissal does not
         // clear the new one.
-        if (this.activeSession != null) {
-            this.activeSession.dialogCallback = null;
-            DialogUtils.dismissSafely(this.activeSession);
+        if (this.activeDialog != null) {
+            this.activeDialog.dialogCallback = null;
+            DialogUtils.dismissSafely(this.activeDialog);
         }
-        this.activeSession = NotificationDialogFragment.newInstance(message);
-        this.activeSession.dialogCallback = this;
+        this.activeDialog = NotificationDialogFragment.newInstance(message);
+        this.activeDialog.dialogCallback = this;
 
-        NotificationDialogFragment dialog = this.activeSession;
+        NotificationDialogFragment dialog = this.activeDialog;
         if (dialog != null) {
             dialog.dialogCallback = this;
             DialogUtils.showFragment(fm, dialog);
         }
-        this.activeSession.refreshStatus();
+        this.activeDialog.refreshStatus();
     }
 }

@@ -94,7 +94,7 @@ public class BlockActivity extends ChatBaseActivity {
         public final void openMessage(MessageObj message) {
             if (message != null && message.direction == 1) {
                 notificationHelper.showNotification(message);
-                contextHolder.route(message, getSupportFragmentManager());
+                messageRouter.route(message, getSupportFragmentManager());
             }
         }
     }

@@ -1132,16 +1132,16 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
         } else if ( message.direction == 1 ) {
             notificationHelper.showNotification(message);
             if ( !suppressIncoming ) {
-                MessageRouter incomingHandler = this.contextHolder;
+                MessageRouter incomingHandler = this.messageRouter;
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
                 if ( message != null && supportFragmentManager != null ) {
                     // While a dialog is open, code 1 dismisses it and 40, 41, 42 replace it. Code
                     // 50 falls through to show a new dialog, and other codes are ignored. With no
                     // dialog, any code shows one.
-                    if ( incomingHandler.activeSession != null ) {
+                    if ( incomingHandler.activeDialog != null ) {
                         switch (message.operationCode) {
                             case 1:
-                                incomingHandler.activeSession.dismiss();
+                                incomingHandler.activeDialog.dismiss();
                                 return;
                             case 40:
                                 incomingHandler.route(message, supportFragmentManager);

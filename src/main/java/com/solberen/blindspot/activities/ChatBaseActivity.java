@@ -35,7 +35,7 @@ public class ChatBaseActivity extends BaseActivity {
             "EVENT.message_sent", "Event.no_connection"};
 
     protected ChatNotificationHelper notificationHelper;
-    protected MessageRouter contextHolder;
+    protected MessageRouter messageRouter;
     protected AbsListView.MultiChoiceModeListener multiChoiceListener;
     private ChatEventReceiver eventReceiver;
     private BroadcastReceiver messageReceiver;
@@ -49,7 +49,7 @@ public class ChatBaseActivity extends BaseActivity {
             finish();
         }
         notificationHelper = new ChatNotificationHelper(this);
-        contextHolder = new MessageRouter();
+        messageRouter = new MessageRouter();
         eventReceiver = new ChatEventReceiver(this);
         messageReceiver = new BroadcastReceiver() {
             @Override
