@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J14: block from the chat's header, the blocked side's refusal and apology, unblock. The app is A;
+ * Block from the chat's header, the blocked side's refusal and apology, unblock. The app is A;
  * B is a scripted peer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.Map;
 import unnamed.ActivityNavigator;
 import unnamed.DatabaseHelper;
 
-/** J8, J18: text chat over the websocket between the app and a peer, both ways, with statuses. */
+/** Text chat over the websocket between the app and a peer, both ways, with statuses. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Test

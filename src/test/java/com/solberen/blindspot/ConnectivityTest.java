@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 
 import standin.State;
 
-/** J17: the network goes and comes back; the app watches for it and connects the chat again. */
+/** The network goes and comes back; the app watches for it and connects the chat again. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityTest {
     private static final String ME = "+15550001401";

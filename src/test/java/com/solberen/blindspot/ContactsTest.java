@@ -43,7 +43,7 @@ import unnamed.PhoneNumberHelper;
 import unnamed.PreferenceHelper;
 import unnamed.ProcessException;
 
-/** J6, J7: the phone's contacts on the contacts screen, and a chat started with one of them or with a new contact. */
+/** The phone's contacts on the contacts screen, and a chat started with one of them or with a new contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

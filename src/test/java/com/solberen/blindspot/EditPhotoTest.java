@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ActivityNavigator;
 
-/** J9: the photo editor's tools (pixelate, pen, undo, text, crop) between the gallery and the sent photo. */
+/** The photo editor's tools (pixelate, pen, undo, text, crop) between the gallery and the sent photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditPhotoTest {

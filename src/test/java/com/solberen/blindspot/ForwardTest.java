@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ActivityNavigator;
 
-/** J8, J9: a message forwarded from the chat's long press, or a photo from the full-screen view, reaches a picked contact. */
+/** A message forwarded from the chat's long press, or a photo from the full-screen view, reaches a picked contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardTest {
     @Test

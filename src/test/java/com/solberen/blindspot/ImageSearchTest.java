@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J12: image search from the chat's attach menu, over the stand-in's images. */
+/** Image search from the chat's attach menu, over the stand-in's images. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSearchTest {
     /** Signed in as A, opens the chat with B (as a notification does) and taps "Search images". */

@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 import unnamed.PreferenceHelper;
 import unnamed.ViewUtils;
 
-/** J5: the inbox of chats, its search, and the rate prompt. */
+/** The inbox of chats, its search, and the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
     private static final String ME = "+15550001111";

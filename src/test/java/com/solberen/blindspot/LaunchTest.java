@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher starts the app; a new user lands on the tutorial's first page. */
+/** The launcher starts the app; a new user lands on the tutorial's first page. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Test

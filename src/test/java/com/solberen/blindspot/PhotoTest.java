@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 
 import unnamed.ActivityNavigator;
 
-/** J9: photo messages: pick, edit, upload, send; receive, download, view. */
+/** Photo messages: pick, edit, upload, send; receive, download, view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTest {

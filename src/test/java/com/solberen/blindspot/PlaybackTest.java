@@ -29,7 +29,7 @@ import java.time.Duration;
 import unnamed.ActivityNavigator;
 import unnamed.StoragePaths;
 
-/** J10/J11, the receiving side: the peer's video and voice messages are downloaded, shown and played. */
+/** The receiving side of video and voice messages: the peer's are downloaded, shown and played. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     private final Host host = new Host();

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import standin.State;
 
-/** J16: a message for a user whose app is in the background comes as a push and shows a notification. */
+/** A message for a user whose app is in the background comes as a push and shows a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final String ME = "+15550001201", PEER = "+15550001202";

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.State;
 import unnamed.PreferenceHelper;
 
-/** J15: a user who has come back often enough is asked to rate; 5 stars go to the store, fewer to feedback. */
+/** A user who has come back often enough is asked to rate; 5 stars go to the store, fewer to feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class RateTest {
     private Host host;

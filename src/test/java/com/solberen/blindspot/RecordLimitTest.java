@@ -19,7 +19,7 @@ import java.time.Duration;
 import unnamed.ActivityNavigator;
 
 /**
- * J11's length rule: a voice recording stops by itself after 260 seconds and goes on to the pitch
+ * The voice recording's length rule: it stops by itself after 260 seconds and goes on to the pitch
  * screen. The recorder's classes read the device's clock, which here is the test's (a class of its
  * own, as this setting makes a sandbox of its own and the native pitch library loads once a process).
  */

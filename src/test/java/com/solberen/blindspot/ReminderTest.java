@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 
-/** J17: a user who asked for a code and went away gets the daily "join me" reminder. */
+/** A user who asked for a code and went away gets the daily "join me" reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
     @Test

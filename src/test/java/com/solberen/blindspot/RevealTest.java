@@ -22,7 +22,7 @@ import java.util.Map;
 
 import unnamed.ActivityNavigator;
 
-/** J13: reveal: name and a camera photo, cropped, uploaded, sent to the peer as mt 50. */
+/** Reveal: name and a camera photo, cropped, uploaded, sent to the peer as mt 50. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RevealTest {

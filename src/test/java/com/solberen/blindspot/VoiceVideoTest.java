@@ -27,7 +27,7 @@ import java.util.Map;
 
 import unnamed.ActivityNavigator;
 
-/** J10 video and J11 voice messages: recorded, processed by the native and ffmpeg stand-ins, sent and played. */
+/** Video and voice messages: recorded, processed by the native and ffmpeg stand-ins, sent and played. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceVideoTest {
     private final Host host = new Host();
