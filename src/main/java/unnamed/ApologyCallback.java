@@ -14,24 +14,24 @@ final class ApologyCallback
     final MessageRouter2 router;
     final ServerMessage message;
 
-    ApologyCallback(MessageRouter2 paramMessageRouter2, ServerMessage paramServerMessage)
+    ApologyCallback(MessageRouter2 messageRouter, ServerMessage serverMessage)
     {
-        this.router = paramMessageRouter2;
-        this.message = paramServerMessage;
+        this.router = messageRouter;
+        this.message = serverMessage;
     }
 
     @Override
-    public final void onSessionReady(Session paramSession)
+    public final void onSessionReady(Session session)
     {
-        if (paramSession != null)
+        if (session != null)
         {
-            MessageRouter2 localMessageRouter2 = this.router;
-            ServerMessage localServerMessage = this.message;
-            Session localSession = localMessageRouter2.removeIfDeleted(paramSession);
-            if (localSession != null)
+            MessageRouter2 messageRouter = this.router;
+            ServerMessage serverMessage = this.message;
+            Session revivedSession = messageRouter.removeIfDeleted(session);
+            if (revivedSession != null)
             {
-                MessageObj localMessageObj = MessageObj.createApologyArrivedMessage(localSession, localServerMessage);
-                localMessageRouter2.storeReceivedMessage(localMessageRouter2.appContext, localSession, localMessageObj);
+                MessageObj messageObj = MessageObj.createApologyArrivedMessage(revivedSession, serverMessage);
+                messageRouter.storeReceivedMessage(messageRouter.appContext, revivedSession, messageObj);
             }
         }
     }

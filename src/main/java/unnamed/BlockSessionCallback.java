@@ -16,21 +16,21 @@ final class BlockSessionCallback
 {
     final MessageRouter2 router;
 
-    BlockSessionCallback(MessageRouter2 paramMessageRouter2)
+    BlockSessionCallback(MessageRouter2 messageRouter)
     {
-        this.router = paramMessageRouter2;
+        this.router = messageRouter;
     }
 
     @Override
-    public final void onSessionReady(Session paramSession)
+    public final void onSessionReady(Session session)
     {
-        if ((paramSession != null) && (!TextUtils.isEmpty(paramSession.phone)))
+        if ((session != null) && (!TextUtils.isEmpty(session.phone)))
         {
-            new SessionSynchronizer(this.router.appContext, paramSession).updateSessionBlockedValue(2).updateSessionStatus(0).commit();
-            SessionRepository localSessionRepository = this.router.blockManager;
-            String phone = paramSession.phone;
-            PhoneSessionsCallback localPhoneSessionsCallback = new PhoneSessionsCallback(this);
-            localSessionRepository.loadUnblockedSessions(phone, localPhoneSessionsCallback);
+            new SessionSynchronizer(this.router.appContext, session).updateSessionBlockedValue(2).updateSessionStatus(0).commit();
+            SessionRepository repository = this.router.blockManager;
+            String phone = session.phone;
+            PhoneSessionsCallback callback = new PhoneSessionsCallback(this);
+            repository.loadUnblockedSessions(phone, callback);
         }
     }
 }

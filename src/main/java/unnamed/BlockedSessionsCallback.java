@@ -16,20 +16,20 @@ final class BlockedSessionsCallback
 {
     final MessageRouter2 router;
 
-    BlockedSessionsCallback(MessageRouter2 paramMessageRouter2)
+    BlockedSessionsCallback(MessageRouter2 messageRouter)
     {
-        this.router = paramMessageRouter2;
+        this.router = messageRouter;
     }
 
     @Override
     public final void onResult(Object sessions)
     {
-        Iterator localIterator = ((ArrayList)sessions).iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = ((ArrayList)sessions).iterator();
+        while (iterator.hasNext())
         {
-            Session localSession = (Session)localIterator.next();
-            if (localSession.blockStatus == 0)
-                new SessionSynchronizer(this.router.appContext, localSession).updateSessionBlockedValue(2).commit();
+            Session session = (Session)iterator.next();
+            if (session.blockStatus == 0)
+                new SessionSynchronizer(this.router.appContext, session).updateSessionBlockedValue(2).commit();
         }
 
     }

@@ -16,20 +16,20 @@ final class DeleteSessionListCallback
 {
     final DeleteSessionCallback parent;
 
-    DeleteSessionListCallback(DeleteSessionCallback paramDeleteSessionCallback)
+    DeleteSessionListCallback(DeleteSessionCallback parentCallback)
     {
-        this.parent = paramDeleteSessionCallback;
+        this.parent = parentCallback;
     }
 
     @Override
     public final void onResult(Object sessions)
     {
-        Iterator localIterator = ((ArrayList)sessions).iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = ((ArrayList)sessions).iterator();
+        while (iterator.hasNext())
         {
-            Session localSession = (Session)localIterator.next();
-            if (localSession.blockStatus != 0)
-                new SessionSynchronizer(this.parent.router.appContext, localSession).updateSessionBlockedValue(0).commit();
+            Session session = (Session)iterator.next();
+            if (session.blockStatus != 0)
+                new SessionSynchronizer(this.parent.router.appContext, session).updateSessionBlockedValue(0).commit();
         }
 
     }

@@ -31,15 +31,15 @@ public final class MessageRouter2
      * Only the application context is kept, so callbacks that outlive the caller never hold the
      * passed-in context.
      */
-    public MessageRouter2(Context paramContext)
+    public MessageRouter2(Context context)
     {
-        this.appContext = paramContext.getApplicationContext();
-        this.dbState = new MessagingState(paramContext);
+        this.appContext = context.getApplicationContext();
+        this.dbState = new MessagingState(context);
         this.networkUtil = new ConnectivityHelper();
         this.sessionStore = DataManager.getInstance();
         this.filter = new MessageDuplicateChecker();
-        this.serverClient = new SessionResolver2(paramContext);
-        this.blockManager = new SessionRepository(paramContext);
+        this.serverClient = new SessionResolver2(context);
+        this.blockManager = new SessionRepository(context);
     }
 
     /**
@@ -47,14 +47,14 @@ public final class MessageRouter2
      * message id, then EVENT.message_sent is broadcast. The session server id fills both session
      * fields because it is the only session id the message carries here.
      */
-    private void notifyMessageSent(ServerMessage paramServerMessage)
+    private void notifyMessageSent(ServerMessage serverMessage)
     {
-        MessageObj localMessageObj = new MessageObj();
-        localMessageObj.messageLocalId = paramServerMessage.localMessageId;
-        localMessageObj.messageServerId = paramServerMessage.messageServerId;
-        localMessageObj.localSessionId = paramServerMessage.sessionServerId;
-        localMessageObj.serverSessionId = paramServerMessage.sessionServerId;
-        new MessageUpdateBuilder(this.appContext, localMessageObj).setMessageStatus(1).setServerId(paramServerMessage.messageServerId).build();
+        MessageObj messageObj = new MessageObj();
+        messageObj.messageLocalId = serverMessage.localMessageId;
+        messageObj.messageServerId = serverMessage.messageServerId;
+        messageObj.localSessionId = serverMessage.sessionServerId;
+        messageObj.serverSessionId = serverMessage.sessionServerId;
+        new MessageUpdateBuilder(this.appContext, messageObj).setMessageStatus(1).setServerId(serverMessage.messageServerId).build();
         EventDispatcher.fireEvent(this.appContext, new Intent("EVENT.message_sent"));
     }
 
@@ -63,54 +63,54 @@ public final class MessageRouter2
      * the message is not in the data manager, a bare object holding only the server id is still
      * passed on, so the status write is keyed by server id alone.
      */
-    private void updateMessageStatus(String paramString, int paramInt)
+    private void updateMessageStatus(String serverId, int status)
     {
-        MessageObj localMessageObj;
-        if (AppUtils.isAbsent(paramString))
+        MessageObj messageObj;
+        if (AppUtils.isAbsent(serverId))
         {
             AppUtils.logError();
             return;
         }
-        localMessageObj = this.sessionStore.getMessageByKey(paramString);
-        if (localMessageObj == null)
+        messageObj = this.sessionStore.getMessageByKey(serverId);
+        if (messageObj == null)
         {
-            localMessageObj = new MessageObj();
-            localMessageObj.messageServerId = paramString;
+            messageObj = new MessageObj();
+            messageObj.messageServerId = serverId;
         }
         else
         {
-            new StringBuilder().append("MessageHandler.handleMessageStatusChanged() --> READ handling status changed for messageObj with serverId: ").append(paramString).append(" and text: ").append(localMessageObj.text).append(" to status: ").append(paramInt);
+            new StringBuilder().append("MessageHandler.handleMessageStatusChanged() --> READ handling status changed for messageObj with serverId: ").append(serverId).append(" and text: ").append(messageObj.text).append(" to status: ").append(status);
             AppUtils.logDebug();
         }
-        new MessageUpdateBuilder(this.appContext, localMessageObj).setMessageStatus(paramInt).build();
+        new MessageUpdateBuilder(this.appContext, messageObj).setMessageStatus(status).build();
     }
 
     /**
      * A session marked deleted gets session status 0 and is replaced by the refreshed copy from
      * the store. Any other argument, null included, is returned unchanged.
      */
-    final Session removeIfDeleted(Session paramSession)
+    final Session removeIfDeleted(Session session)
     {
-        if ((paramSession != null) && (paramSession.isSessionDeleted()))
+        if ((session != null) && (session.isSessionDeleted()))
         {
-            new SessionSynchronizer(this.appContext, paramSession).updateSessionStatus(0).commit();
-            paramSession = this.sessionStore.refreshSession(paramSession);
+            new SessionSynchronizer(this.appContext, session).updateSessionStatus(0).commit();
+            session = this.sessionStore.refreshSession(session);
         }
-        return paramSession;
+        return session;
     }
 
     /**
      * Order matters: the session is revived first, then the message goes to the data manager and
      * the UI event fires, and only then is the database insert queued.
      */
-    public final void storeReceivedMessage(Context paramContext, Session paramSession, MessageObj paramMessageObj)
+    public final void storeReceivedMessage(Context context, Session session, MessageObj messageObj)
     {
-        removeIfDeleted(paramSession);
-        this.sessionStore.addMessage(paramContext, paramMessageObj, true);
-        Intent localIntent = new Intent("EVENT.message_received");
-        localIntent.putExtra("bs_message", paramMessageObj);
-        EventDispatcher.fireEvent(paramContext, localIntent);
-        DBIntentService.insertMessage(paramContext, paramMessageObj);
+        removeIfDeleted(session);
+        this.sessionStore.addMessage(context, messageObj, true);
+        Intent intent = new Intent("EVENT.message_received");
+        intent.putExtra("bs_message", messageObj);
+        EventDispatcher.fireEvent(context, intent);
+        DBIntentService.insertMessage(context, messageObj);
     }
 
     /**
@@ -118,101 +118,101 @@ public final class MessageRouter2
      * without side effects, and for every handled code. Session-based handlers finish
      * asynchronously, so true only means the message was accepted.
      */
-    public final boolean handleMessage(ServerMessage paramServerMessage)
+    public final boolean handleMessage(ServerMessage serverMessage)
     {
-        boolean bool2;
-        if (paramServerMessage == null)
+        boolean result;
+        if (serverMessage == null)
         {
-            bool2 = false;
+            result = false;
         }
         else
         {
-            boolean isDuplicate = this.filter.isDuplicate(paramServerMessage);
-            boolean bool1 = false;
+            boolean isDuplicate = this.filter.isDuplicate(serverMessage);
+            boolean handled = false;
 
             if (isDuplicate)
             {
-                bool2 = true;
+                result = true;
             }
             else
             {
-                switch (paramServerMessage.operationCode)
+                switch (serverMessage.operationCode)
                 {
                     // Known session not yet blocked: set block status 2 and session status 0, then
                     // block the other sessions loaded for its local id. Unknown session: it is
                     // fetched from the server and blocked in the callback. The blocked notice is
                     // stored either way.
                     case 40:
-                        boolean bool7;
-                        Session localSession7 = this.sessionStore.getSessionByKey(paramServerMessage.sessionServerId);
+                        boolean blockResult;
+                        Session blockedSession = this.sessionStore.getSessionByKey(serverMessage.sessionServerId);
 
-                        if (localSession7 != null)
+                        if (blockedSession != null)
                         {
-                            if (localSession7.blockStatus == 0)
+                            if (blockedSession.blockStatus == 0)
                             {
-                                new SessionSynchronizer(this.appContext, localSession7).updateSessionBlockedValue(2).updateSessionStatus(0).commit();
-                                this.blockManager.loadSessionsForLocalId(localSession7.localId, new BlockedSessionsCallback(this));
+                                new SessionSynchronizer(this.appContext, blockedSession).updateSessionBlockedValue(2).updateSessionStatus(0).commit();
+                                this.blockManager.loadSessionsForLocalId(blockedSession.localId, new BlockedSessionsCallback(this));
                             }
                         }
                         else
                         {
-                            this.serverClient.fetchSessionFromServer(paramServerMessage, new BlockSessionCallback(this));
+                            this.serverClient.fetchSessionFromServer(serverMessage, new BlockSessionCallback(this));
                         }
-                        MessageObj localMessageObj6 = MessageObj.createBlockedMessage(localSession7, paramServerMessage);
-                        storeReceivedMessage(this.appContext, localSession7, localMessageObj6);
-                        bool7 = true;
-                        return bool7;
+                        MessageObj messageObj = MessageObj.createBlockedMessage(blockedSession, serverMessage);
+                        storeReceivedMessage(this.appContext, blockedSession, messageObj);
+                        blockResult = true;
+                        return blockResult;
 
                     // Known session: clear its block status and the block status of the sessions
                     // reached through its recipient. Unknown session: it is fetched, and
                     // DeleteSessionCallback unblocks by phone and sets status 3.
                     case 41:
-                        bool1 = true;
+                        handled = true;
 
-                        Session localSession6 = this.sessionStore.getSessionByKey(paramServerMessage.sessionServerId);
-                        if (localSession6 != null)
+                        Session unblockedSession = this.sessionStore.getSessionByKey(serverMessage.sessionServerId);
+                        if (unblockedSession != null)
                         {
-                            new SessionSynchronizer(this.appContext, localSession6).updateSessionBlockedValue(0).commit();
+                            new SessionSynchronizer(this.appContext, unblockedSession).updateSessionBlockedValue(0).commit();
                             SessionRepository repository = this.blockManager;
-                            String sessionId = localSession6.localId;
+                            String sessionId = unblockedSession.localId;
                             UnblockListCallback callback = new UnblockListCallback(this);
                             repository.loadRecipientForLocalId(sessionId, new RecipientCallback(repository, callback));
                         }
                         else
                         {
-                            this.serverClient.fetchSessionFromServer(paramServerMessage, new DeleteSessionCallback(this));
+                            this.serverClient.fetchSessionFromServer(serverMessage, new DeleteSessionCallback(this));
                         }
                         break;
 
                     // Codes 50, 1 and 42 need the resolved session, so each is finished in its own
                     // callback.
                     case 50:
-                        this.serverClient.resolveSession(paramServerMessage, new RevealCallback(this, paramServerMessage));
-                        bool1 = true;
+                        this.serverClient.resolveSession(serverMessage, new RevealCallback(this, serverMessage));
+                        handled = true;
                         break;
 
                     case 1:
-                        Object localObject = new ReceivedMessageCallback(this, paramServerMessage);
-                        this.serverClient.resolveSession(paramServerMessage, (SessionCallback) localObject);
-                        bool1 = true;
+                        Object receivedMessageCallback = new ReceivedMessageCallback(this, serverMessage);
+                        this.serverClient.resolveSession(serverMessage, (SessionCallback) receivedMessageCallback);
+                        handled = true;
                         break;
 
                     case 22:
-                        updateMessageStatus(paramServerMessage.receivedMessageId, 3);
-                        bool1 = true;
+                        updateMessageStatus(serverMessage.receivedMessageId, 3);
+                        handled = true;
                         break;
 
                     // Code 10 confirms a sent message. When a callback type and a server session
                     // id are present, it first links the local session to that server id.
                     case 10:
-                        if (paramServerMessage.callbackType != -1)
+                        if (serverMessage.callbackType != -1)
                         {
-                            if (AppUtils.isPresent(paramServerMessage.sessionServerId))
+                            if (AppUtils.isPresent(serverMessage.sessionServerId))
                             {
                                 StringBuilder sbuf = new StringBuilder("MessageHandler.handleSessionThreadReceived() -->  update localSession: ");
-                                sbuf.append(paramServerMessage.sessionLocalId).append(" with serverId: ").append(paramServerMessage.sessionServerId);
+                                sbuf.append(serverMessage.sessionLocalId).append(" with serverId: ").append(serverMessage.sessionServerId);
                                 AppUtils.logDebug();
-                                String serverId = paramServerMessage.sessionServerId;
+                                String serverId = serverMessage.sessionServerId;
                                 // Stores the server id on the local session unless it already has
                                 // it. When this is the open session, the store gets the new server
                                 // id too and the session-opened event is sent again, so the open
@@ -220,94 +220,94 @@ public final class MessageRouter2
                                 // After the save: mark the sent message as accepted, resend the
                                 // pending open messages for the saved session, announce it, and
                                 // queue the nickname update.
-                                Session localSession4 = new SessionSynchronizer(this.appContext, paramServerMessage.sessionLocalId)
+                                Session savedSession = new SessionSynchronizer(this.appContext, serverMessage.sessionLocalId)
                                         .updateSessionServerId(serverId).commit();
-                                notifyMessageSent(paramServerMessage);
-                                DBIntentService.resendPendingOpenMessages(this.dbState.appContext, localSession4);
-                                EventDispatcher.sendSessionOpened(this.appContext, localSession4);
-                                BSApplication.getRequestQueue().add(ARUpdateNickname.updateNickname(localSession4));
+                                notifyMessageSent(serverMessage);
+                                DBIntentService.resendPendingOpenMessages(this.dbState.appContext, savedSession);
+                                EventDispatcher.sendSessionOpened(this.appContext, savedSession);
+                                BSApplication.getRequestQueue().add(ARUpdateNickname.updateNickname(savedSession));
                             }
-                            bool1 = true;
+                            handled = true;
                         }
                         else
                         {
                             // callbackType -1 is the parser default when callback_type is absent
                             // or the code is not 10; then only the sent notice is applied.
-                            notifyMessageSent(paramServerMessage);
-                            bool1 = true;
+                            notifyMessageSent(serverMessage);
+                            handled = true;
                         }
                         break;
 
                     // Status 1 sends true, any other non-negative status sends false. A negative
-                    // status or a blank session id sends no event. bool1 serves as the flag here
+                    // status or a blank session id sends no event. handled serves as the flag here
                     // before it becomes the return value.
                     case 32:
-                        if ((!AppUtils.isAbsent(paramServerMessage.sessionServerId)) && (paramServerMessage.status >= 0))
+                        if ((!AppUtils.isAbsent(serverMessage.sessionServerId)) && (serverMessage.status >= 0))
                         {
-                            if (paramServerMessage.status == 1)
+                            if (serverMessage.status == 1)
                             {
-                                bool1 = true;
+                                handled = true;
                             }
 
                             AppUtils.logDebug();
-                            Context localContext4 = this.appContext;
-                            String recipientSessionId = paramServerMessage.sessionServerId;
+                            Context context = this.appContext;
+                            String recipientSessionId = serverMessage.sessionServerId;
                             Intent intent = new Intent("EVENT.presence_response");
-                            intent.putExtra("is_typing", bool1);
+                            intent.putExtra("is_typing", handled);
                             intent.putExtra("message_thread_id", recipientSessionId);
-                            EventDispatcher.fireEvent(localContext4, intent);
+                            EventDispatcher.fireEvent(context, intent);
                         }
                         // The code counts as handled whether or not an event was sent.
-                        bool1 = true;
+                        handled = true;
                         break;
 
                     // Same rule as the presence case, but broadcast as a typing event.
                     case 30:
-                        if ((!AppUtils.isAbsent(paramServerMessage.sessionServerId)) && (paramServerMessage.status >= 0))
+                        if ((!AppUtils.isAbsent(serverMessage.sessionServerId)) && (serverMessage.status >= 0))
                         {
-                            if (paramServerMessage.status == 1)
+                            if (serverMessage.status == 1)
                             {
-                                bool1 = true;
+                                handled = true;
                             }
 
                             AppUtils.logDebug();
-                            Context localContext3 = this.appContext;
-                            String sessionId = paramServerMessage.sessionServerId;
+                            Context context = this.appContext;
+                            String sessionId = serverMessage.sessionServerId;
                             Intent intent = new Intent("EVENT.typing_response");
-                            intent.putExtra("is_typing", bool1);
+                            intent.putExtra("is_typing", handled);
                             intent.putExtra("message_thread_id", sessionId);
-                            EventDispatcher.fireEvent(localContext3, intent);
+                            EventDispatcher.fireEvent(context, intent);
                         }
-                        bool1 = true;
+                        handled = true;
                         break;
 
                     case 42:
-                        this.serverClient.resolveSession(paramServerMessage, new ApologyCallback(this, paramServerMessage));
-                        bool1 = true;
+                        this.serverClient.resolveSession(serverMessage, new ApologyCallback(this, serverMessage));
+                        handled = true;
                         break;
 
                     // Codes 22 and 51 set status 3, code 21 sets status 2, each on the message
                     // named by receivedMessageId.
                     case 51:
-                        updateMessageStatus(paramServerMessage.receivedMessageId, 3);
-                        bool1 = true;
+                        updateMessageStatus(serverMessage.receivedMessageId, 3);
+                        handled = true;
                         break;
 
                     case 21:
-                        updateMessageStatus(paramServerMessage.receivedMessageId, 2);
-                        bool1 = true;
+                        updateMessageStatus(serverMessage.receivedMessageId, 2);
+                        handled = true;
                         break;
 
                     // Unknown codes are reported as not handled.
                     default:
-                        bool1 = false;
+                        handled = false;
                 }
 
-                bool2 = bool1;
+                result = handled;
             }
         }
         
-        return bool2;
+        return result;
     }
 
 }

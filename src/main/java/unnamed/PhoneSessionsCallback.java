@@ -15,19 +15,19 @@ final class PhoneSessionsCallback
 {
     final BlockSessionCallback parent;
 
-    PhoneSessionsCallback(BlockSessionCallback paramBlockSessionCallback)
+    PhoneSessionsCallback(BlockSessionCallback parentCallback)
     {
-        this.parent = paramBlockSessionCallback;
+        this.parent = parentCallback;
     }
 
     @Override
     public final void onResult(Object sessions)
     {
-        Iterator localIterator = ((ArrayList)sessions).iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = ((ArrayList)sessions).iterator();
+        while (iterator.hasNext())
         {
-            Session localSession = (Session)localIterator.next();
-            new SessionSynchronizer(this.parent.router.appContext, localSession).updateSessionBlockedValue(2).commit();
+            Session session = (Session)iterator.next();
+            new SessionSynchronizer(this.parent.router.appContext, session).updateSessionBlockedValue(2).commit();
         }
 
     }

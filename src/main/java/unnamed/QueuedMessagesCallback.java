@@ -16,22 +16,22 @@ public final class QueuedMessagesCallback
     final MessageRouter2 router;
     final ArrayList messages;
 
-    public QueuedMessagesCallback(MessageRouter2 paramMessageRouter2, ArrayList paramArrayList)
+    public QueuedMessagesCallback(MessageRouter2 messageRouter, ArrayList queuedMessages)
     {
-        this.router = paramMessageRouter2;
-        this.messages = paramArrayList;
+        this.router = messageRouter;
+        this.messages = queuedMessages;
     }
 
     @Override
-    public final void onSessionReady(Session paramSession)
+    public final void onSessionReady(Session session)
     {
-        if (paramSession != null)
+        if (session != null)
         {
-            Iterator localIterator = this.messages.iterator();
-            while (localIterator.hasNext())
+            Iterator iterator = this.messages.iterator();
+            while (iterator.hasNext())
             {
-                ServerMessage localServerMessage = (ServerMessage)localIterator.next();
-                this.router.handleMessage(localServerMessage);
+                ServerMessage serverMessage = (ServerMessage)iterator.next();
+                this.router.handleMessage(serverMessage);
             }
         }
     }

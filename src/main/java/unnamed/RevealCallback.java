@@ -17,33 +17,33 @@ final class RevealCallback
     final MessageRouter2 router;
     final ServerMessage message;
 
-    RevealCallback(MessageRouter2 paramMessageRouter2, ServerMessage paramServerMessage)
+    RevealCallback(MessageRouter2 messageRouter, ServerMessage serverMessage)
     {
-        this.router = paramMessageRouter2;
-        this.message = paramServerMessage;
+        this.router = messageRouter;
+        this.message = serverMessage;
     }
 
     @Override
-    public final void onSessionReady(Session paramSession)
+    public final void onSessionReady(Session session)
     {
 
-        if (paramSession != null)
+        if (session != null)
         {
-            MessageRouter2 localMessageRouter2 = this.router;
+            MessageRouter2 messageRouter = this.router;
             ServerMessage serverMessage = this.message;
             // An empty lookup result keeps the name sent by the server.
-            String str1 = ContactNameLookup.lookupDisplayName(serverMessage.revealerPhone);
-            if (!TextUtils.isEmpty(str1))
-                serverMessage.text = str1;
+            String contactName = ContactNameLookup.lookupDisplayName(serverMessage.revealerPhone);
+            if (!TextUtils.isEmpty(contactName))
+                serverMessage.text = contactName;
 
-            if (paramSession != null)
+            if (session != null)
             {
-                MessageObj localMessageObj = MessageObj.createRevealReceivedMessage(paramSession, serverMessage);
+                MessageObj messageObj = MessageObj.createRevealReceivedMessage(session, serverMessage);
                 // Revealed media is downloaded first; the callback stores the message afterwards
-                if (!TextUtils.isEmpty(localMessageObj.mediaData.mediaId))
-                    DownloadService.start(localMessageRouter2.appContext, localMessageObj, new MessageDownloadReceiver(localMessageRouter2, paramSession));
+                if (!TextUtils.isEmpty(messageObj.mediaData.mediaId))
+                    DownloadService.start(messageRouter.appContext, messageObj, new MessageDownloadReceiver(messageRouter, session));
                 else
-                    localMessageRouter2.storeReceivedMessage(localMessageRouter2.appContext, paramSession, localMessageObj);
+                    messageRouter.storeReceivedMessage(messageRouter.appContext, session, messageObj);
 
             }
         }

@@ -15,20 +15,20 @@ final class UnblockListCallback
 {
     final MessageRouter2 router;
 
-    UnblockListCallback(MessageRouter2 paramMessageRouter2)
+    UnblockListCallback(MessageRouter2 messageRouter)
     {
-        this.router = paramMessageRouter2;
+        this.router = messageRouter;
     }
 
     @Override
     public final void onResult(Object sessions)
     {
-        Iterator localIterator = ((ArrayList)sessions).iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = ((ArrayList)sessions).iterator();
+        while (iterator.hasNext())
         {
-            Session localSession = (Session)localIterator.next();
-            if (localSession.blockStatus != 0)
-                new SessionSynchronizer(this.router.appContext, localSession).updateSessionBlockedValue(0).commit();
+            Session session = (Session)iterator.next();
+            if (session.blockStatus != 0)
+                new SessionSynchronizer(this.router.appContext, session).updateSessionBlockedValue(0).commit();
         }
 
     }
