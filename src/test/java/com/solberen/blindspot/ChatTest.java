@@ -78,8 +78,8 @@ public class ChatTest {
         long until = android.os.SystemClock.uptimeMillis() + 3000;
         TestServer.await(() -> { host.pump(); return android.os.SystemClock.uptimeMillis() > until; });
         assertEquals(Arrays.asList("hello one", "hello two", "hi back", "and again", "one more"), rows(host, "message_text"));
-        assertEquals(1, java.util.Collections.frequency(Host.texts(chat), "hi back"));
-        assertEquals(1, java.util.Collections.frequency(Host.texts(chat), "one more"));
+        assertEquals(Host.texts(chat).toString(), 1, java.util.Collections.frequency(Host.texts(chat), "hi back"));
+        assertEquals(Host.texts(chat).toString(), 1, java.util.Collections.frequency(Host.texts(chat), "one more"));
     }
 
     @Test
