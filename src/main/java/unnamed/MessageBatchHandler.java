@@ -23,38 +23,38 @@ final class MessageBatchHandler extends Handler
     private final HashMap<String, ArrayList<ServerMessage>> pendingBySession = new HashMap();
     private boolean flushScheduled;
 
-    public MessageBatchHandler(MessagingConnection paramMessagingConnection)
+    public MessageBatchHandler(MessagingConnection owner)
     {
-        this.ownerRef = new WeakReference(paramMessagingConnection);
+        this.ownerRef = new WeakReference(owner);
     }
 
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
         if (this.ownerRef.get() != null)
         {
-            ServerMessage localServerMessage2;
-            String str1;
-            ArrayList localArrayList;
-            switch (paramMessage.what)
+            ServerMessage message;
+            String sessionServerId;
+            ArrayList queue;
+            switch (msg.what)
             {
             default:
                 break;
 
             case 1:
                 // Group incoming messages per session and flush them after a short delay
-                localServerMessage2 = (ServerMessage)paramMessage.obj;
-                str1 = localServerMessage2.sessionServerId;
+                message = (ServerMessage)msg.obj;
+                sessionServerId = message.sessionServerId;
                 // Messages without a session id are not queued, but they still start the flush
                 // timer.
-                if (!TextUtils.isEmpty(str1))
+                if (!TextUtils.isEmpty(sessionServerId))
                 {
-                    if (this.pendingBySession.get(str1) == null)
+                    if (this.pendingBySession.get(sessionServerId) == null)
                     {
-                        localArrayList = new ArrayList();
-                        localArrayList.add(localServerMessage2);
-                        this.pendingBySession.put(str1, localArrayList);
+                        queue = new ArrayList();
+                        queue.add(message);
+                        this.pendingBySession.put(sessionServerId, queue);
                     }
                     else
                     {
@@ -62,10 +62,10 @@ final class MessageBatchHandler extends Handler
                         // unacked when the app connects again) is queued once: the duplicate
                         // check reads the database, which holds neither copy yet.
                         boolean queued = false;
-                        for (ServerMessage pending : this.pendingBySession.get(str1))
-                            queued |= !TextUtils.isEmpty(pending.messageToken) && pending.messageToken.equals(localServerMessage2.messageToken);
+                        for (ServerMessage pending : this.pendingBySession.get(sessionServerId))
+                            queued |= !TextUtils.isEmpty(pending.messageToken) && pending.messageToken.equals(message.messageToken);
                         if (!queued)
-                            ((ArrayList)this.pendingBySession.get(str1)).add(localServerMessage2);
+                            ((ArrayList)this.pendingBySession.get(sessionServerId)).add(message);
                     }
 
                 }
@@ -75,9 +75,9 @@ final class MessageBatchHandler extends Handler
                 if (!this.flushScheduled)
                 {
                     this.flushScheduled = true;
-                    Message localMessage = Message.obtain();
-                    localMessage.what = 2;
-                    sendMessageDelayed(localMessage, 1000L);
+                    Message flushMessage = Message.obtain();
+                    flushMessage.what = 2;
+                    sendMessageDelayed(flushMessage, 1000L);
                 }
                 break;
 
@@ -98,15 +98,15 @@ final class MessageBatchHandler extends Handler
      * then replays the whole list. Read receipts go out for every queued message. All queues are
      * cleared at the end.
      */
-    private void flushPending(MessagingConnection paramMessagingConnection)
+    private void flushPending(MessagingConnection owner)
     {
-        Iterator localIterator1 = pendingBySession.values().iterator();
-        while (localIterator1.hasNext())
+        Iterator queueIterator = pendingBySession.values().iterator();
+        while (queueIterator.hasNext())
         {
-            ArrayList localArrayList = (ArrayList)localIterator1.next();
-            Collections.sort(localArrayList, new MessageTimestampComparator(this));
-            MessageRouter2 messageRouter2 = paramMessagingConnection.actionHandler;
-            if ((localArrayList == null) || (localArrayList.size() <= 0))
+            ArrayList queue = (ArrayList)queueIterator.next();
+            Collections.sort(queue, new MessageTimestampComparator(this));
+            MessageRouter2 messageRouter = owner.actionHandler;
+            if ((queue == null) || (queue.size() <= 0))
             {
                 AppUtils.logError();
             }
@@ -115,20 +115,20 @@ final class MessageBatchHandler extends Handler
                 // Resolved through the oldest message that is not a duplicate (a redelivered one
                 // may come first); the router drops the duplicates when the list is replayed.
                 ServerMessage firstNew = null;
-                for (Object queued : localArrayList)
-                    if (!messageRouter2.filter.isDuplicate((ServerMessage) queued)) {
+                for (Object queued : queue)
+                    if (!messageRouter.filter.isDuplicate((ServerMessage) queued)) {
                         firstNew = (ServerMessage) queued;
                         break;
                     }
                 if (firstNew != null)
-                    messageRouter2.serverClient.resolveSession(firstNew, new QueuedMessagesCallback(messageRouter2, localArrayList));
+                    messageRouter.serverClient.resolveSession(firstNew, new QueuedMessagesCallback(messageRouter, queue));
             }
 
-            Iterator localIterator2 = localArrayList.iterator();
-            while (localIterator2.hasNext())
+            Iterator messageIterator = queue.iterator();
+            while (messageIterator.hasNext())
             {
-                ServerMessage localServerMessage = (ServerMessage)localIterator2.next();
-                paramMessagingConnection.sendAck(localServerMessage);
+                ServerMessage message = (ServerMessage)messageIterator.next();
+                owner.sendAck(message);
             }
         }
 

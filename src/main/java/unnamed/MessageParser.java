@@ -35,67 +35,67 @@ public final class MessageParser
     Template<java.util.Map<String, Value>> mapTemplate = Templates.tMap(Templates.TString, Templates.TValue);
 
     // Splits a flat JSON-like string into key/value pairs and re-parses it as msgpack
-    public final ServerMessage parseFormattedString(String paramString)
+    public final ServerMessage parseFormattedString(String json)
     {
-        HashMap<String, Object> hashMap;
-        ServerMessage localServerMessage = null;
-        if (TextUtils.isEmpty(paramString))
-            hashMap = new HashMap<String, Object>(0);
+        HashMap<String, Object> fields;
+        ServerMessage message = null;
+        if (TextUtils.isEmpty(json))
+            fields = new HashMap<String, Object>(0);
 
         else
         {
-            hashMap = new HashMap<String, Object>();
+            fields = new HashMap<String, Object>();
             // Only flat objects split correctly: it splits at each comma that starts the next quoted
             // key, so a quote-colon pair inside a value still splits it apart. Example:
             // {"mt":1,"t":"hi"} gives mt=1 and t=hi.
-            String[] arrayOfString1 = paramString.split(",(?=\"[^\"]*\":)");
-            int i = arrayOfString1.length;
-            for (int j = 0; j < i; ++j)
+            String[] pairs = json.split(",(?=\"[^\"]*\":)");
+            int pairCount = pairs.length;
+            for (int pairIndex = 0; pairIndex < pairCount; ++pairIndex)
             {
-                String[] arrayOfString2 = arrayOfString1[j].split("\":");
-                String str1 = arrayOfString2[0];
-                String str2;
+                String[] keyAndValue = pairs[pairIndex].split("\":");
+                String key = keyAndValue[0];
+                String value;
                 // A piece without a quote-colon pair maps to itself as both key and value.
-                if (arrayOfString2.length > 1)
-                    str2 = arrayOfString2[1];
+                if (keyAndValue.length > 1)
+                    value = keyAndValue[1];
                 else
-                    str2 = arrayOfString2[0];
+                    value = keyAndValue[0];
 
-                if (j == 0)
+                if (pairIndex == 0)
                 {
-                    int i1 = str1.indexOf("{");
-                    if (i1 >= 0)
-                        str1 = str1.substring(i1 + 1);
+                    int braceIndex = key.indexOf("{");
+                    if (braceIndex >= 0)
+                        key = key.substring(braceIndex + 1);
                 }
 
                 // Cuts the closing brace from the last value: "hi"} becomes "hi" before the quotes
                 // are stripped.
-                if (j == arrayOfString1.length - 1)
+                if (pairIndex == pairs.length - 1)
                 {
-                    int i1 = str2.indexOf("}");
-                    if (i1 >= 0)
-                        str2 = str2.substring(0, i1);
+                    int braceIndex = value.indexOf("}");
+                    if (braceIndex >= 0)
+                        value = value.substring(0, braceIndex);
                 }
 
-                hashMap.put(str1.replace("\"", ""), str2.replace("\"", ""));
+                fields.put(key.replace("\"", ""), value.replace("\"", ""));
             }
         }
 
         // The map is repacked so both input forms share parseMessage. Every value is a string
         // here, and the getters accept strings through their text fallbacks.
-        MessagePack localMessagePack = new MessagePack();
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        Packer localPacker = localMessagePack.createPacker(localByteArrayOutputStream);
+        MessagePack messagePack = new MessagePack();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        Packer packer = messagePack.createPacker(output);
         try
         {
-            localPacker.write(hashMap);
-            byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-            ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
-            localServerMessage = parseMessage(localByteArrayInputStream);
+            packer.write(fields);
+            byte[] packed = output.toByteArray();
+            ByteArrayInputStream input = new ByteArrayInputStream(packed);
+            message = parseMessage(input);
 
-            return localServerMessage;
+            return message;
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             AppUtils.logException();
         }
@@ -105,36 +105,36 @@ public final class MessageParser
     /**
      * Returns null when the stream is not a string-keyed map or when reading fails.
      */
-    public final ServerMessage parseMessage(InputStream paramInputStream)
+    public final ServerMessage parseMessage(InputStream input)
     {
-        MessagePack localMessagePack = new MessagePack();
-        Unpacker localUnpacker = localMessagePack.createUnpacker(paramInputStream);
+        MessagePack messagePack = new MessagePack();
+        Unpacker unpacker = messagePack.createUnpacker(input);
         try
         {
-            Map map = (Map)localUnpacker.read(this.mapTemplate);
-            ServerMessage localServerMessage = new ServerMessage();
-            localServerMessage.errorCode = MessageParser.getIntValue(map, "ecode", -1);
-            localServerMessage.messageToken = MessageParser.getStringValue(map, "mid", "");
-            localServerMessage.operationCode = MessageParser.getIntValue(map, "mt", -1);
-            localServerMessage.text = MessageParser.getStringValue(map, "t", "");
-            localServerMessage.nickname = MessageParser.getStringValue(map, "nickname", "");
-            localServerMessage.sessionServerId = MessageParser.getStringValue(map, "tid", "");
-            localServerMessage.sessionLocalId = MessageParser.getStringValue(map, "local_session_id", "");
-            localServerMessage.messageServerId = MessageParser.getStringValue(map, "nmid", "");
-            localServerMessage.localMessageId = MessageParser.getStringValue(map, "local_message_id", "");
-            localServerMessage.status = MessageParser.getIntValue(map, "status", -1);
-            localServerMessage.receivedMessageId = MessageParser.getStringValue(map, "rmid", "");
+            Map fields = (Map)unpacker.read(this.mapTemplate);
+            ServerMessage message = new ServerMessage();
+            message.errorCode = MessageParser.getIntValue(fields, "ecode", -1);
+            message.messageToken = MessageParser.getStringValue(fields, "mid", "");
+            message.operationCode = MessageParser.getIntValue(fields, "mt", -1);
+            message.text = MessageParser.getStringValue(fields, "t", "");
+            message.nickname = MessageParser.getStringValue(fields, "nickname", "");
+            message.sessionServerId = MessageParser.getStringValue(fields, "tid", "");
+            message.sessionLocalId = MessageParser.getStringValue(fields, "local_session_id", "");
+            message.messageServerId = MessageParser.getStringValue(fields, "nmid", "");
+            message.localMessageId = MessageParser.getStringValue(fields, "local_message_id", "");
+            message.status = MessageParser.getIntValue(fields, "status", -1);
+            message.receivedMessageId = MessageParser.getStringValue(fields, "rmid", "");
             // callback_type is read only for code 10; other codes keep the field's default.
-            if (localServerMessage.operationCode == 10)
-                localServerMessage.callbackType = MessageParser.getIntValue(map, "callback_type", -1);
+            if (message.operationCode == 10)
+                message.callbackType = MessageParser.getIntValue(fields, "callback_type", -1);
 
             // created_at is in seconds and is stored in milliseconds; when it is absent, the
             // current time is used. Example: 1500 becomes 1500000.
-            localServerMessage.timestamp = (1000L * MessageParser.getLongValue(map, "created_at", System.currentTimeMillis() / 1000L));
-            localServerMessage.isThreadOpeningMessage = (MessageParser.getIntValue(map, "new_thread", 0) == 1);
+            message.timestamp = (1000L * MessageParser.getLongValue(fields, "created_at", System.currentTimeMillis() / 1000L));
+            message.isThreadOpeningMessage = (MessageParser.getIntValue(fields, "new_thread", 0) == 1);
             boolean onlyShowOnBackground = true;
             // bg_only defaults to 1, so a missing flag means show only in the background.
-            if (MessageParser.getIntValue(map, "bg_only", 1) == 1)
+            if (MessageParser.getIntValue(fields, "bg_only", 1) == 1)
             {
                 onlyShowOnBackground = true;
             }
@@ -142,53 +142,53 @@ public final class MessageParser
             {
                 onlyShowOnBackground = false;
             }
-            localServerMessage.onlyShowOnBackground = onlyShowOnBackground;
-            localServerMessage.mediaId = MessageParser.getStringValue(map, "media_id", "");
-            localServerMessage.mediaType = MessageParser.getIntValue(map, "media_type", 1);
+            message.onlyShowOnBackground = onlyShowOnBackground;
+            message.mediaId = MessageParser.getStringValue(fields, "media_id", "");
+            message.mediaType = MessageParser.getIntValue(fields, "media_type", 1);
             // Media fields are read only when media_type is present and not 1. Duration is scaled
             // to milliseconds: media_dur 7 gives 7000, and an absent value gives -1000.
-            if (localServerMessage.mediaType != 1)
+            if (message.mediaType != 1)
             {
-                int mediaSize = MessageParser.getIntValue(map, "media_size", -1);
-                int mediaDuration = 1000 * MessageParser.getIntValue(map, "media_dur", -1);
-                Point localPoint = BitmapUtils.parseSize(MessageParser.getStringValue(map, "media_dim", ""));
-                localServerMessage.metaData = new MediaItemData.MediaMetaData(mediaSize, mediaDuration, localPoint.x, localPoint.y);
-                if (map.containsKey("media_thumb"))
+                int mediaSize = MessageParser.getIntValue(fields, "media_size", -1);
+                int mediaDuration = 1000 * MessageParser.getIntValue(fields, "media_dur", -1);
+                Point dimensions = BitmapUtils.parseSize(MessageParser.getStringValue(fields, "media_dim", ""));
+                message.metaData = new MediaItemData.MediaMetaData(mediaSize, mediaDuration, dimensions.x, dimensions.y);
+                if (fields.containsKey("media_thumb"))
                 {
-                    Value localValue3 = (Value)map.get("media_thumb");
-                    byte[] mediaThumb = localValue3.asRawValue().getByteArray();
-                    localServerMessage.thumbnailData = mediaThumb;
+                    Value thumbValue = (Value)fields.get("media_thumb");
+                    byte[] mediaThumb = thumbValue.asRawValue().getByteArray();
+                    message.thumbnailData = mediaThumb;
                 }
                 else
                 {
                     // An empty array marks a missing thumbnail. The received-message callback
                     // treats it the same as null.
-                    localServerMessage.thumbnailData = new byte[0];
+                    message.thumbnailData = new byte[0];
                 }
             }
             // For code 50, text becomes the name field and the revealer's phone is kept for the
             // contact lookup.
-            if (localServerMessage.operationCode == 50)
+            if (message.operationCode == 50)
             {
-                String name = MessageParser.getStringValue(map, "name", "");
-                localServerMessage.text = name;
-                String revealerPhone = MessageParser.getStringValue(map, "revealer_phone", "");
-                localServerMessage.revealerPhone = revealerPhone;
+                String name = MessageParser.getStringValue(fields, "name", "");
+                message.text = name;
+                String revealerPhone = MessageParser.getStringValue(fields, "revealer_phone", "");
+                message.revealerPhone = revealerPhone;
             }
             // Codes 12 and 14 are copied into errorCode, overriding any ecode sent.
-            if ((localServerMessage.operationCode == 12) || (localServerMessage.operationCode == 14))
-                localServerMessage.errorCode = localServerMessage.operationCode;
-            StringBuilder localStringBuilder = new StringBuilder().append("MessagingParser.parseMessage() --> incoming operationCode: ").append(localServerMessage.operationCode).append(", messageObj messageObj: ").append(localServerMessage.toString());
+            if ((message.operationCode == 12) || (message.operationCode == 14))
+                message.errorCode = message.operationCode;
+            StringBuilder debugText = new StringBuilder().append("MessagingParser.parseMessage() --> incoming operationCode: ").append(message.operationCode).append(", messageObj messageObj: ").append(message.toString());
 
             AppUtils.logDebug();
-            ServerMessage localServerMessage3 = localServerMessage;
-            return localServerMessage3;
+            ServerMessage result = message;
+            return result;
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             AppUtils.logError();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             AppUtils.logException();
         }
@@ -199,84 +199,84 @@ public final class MessageParser
      * Parses the value's text form with quotes removed, e.g. "42" gives 42. Any failure returns
      * the default.
      */
-    private static long getLongValue(Map<String, Value> paramMap, String paramString, long paramLong)
+    private static long getLongValue(Map<String, Value> fields, String key, long defaultValue)
     {
         try
         {
-            if (paramMap.containsKey(paramString))
-                paramLong = Long.valueOf(String.valueOf(paramMap.get(paramString)).replace("\"", "")).longValue();
+            if (fields.containsKey(key))
+                defaultValue = Long.valueOf(String.valueOf(fields.get(key)).replace("\"", "")).longValue();
 
-            return paramLong;
+            return defaultValue;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             AppUtils.logException();
         }
 
-        return paramLong;
+        return defaultValue;
     }
 
     /**
      * Raw values are read as UTF-8. Non-raw values such as integers throw and fall back to their
      * text form without quotes, so 5 yields "5". An empty raw value also takes the text form.
      */
-    private static String getStringValue(Map<String, Value> paramMap, String paramString1, String paramString2)
+    private static String getStringValue(Map<String, Value> fields, String key, String defaultValue)
     {
-        if (paramMap.containsKey(paramString1))
+        if (fields.containsKey(key))
         {
             try
             {
-                Value localValue = (Value)paramMap.get(paramString1);
-                paramString2 = new String(localValue.asRawValue().getByteArray(), "UTF-8");
-                if (TextUtils.isEmpty(paramString2))
-                    paramString2 = String.valueOf(paramMap.get(paramString1)).replace("\"", "");
+                Value value = (Value)fields.get(key);
+                defaultValue = new String(value.asRawValue().getByteArray(), "UTF-8");
+                if (TextUtils.isEmpty(defaultValue))
+                    defaultValue = String.valueOf(fields.get(key)).replace("\"", "");
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
                 AppUtils.logException();
-                paramString2 = String.valueOf(paramMap.get(paramString1)).replace("\"", "");
+                defaultValue = String.valueOf(fields.get(key)).replace("\"", "");
             }
 
         }
-        return paramString2;
+        return defaultValue;
     }
 
     /**
      * Reads a msgpack integer directly. A string or float falls back to text parsing with the
      * fraction cut, e.g. "12.7" gives 12. An unparseable value keeps the default.
      */
-    private static int getIntValue(Map<String, Value> paramMap, String paramString, int paramInt)
+    private static int getIntValue(Map<String, Value> fields, String key, int defaultValue)
     {
         try
         {
-            if (paramMap.containsKey(paramString))
+            if (fields.containsKey(key))
             {
-                Value localValue = (Value)paramMap.get(paramString);
-                IntegerValue localIntegerValue = localValue.asIntegerValue();
-                paramInt = localIntegerValue.getInt();
-                return paramInt;
+                Value value = (Value)fields.get(key);
+                IntegerValue integerValue = value.asIntegerValue();
+                defaultValue = integerValue.getInt();
+                return defaultValue;
             }
         }
 
-        catch (MessageTypeException localMessageTypeException)
+        catch (MessageTypeException e)
         {
             // Fall back to parsing the textual form, dropping any fractional part
-            String str1 = String.valueOf(paramMap.get(paramString)).replace("\"", "");
-            int i = str1.indexOf(".");
-            String str2 = str1;
-            if (i >= 0)
-                str2 = str1.substring(0, i);
+            String text = String.valueOf(fields.get(key)).replace("\"", "");
+            int dotIndex = text.indexOf(".");
+            String integerText = text;
+            if (dotIndex >= 0)
+                integerText = text.substring(0, dotIndex);
 
             try
             {
-                paramInt = Integer.valueOf(str2);
+                defaultValue = Integer.valueOf(integerText);
             }
-            catch (Exception localException)
+            catch (Exception ignored)
             {
             }
 
         }
 
-        return paramInt;
+        return defaultValue;
     }
 }

@@ -14,18 +14,18 @@ final class MessageTimestampComparator
 {
     final MessageBatchHandler batchHandler;
 
-    MessageTimestampComparator(MessageBatchHandler paramBundleHandler)
+    MessageTimestampComparator(MessageBatchHandler handler)
     {
-        this.batchHandler = paramBundleHandler;
+        this.batchHandler = handler;
     }
 
     @Override
-    public final int compare(Object paramObject1, Object paramObject2)
+    public final int compare(Object first, Object second)
     {
-        ServerMessage localServerMessage1 = (ServerMessage)paramObject1;
-        ServerMessage localServerMessage2 = (ServerMessage)paramObject2;
-        if (localServerMessage1.timestamp < localServerMessage2.timestamp)
+        ServerMessage firstMessage = (ServerMessage)first;
+        ServerMessage secondMessage = (ServerMessage)second;
+        if (firstMessage.timestamp < secondMessage.timestamp)
             return -1;
-        return (localServerMessage1.timestamp == localServerMessage2.timestamp) ? 0 : 1;
+        return (firstMessage.timestamp == secondMessage.timestamp) ? 0 : 1;
     }
 }

@@ -18,76 +18,76 @@ final class ReceivedMessageCallback
     final MessageRouter2 router;
     final ServerMessage message;
 
-    ReceivedMessageCallback(MessageRouter2 paramMessageRouter2, ServerMessage paramServerMessage)
+    ReceivedMessageCallback(MessageRouter2 messageRouter, ServerMessage serverMessage)
     {
-        this.router = paramMessageRouter2;
-        this.message = paramServerMessage;
+        this.router = messageRouter;
+        this.message = serverMessage;
     }
 
     @Override
-    public final void onSessionReady(Session paramSession)
+    public final void onSessionReady(Session session)
     {
-        if (paramSession != null)
+        if (session != null)
         {
-            MessageRouter2 localMessageRouter2 = this.router;
-            ServerMessage localServerMessage = this.message;
-            MessageObj localMessageObj = MessageObj.createFromServerResponse(paramSession, localServerMessage);
-            Session localSession = localMessageRouter2.removeIfDeleted(paramSession);
-            if (localSession == null)
+            MessageRouter2 messageRouter = this.router;
+            ServerMessage serverMessage = this.message;
+            MessageObj receivedMessage = MessageObj.createFromServerResponse(session, serverMessage);
+            Session activeSession = messageRouter.removeIfDeleted(session);
+            if (activeSession == null)
             {
                 AppUtils.logError();
             }
-            else if (!localSession.isBlocked())
+            else if (!activeSession.isBlocked())
             {
                 // The session's last-updated time is bumped for every message of an unblocked
                 // session, before the display check.
-                new SessionSynchronizer(localMessageRouter2.appContext, localSession).updateSessionLastUpdateTime(System.currentTimeMillis()).commit();
+                new SessionSynchronizer(messageRouter.appContext, activeSession).updateSessionLastUpdateTime(System.currentTimeMillis()).commit();
                 // The regex matches a literal backslash followed by n, so escaped newlines in the
                 // text become CRLF breaks.
-                localMessageObj.text = localMessageObj.text.replaceAll("\\\\n", "\r\n");
-                localMessageObj.text = AppUtils.shortenUrls(localMessageObj.text);
-                localMessageObj.messageStatus = 2;
-                if (localServerMessage.isDisplayMessage())
+                receivedMessage.text = receivedMessage.text.replaceAll("\\\\n", "\r\n");
+                receivedMessage.text = AppUtils.shortenUrls(receivedMessage.text);
+                receivedMessage.messageStatus = 2;
+                if (serverMessage.isDisplayMessage())
                 {
                     // mediaType 1 is the parser default when media_type is absent, so plain
                     // messages skip this. A non-empty server thumbnail is written to disk and used
                     // as the preview. A failed save leaves the preview path unchanged.
-                    if (localMessageObj.mediaData.mediaType != 1)
+                    if (receivedMessage.mediaData.mediaType != 1)
                     {
-                        byte[] arrayOfByte = localServerMessage.thumbnailData;
-                        if (localMessageObj.mediaData == null)
+                        byte[] thumbnail = serverMessage.thumbnailData;
+                        if (receivedMessage.mediaData == null)
                         {
                             AppUtils.logError();
                         }
-                        else if ((arrayOfByte == null) || (arrayOfByte.length == 0))
+                        else if ((thumbnail == null) || (thumbnail.length == 0))
                         {
                             AppUtils.logError();
                         }
                         else
                         {
-                            String previewPath = StorageUtils.saveImageBytes(localMessageObj.mediaData.mediaId, arrayOfByte);
+                            String previewPath = StorageUtils.saveImageBytes(receivedMessage.mediaData.mediaId, thumbnail);
 
                             if (AppUtils.isPresent(previewPath))
                             {
-                                localMessageObj.mediaData.previewImagePath = previewPath;
+                                receivedMessage.mediaData.previewImagePath = previewPath;
                             }
                         }
                     }
                     // Network type 1 is ConnectivityManager.TYPE_WIFI; connecting counts as
                     // connected.
-                    NetworkInfo localNetworkInfo = ConnectivityHelper.getConnectivityManager(localMessageRouter2.appContext).getNetworkInfo(1);
+                    NetworkInfo wifiInfo = ConnectivityHelper.getConnectivityManager(messageRouter.appContext).getNetworkInfo(1);
                     int isWifi = 0;
-                    if (localNetworkInfo != null)
+                    if (wifiInfo != null)
                     {
-                        boolean bool = localNetworkInfo.isConnectedOrConnecting();
+                        boolean wifiConnected = wifiInfo.isConnectedOrConnecting();
                         isWifi = 0;
-                        if (bool)
+                        if (wifiConnected)
                             isWifi = 1;
                     }
-                    boolean isPreviewEmpty = AppUtils.isAbsent(localMessageObj.mediaData.previewImagePath);
+                    boolean isPreviewEmpty = AppUtils.isAbsent(receivedMessage.mediaData.previewImagePath);
 
                     int isHighRes = 0;
-                    if ((localMessageObj.mediaData.mediaType != 4) && (localMessageObj.mediaData.mediaType != 2))
+                    if ((receivedMessage.mediaData.mediaType != 4) && (receivedMessage.mediaData.mediaType != 2))
                     {
                         isHighRes = 0;
                     }
@@ -97,12 +97,12 @@ final class ReceivedMessageCallback
                     }
                     // A media item downloads now if its type is 2 or 4, if Wi-Fi is up, or if it
                     // has no preview. syncStatus is reset to 0 before the download starts.
-                    if ((localMessageObj.isMediaItem()) && ((isHighRes != 0) || (isWifi != 0) || isPreviewEmpty))
+                    if ((receivedMessage.isMediaItem()) && ((isHighRes != 0) || (isWifi != 0) || isPreviewEmpty))
                     {
-                        localMessageObj.mediaData.syncStatus = 0;
-                        DownloadService.start(localMessageRouter2.appContext, localMessageObj);
+                        receivedMessage.mediaData.syncStatus = 0;
+                        DownloadService.start(messageRouter.appContext, receivedMessage);
                     }
-                    localMessageRouter2.storeReceivedMessage(localMessageRouter2.appContext, localSession, localMessageObj);
+                    messageRouter.storeReceivedMessage(messageRouter.appContext, activeSession, receivedMessage);
                 }
             }
         }
