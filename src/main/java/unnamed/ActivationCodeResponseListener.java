@@ -13,7 +13,7 @@ public final class ActivationCodeResponseListener
     }
 
     @Override
-    public final void onResponse(Object paramObject) {
+    public final void onResponse(Object response) {
         // The response body is ignored. Saving state and opening code entry run after a delay of
         // 2000.
         AppUtils.runDelayed(new SaveActivationDataRunnable(this), 2000);

@@ -100,18 +100,18 @@ public final class ActivityNavigator {
      * Picks the enter and exit animation resources. animate=false selects a different pair.
      */
     public static void applyForwardTransition(Activity activity, boolean animate) {
-        int anim1 = animate ? R.anim.slide_up_in : R.anim.none_in;
-        int anim2 = animate ? R.anim.hold : R.anim.none_out;
-        activity.overridePendingTransition(anim1, anim2);
+        int enterAnim = animate ? R.anim.slide_up_in : R.anim.none_in;
+        int exitAnim = animate ? R.anim.hold : R.anim.none_out;
+        activity.overridePendingTransition(enterAnim, exitAnim);
     }
 
     /**
      * Same as applyForwardTransition, but with the pair of resources used when going back.
      */
     public static void applyBackTransition(Activity activity, boolean animate) {
-        int anim1 = animate ? R.anim.slide_in_from_left : R.anim.none_in;
-        int anim2 = animate ? R.anim.hold : R.anim.slide_down_out;
-        activity.overridePendingTransition(anim1, anim2);
+        int enterAnim = animate ? R.anim.slide_in_from_left : R.anim.none_in;
+        int exitAnim = animate ? R.anim.hold : R.anim.slide_down_out;
+        activity.overridePendingTransition(enterAnim, exitAnim);
     }
 
     public static void openInboxNewContact(Activity activity) {

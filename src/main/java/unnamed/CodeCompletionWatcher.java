@@ -18,7 +18,7 @@ public final class CodeCompletionWatcher
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable editable) {
         // submit unless the last digit field holds only the left-to-right mark
         if (!activity.digitFour.getText().toString().equals("\u200e")) {
             ActivateCodeActivity.submitCode(activity);
@@ -26,6 +26,6 @@ public final class CodeCompletionWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 }

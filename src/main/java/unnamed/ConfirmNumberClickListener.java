@@ -41,15 +41,15 @@ public final class ConfirmNumberClickListener
             if (phoneNumbers[0].charAt(0) == '0') {
                 phoneNumbers[0] = phoneNumbers[0].substring(1, phoneNumbers[0].length());
             }
-            String str1 = phoneNumbers[0];
-            String str2 = JoinActivity.getDialCode(activity);
-            String str3 = JoinActivity.getCountryButton(activity).getText().toString();
+            String finalPhone = phoneNumbers[0];
+            String dialCode = JoinActivity.getDialCode(activity);
+            String countryName = JoinActivity.getCountryButton(activity).getText().toString();
             Intent intent = new Intent(activity, VerifyPhoneNumberActivity.class);
             // The full number is passed unchanged; only the final phone is trimmed.
             intent.putExtra(".EXTRA_FULL_NUMBER", fullNumber);
-            intent.putExtra(".EXTRA_FINAL_PHONE", str1);
-            intent.putExtra(".EXTRA_COUNTRY_CODE", str2);
-            intent.putExtra(".EXTRA_COUNTRY_SELECTED", str3);
+            intent.putExtra(".EXTRA_FINAL_PHONE", finalPhone);
+            intent.putExtra(".EXTRA_COUNTRY_CODE", dialCode);
+            intent.putExtra(".EXTRA_COUNTRY_SELECTED", countryName);
             activity.startActivity(intent);
             activity.finish();
             activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

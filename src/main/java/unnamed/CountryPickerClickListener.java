@@ -23,20 +23,20 @@ public final class CountryPickerClickListener
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         JoinActivity.getDialogsForError(activity);
-        JoinActivity localJoinActivity = activity;
-        ArrayList localArrayList = JoinActivity.getCountryDisplayNames(activity);
-        int i = JoinActivity.getSelectedIndex(activity);
+        JoinActivity joinActivity = activity;
+        ArrayList countryNames = JoinActivity.getCountryDisplayNames(activity);
+        int selectedIndex = JoinActivity.getSelectedIndex(activity);
         DialogInterface.OnClickListener selectListener = new CountrySelectListener(this);
-        ArrayAdapter localArrayAdapter = new ArrayAdapter(localJoinActivity, android.R.layout.select_dialog_singlechoice);
+        ArrayAdapter adapter = new ArrayAdapter(joinActivity, android.R.layout.select_dialog_singlechoice);
         // The adapter rows follow the order of the display-name list.
-        localArrayAdapter.addAll(localArrayList);
-        AlertDialogBuilder builder = DialogFactory.newDialogBuilder(localJoinActivity).setTitle(DialogFactory.boldText(localJoinActivity.getString(R.string.select_country)));
+        adapter.addAll(countryNames);
+        AlertDialogBuilder builder = DialogFactory.newDialogBuilder(joinActivity).setTitle(DialogFactory.boldText(joinActivity.getString(R.string.select_country)));
         // single-choice list with the current country checked
         // This index must match the display-name order added above, or the wrong country appears
         // checked.
-        builder.setSingleChoiceItems(localArrayAdapter, i, selectListener);
+        builder.setSingleChoiceItems(adapter, selectedIndex, selectListener);
         DialogUtils.showDialogSafely(builder.create());
     }
 }

@@ -13,16 +13,16 @@ final class CountrySelectListener
 
     final CountryPickerClickListener owner;
 
-    CountrySelectListener(CountryPickerClickListener param) {
-        owner = param;
+    CountrySelectListener(CountryPickerClickListener pickerListener) {
+        owner = pickerListener;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Store the selection before reading the name back, or the button would show the previous
         // country.
-        JoinActivity.selectCountry(owner.activity, paramInt);
+        JoinActivity.selectCountry(owner.activity, which);
         JoinActivity.getCountryButton(owner.activity).setText(JoinActivity.getCountryName(owner.activity).toUpperCase());
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

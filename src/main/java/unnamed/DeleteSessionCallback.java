@@ -13,9 +13,9 @@ final class DeleteSessionCallback
 {
     final MessageRouter2 router;
 
-    DeleteSessionCallback(MessageRouter2 paramMessageRouter2)
+    DeleteSessionCallback(MessageRouter2 router)
     {
-        this.router = paramMessageRouter2;
+        this.router = router;
     }
 
     @Override

@@ -17,10 +17,10 @@ public final class FirstFieldFocusListener
     }
 
     @Override
-    public final void onFocusChange(View paramView, boolean paramBoolean) {
-        if (paramBoolean) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             activity.digitOne.setText("");
         }
-        ActivateCodeActivity.setEnabledState(paramView, paramBoolean);
+        ActivateCodeActivity.setEnabledState(view, hasFocus);
     }
 }

@@ -17,10 +17,10 @@ public final class FourthFieldFocusListener
     }
 
     @Override
-    public final void onFocusChange(View paramView, boolean paramBoolean) {
-        if (paramBoolean) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             activity.digitFour.setText("");
         }
-        ActivateCodeActivity.setEnabledStateAltThree(paramView, paramBoolean);
+        ActivateCodeActivity.setEnabledStateAltThree(view, hasFocus);
     }
 }

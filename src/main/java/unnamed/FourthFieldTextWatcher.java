@@ -18,13 +18,13 @@ public final class FourthFieldTextWatcher
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
-        if (paramEditable.length() == 1) {
+    public final void afterTextChanged(Editable editable) {
+        if (editable.length() == 1) {
             ActivateCodeActivity.requestFieldFocus(activity.digitFour);
         }
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 }

@@ -17,7 +17,7 @@ public final class JoinButtonClickListener implements
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         JoinActivity.submitPhone(activity);
     }
 }

@@ -18,14 +18,14 @@ public final class JoinEditorActionListener
     }
 
     @Override
-    public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
-        boolean localBoolean = false;
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        boolean handled = false;
         // 6 is the "done" IME action
-        if (paramInt == 6) {
+        if (actionId == 6) {
             JoinActivity.submitPhone(activity);
-            localBoolean = true;
+            handled = true;
         }
         // True consumes the done action; any other action gets its default handling.
-        return localBoolean;
+        return handled;
     }
 }

@@ -8,9 +8,9 @@ public final class MessageBuffer
     final MessagingConnection owner;
     final MessageBatchHandler handler;
 
-    public MessageBuffer(MessagingConnection paramMessagingConnection)
+    public MessageBuffer(MessagingConnection connection)
     {
-        this.owner = paramMessagingConnection;
-        this.handler = new MessageBatchHandler(paramMessagingConnection);
+        this.owner = connection;
+        this.handler = new MessageBatchHandler(connection);
     }
 }

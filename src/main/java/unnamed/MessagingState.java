@@ -16,10 +16,10 @@ public final class MessagingState
     public int retryCount = 0;
     public long lastEventTime;
 
-    public MessagingState(Context paramContext)
+    public MessagingState(Context context)
     {
-        this.appContext = paramContext.getApplicationContext();
-        this.storage = new RequestCreator(paramContext);
-        this.revealManager = new RevealManager(paramContext);
+        this.appContext = context.getApplicationContext();
+        this.storage = new RequestCreator(context);
+        this.revealManager = new RevealManager(context);
     }
 }

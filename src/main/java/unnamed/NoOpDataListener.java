@@ -11,7 +11,7 @@ public class NoOpDataListener
   public void onOpen() {}
   
   @Override
-  public void onData(byte[] paramArrayOfByte) {}
+  public void onData(byte[] data) {}
   
   @Override
   public void onClose() {}

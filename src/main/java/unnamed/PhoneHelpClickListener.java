@@ -23,10 +23,10 @@ public final class PhoneHelpClickListener
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.WHY, BSApplication.getInstance()).build());
         JoinActivity.getDialogsAlt(activity);
-        JoinActivity localJoinActivity = activity;
-        DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(localJoinActivity).setTitle(DialogFactory.boldText(localJoinActivity.getString(R.string.phone_help_title))).setMessage(localJoinActivity.getString(R.string.phone_help_message)).setPositiveButton(localJoinActivity.getString(R.string.ok), new CloseDismissListener()).create());
+        JoinActivity joinActivity = activity;
+        DialogUtils.showDialogSafely(DialogFactory.newDialogBuilder(joinActivity).setTitle(DialogFactory.boldText(joinActivity.getString(R.string.phone_help_title))).setMessage(joinActivity.getString(R.string.phone_help_message)).setPositiveButton(joinActivity.getString(R.string.ok), new CloseDismissListener()).create());
     }
 }

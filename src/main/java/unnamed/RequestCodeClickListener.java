@@ -19,7 +19,7 @@ public final class RequestCodeClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // When the check fails, the digit fields are cleared and no request is made.
         if (!AppUtils.checkAndPrompt(activity)) {
             ActivateCodeActivity.clearCode(activity);
@@ -29,7 +29,7 @@ public final class RequestCodeClickListener
         // The request time is stored before the request is sent. The code is read back from
         // "ACTIVATION_CODE" and may be null.
         PreferenceHelper.putLong2(activity, "ACTIVATE_CODE_TIME", Long.valueOf(System.currentTimeMillis()));
-        String str = PreferenceHelper.getString2(activity, "ACTIVATION_CODE", null);
-        APIManager.requestCode(str, new RequestCodeResponseListener(this), new RequestCodeErrorListener(this));
+        String activationCode = PreferenceHelper.getString2(activity, "ACTIVATION_CODE", null);
+        APIManager.requestCode(activationCode, new RequestCodeResponseListener(this), new RequestCodeErrorListener(this));
     }
 }

@@ -15,16 +15,16 @@ final class RequestCodeErrorListener
 
     final RequestCodeClickListener owner;
 
-    RequestCodeErrorListener(RequestCodeClickListener param) {
+    RequestCodeErrorListener(RequestCodeClickListener clickListener) {
         super();
-        owner = param;
+        owner = clickListener;
     }
 
     @Override
-    public final void onErrorResponse(VolleyError paramVolleyError, int paramInt, String paramString, boolean paramBoolean) {
+    public final void onErrorResponse(VolleyError error, int errorCode, String errorMessage, boolean isHandled) {
         ActivateCodeActivity.showResendOptionsAlt(owner.activity);
         // A dialog with no click handler is shown only when the last argument is false.
-        if (!paramBoolean) {
+        if (!isHandled) {
             ActivateCodeActivity.getDialogs(owner.activity);
             DialogUtils.showDialogSafely(DialogFactory.createPositiveDialog((Activity) owner.activity, (DialogInterface.OnClickListener) null));
         }

@@ -12,12 +12,12 @@ final class RequestCodeResponseListener
 
     final RequestCodeClickListener owner;
 
-    RequestCodeResponseListener(RequestCodeClickListener param) {
-        owner = param;
+    RequestCodeResponseListener(RequestCodeClickListener clickListener) {
+        owner = clickListener;
     }
 
     @Override
-    public final void onResponse(Object paramObject) {
+    public final void onResponse(Object response) {
         ActivateCodeActivity.setResendStartTime(owner.activity, System.currentTimeMillis());
         PreferenceHelper.putLong2(owner.activity, "mm:resend:start", ActivateCodeActivity.getResendStartTime(owner.activity));
         // Cancel the earlier timer first so it stops updating the label alongside the new one.

@@ -20,8 +20,8 @@ public final class ResendConfirmListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        String str = PreferenceHelper.getString2(activity, "ACTIVATION_CODE", null);
-        ActivityNavigator.openActivateCode(activity, str, "", showError);
+    public final void onClick(DialogInterface dialog, int which) {
+        String activationCode = PreferenceHelper.getString2(activity, "ACTIVATION_CODE", null);
+        ActivityNavigator.openActivateCode(activity, activationCode, "", showError);
     }
 }

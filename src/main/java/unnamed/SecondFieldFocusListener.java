@@ -17,10 +17,10 @@ public final class SecondFieldFocusListener
     }
 
     @Override
-    public final void onFocusChange(View paramView, boolean paramBoolean) {
-        if (paramBoolean) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             activity.digitTwo.setText("");
         }
-        ActivateCodeActivity.setEnabledStateAlt(paramView, paramBoolean);
+        ActivateCodeActivity.setEnabledStateAlt(view, hasFocus);
     }
 }

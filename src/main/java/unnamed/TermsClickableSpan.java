@@ -24,10 +24,10 @@ public final class TermsClickableSpan
     }
 
     @Override
-    public final void onClick(View paramView) {
-        TutorialActivity localTutorialActivity = activity;
-        String str = localTutorialActivity.getString(R.string.terms_of_use_title);
-        ActivityNavigator.openWebView(localTutorialActivity, "http://app.example/tou.html", str, true);
+    public final void onClick(View view) {
+        TutorialActivity tutorialActivity = activity;
+        String title = tutorialActivity.getString(R.string.terms_of_use_title);
+        ActivityNavigator.openWebView(tutorialActivity, "http://app.example/tou.html", title, true);
         AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.TERMS_LINK_CLICK, BSApplication.getInstance()).build());
     }
 }

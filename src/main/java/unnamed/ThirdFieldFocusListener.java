@@ -17,10 +17,10 @@ public final class ThirdFieldFocusListener
     }
 
     @Override
-    public final void onFocusChange(View paramView, boolean paramBoolean) {
-        if (paramBoolean) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             activity.digitThree.setText("");
         }
-        ActivateCodeActivity.setEnabledStateAltTwo(paramView, paramBoolean);
+        ActivateCodeActivity.setEnabledStateAltTwo(view, hasFocus);
     }
 }

@@ -9,14 +9,14 @@ final class TutorialFadeListener
 
     final TutorialFadeInRunnable owner;
 
-    TutorialFadeListener(TutorialFadeInRunnable param) {
+    TutorialFadeListener(TutorialFadeInRunnable fadeInRunnable) {
         super();
-        owner = param;
+        owner = fadeInRunnable;
     }
 
     @Override
-    public final void onAnimationEnd(Animation paramAnimation) {
-        super.onAnimationEnd(paramAnimation);
+    public final void onAnimationEnd(Animation animation) {
+        super.onAnimationEnd(animation);
         // Clearing the touch listener lets the pager take swipes again once the logo has faded in.
         TutorialActivity.getViewPager(owner.activity).setOnTouchListener(null);
     }

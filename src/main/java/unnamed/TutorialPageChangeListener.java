@@ -16,24 +16,24 @@ public final class TutorialPageChangeListener
     }
 
     @Override
-    public final void onPageSelected(int paramInt) {
-        ImageView localImageView = TutorialActivity.getLogoImage(activity);
-        int i = 0;
+    public final void onPageSelected(int position) {
+        ImageView logoImage = TutorialActivity.getLogoImage(activity);
+        int logoResId = 0;
         // Pages 0 to 2 map to three logo images. Any other index leaves 0, which sets no image.
         // Add a case here when adding a page.
-        switch (paramInt + 1) {
+        switch (position + 1) {
             case 1:
-                i = R.drawable.tutorial_logo_1;
+                logoResId = R.drawable.tutorial_logo_1;
                 break;
             case 2:
-                i = R.drawable.tutorial_logo_2;
+                logoResId = R.drawable.tutorial_logo_2;
                 break;
             case 3:
-                i = R.drawable.tutorial_logo_3;
+                logoResId = R.drawable.tutorial_logo_3;
                 break;
         }
-        localImageView.setImageResource(i);
+        logoImage.setImageResource(logoResId);
         // The page view is tracked for every page, including those without a logo.
-        TutorialActivity.trackPageView(paramInt);
+        TutorialActivity.trackPageView(position);
     }
 }

@@ -18,7 +18,7 @@ public final class TutorialTouchBlocker
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         return true;
     }
 }

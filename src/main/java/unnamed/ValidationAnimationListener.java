@@ -15,7 +15,7 @@ public final class ValidationAnimationListener
     }
 
     @Override
-    public final void onAnimationEnd(Animation paramAnimation) {
+    public final void onAnimationEnd(Animation animation) {
         // 8 is GONE: the status image leaves the layout once its animation ends.
         ValidationActivity.getStatusImage(activity).setVisibility(View.GONE);
         if (ValidationActivity.getTitleText(activity) != null) {
@@ -30,10 +30,10 @@ public final class ValidationAnimationListener
     }
 
     @Override
-    public final void onAnimationRepeat(Animation paramAnimation) {
+    public final void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public final void onAnimationStart(Animation paramAnimation) {
+    public final void onAnimationStart(Animation animation) {
     }
 }

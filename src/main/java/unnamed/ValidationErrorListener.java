@@ -15,8 +15,8 @@ public final class ValidationErrorListener
     }
 
     @Override
-    public final void onErrorResponse(VolleyError paramVolleyError, int paramInt, String paramString, boolean paramBoolean) {
+    public final void onErrorResponse(VolleyError error, int errorCode, String errorMessage, boolean isHandled) {
         // Only error code 3 passes true; every other code passes false.
-        ValidationActivity.onActivationResult(activity, paramInt == 3);
+        ValidationActivity.onActivationResult(activity, errorCode == 3);
     }
 }

@@ -21,13 +21,13 @@ public final class ValidationResponseListener
     }
 
     @Override
-    public final void onResponse(Object paramObject) {
-        JSONObject paramJSONObject = (JSONObject) paramObject;
-        if ((paramJSONObject != null) && (paramJSONObject.has("access")) && (paramJSONObject.has("secret"))) {
+    public final void onResponse(Object response) {
+        JSONObject json = (JSONObject) response;
+        if ((json != null) && (json.has("access")) && (json.has("secret"))) {
             ValidationActivity.markRequestComplete(activity);
             // The submitted code is stored as the client id before the credentials are processed.
             DeviceConfig.setClientId(activity.getApplicationContext(), code);
-            if (ValidationActivity.onCredentialsReceived(activity, paramJSONObject)) {
+            if (ValidationActivity.onCredentialsReceived(activity, json)) {
                 AppUtils.cancelReminders(activity);
                 ValidationActivity.resetPhoneNumberIfChanged(activity);
                 // The reply and ValidationPollTask each check the other's flag, so markResultSent

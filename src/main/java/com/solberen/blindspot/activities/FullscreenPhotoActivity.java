@@ -426,9 +426,9 @@ public class FullscreenPhotoActivity extends BaseActivity implements View.OnClic
     public final void onPhotoTapped() {
 
         // The intent carries isPlaying as it was before this tap toggles it.
-        Intent localIntent = new Intent("ACTION_VIDEO_STATE_CHANGED");
-        localIntent.putExtra(".EXTRA_IS_PLAYING", this.isPlaying);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
+        Intent videoStateIntent = new Intent("ACTION_VIDEO_STATE_CHANGED");
+        videoStateIntent.putExtra(".EXTRA_IS_PLAYING", this.isPlaying);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(videoStateIntent);
 
         // If any of these views is missing, the tap only sends the intent and the state does not
         // change.

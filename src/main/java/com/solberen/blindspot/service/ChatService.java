@@ -174,12 +174,12 @@ public class ChatService extends Service implements ActionModeProvider, Playback
 
 						Session refreshedSession = intent.getParcelableExtra("bs_session");
 						MessageObj messageObj = intent.getParcelableExtra("bs_message");
-						Session localSession = DataManager.getInstance().refreshSession(refreshedSession);
+						Session storedSession = DataManager.getInstance().refreshSession(refreshedSession);
 
-						if (localSession != null && messageObj != null) {
+						if (storedSession != null && messageObj != null) {
 
-							if (localSession.isLocalSession() && localSession.sessionStatus != 1) {
-								new SessionSynchronizer(getApplicationContext(), localSession)
+							if (storedSession.isLocalSession() && storedSession.sessionStatus != 1) {
+								new SessionSynchronizer(getApplicationContext(), storedSession)
 										.updateSessionStatus(1)
 										.commit();
 
@@ -206,8 +206,8 @@ public class ChatService extends Service implements ActionModeProvider, Playback
 				// The connection is closed before the service stops itself.
 				case ".CHAT_SERVICE_DISCONNECT":
 					chatManager.closeConnection();
-					Intent intent2 = new Intent(this, ChatService.class);
-					stopService(intent2);
+					Intent stopIntent = new Intent(this, ChatService.class);
+					stopService(stopIntent);
 					break;
 
 				case ".CHAT_MONITOR_INTERNET":

@@ -589,9 +589,9 @@ public class Utils {
 			    lastTimeShown == 0 || forceVersion);
     }
 
-    public static Integer versionCompare(String str1, String str2) {
-	    String[] vals1 = str1.split("\\.");
-	    String[] vals2 = str2.split("\\.");
+    public static Integer versionCompare(String version1, String version2) {
+	    String[] vals1 = version1.split("\\.");
+	    String[] vals2 = version2.split("\\.");
 	    int i = 0;
 	    // set index to first non-equal ordinal or length of shortest version
 	    // string
