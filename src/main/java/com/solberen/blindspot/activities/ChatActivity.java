@@ -1264,8 +1264,8 @@ public class ChatActivity extends ChatBaseActivity implements InputStateListener
             }
             case 3: {
                 AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.TAKE_VIDEO, BSApplication.getInstance()).build());
-                Intent videoStateIntent = new Intent("android.media.action.VIDEO_CAPTURE");
-                startActivityForResult(videoStateIntent, 200);
+                Intent videoCaptureIntent = new Intent("android.media.action.VIDEO_CAPTURE");
+                startActivityForResult(videoCaptureIntent, 200);
                 break;
             }
             case 4: {
