@@ -68,8 +68,7 @@ public class PicassoCropTransformation implements Transformation {
         float scaledWidth = scale * bitmap.getWidth();
         float scaledHeight = scale * bitmap.getHeight();
         float scaledLeft = (width - scaledWidth) / 2;
-        // getTop measures against config.mHeight, so shift the argument to measure against height.
-        float scaledTop = getTop(scaledHeight + config.mHeight - height);
+        float scaledTop = getTop(scaledHeight, height);
 
         RectF targetRect = new RectF(scaledLeft, scaledTop, scaledLeft + scaledWidth, scaledTop + scaledHeight);
 
@@ -144,22 +143,23 @@ public class PicassoCropTransformation implements Transformation {
 
     /**
      * @param scaledHeight the full height after scaled
+     * @param height the height of the output
      * @return top coordinate of the image for the chosen crop type
      */
-    private float getTop(float scaledHeight) {
-        // Example: BOTTOM with mHeight 100 and scaledHeight 150 gives top -50, so the upper 50px
+    private float getTop(float scaledHeight, int height) {
+        // Example: BOTTOM with height 100 and scaledHeight 150 gives top -50, so the upper 50px
         // are cut.
         float top = 0;
         switch (config.mCropType) {
             case BOTTOM:
-                top = config.mHeight - scaledHeight;
+                top = height - scaledHeight;
                 break;
             case TOP:
                 // default is top crop
                 top = (float) 0.0;
                 break;
             case CENTER:
-                top = (config.mHeight - scaledHeight) / 2;
+                top = (height - scaledHeight) / 2;
                 break;
         }
 
