@@ -19,7 +19,7 @@ public class RevealData implements Parcelable, DBObject.IDBObject {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
-        // A null imagePath is written as an empty string, so reading never yields a null Uri. Only
+        // A null imagePath is written as an empty string, so reading never yields a null Uri. The
         // full Uri string is written.
         dest.writeString(imagePath != null ? imagePath.toString() : "");
         dest.writeString(phone);
