@@ -325,8 +325,9 @@ public final class AppUtils {
 
 	public static void showKeyboard(Context context, View editText) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
-		imm.toggleSoftInput(0, 0);
+		if (!imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED)) {
+			imm.toggleSoftInput(0, 0);
+		}
 	}
 
 	/**

@@ -73,6 +73,8 @@ public class EditPhotoTest {
         // text
         edit.findViewById(R.id.trash_layout).performClick();
         host.pump();
+        assertTrue("the keyboard for the text", org.robolectric.Shadows.shadowOf((android.view.inputmethod.InputMethodManager)
+                edit.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         edit.textInput.setText("hello");
         edit.findViewById(R.id.bottom_bar_send_msg).performClick();
         host.pump();

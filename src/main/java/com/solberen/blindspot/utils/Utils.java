@@ -620,9 +620,9 @@ public class Utils {
 		InputMethodManager imm = (InputMethodManager)context.getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 
-		imm.showSoftInput(v, forceShow ? InputMethodManager.SHOW_FORCED : InputMethodManager.SHOW_IMPLICIT);
-
-		imm.toggleSoftInput(0, 0);
+		if (!imm.showSoftInput(v, forceShow ? InputMethodManager.SHOW_FORCED : InputMethodManager.SHOW_IMPLICIT)) {
+			imm.toggleSoftInput(0, 0);
+		}
 	}
 
 	public static boolean isTextRTL(String text){
