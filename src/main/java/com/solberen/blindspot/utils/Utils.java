@@ -314,7 +314,10 @@ public class Utils {
 
     public static  String formatDisplayName(String displayName){
         String shortName = "";
-        String[] nameParts = displayName.split(" ");
+        String[] nameParts = displayName.trim().split(" ");
+        if (nameParts[0].isEmpty()) {
+            return shortName;
+        }
         switch (nameParts.length) {
             case 1:
                 shortName = String.valueOf(nameParts[0].charAt(0));
