@@ -75,11 +75,11 @@ public final class AppUtils {
 	public static void logException() {
 	}
 
-	public static String buildAuthHeader(Context context, String path, String method) {
+	public static String buildAuthHeader(Context context, String accessToken, String tokenSecret) {
 		final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		final String imei = tm.getDeviceId();
 		String data = PreferenceHelper.getClientId(context) + imei;
-		return hmacSha1Encode(method, path + data, data);
+		return hmacSha1Encode(tokenSecret, accessToken + data, data);
 	}
 
 	private static String hmacSha1Encode(String key, String data, String message) {
