@@ -72,8 +72,8 @@ public class ChooseMediaDialog extends BaseDialogFragment{
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                // Row position maps to a code: 0→Gallery (0), 1→CAMERA_VIDEO (2), 2→AUDIO (3),
-                // 3→REVEAL (4), 4→CAMERA_PHOTO + 4 (5). Any other position keeps CAMERA_PHOTO (1).
+                // Row position maps to a code: 0→Gallery (0), 1→CAMERA_PHOTO (1), 2→CAMERA_VIDEO (2),
+                // 3→AUDIO (3), 4→REVEAL (4).
                 int type = CAMERA_PHOTO;
                 switch (which) {
                     case 0:
@@ -81,18 +81,17 @@ public class ChooseMediaDialog extends BaseDialogFragment{
                         AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.GALLERY, BSApplication.getContext()).build());
                         break;
                     case 1:
-                        type = CAMERA_VIDEO;
+                        type = CAMERA_PHOTO;
                         break;
                     case 2:
-                        type = AUDIO;
+                        type = CAMERA_VIDEO;
                         break;
                     case 3:
-                        type = REVEAL;
+                        type = AUDIO;
                         AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.RECORD_AUDIO, BSApplication.getContext()).build());
                         break;
                     case 4:
-                        // CAMERA_PHOTO + 4 gives 5, which is above every named constant.
-                        type = CAMERA_PHOTO + 4;
+                        type = REVEAL;
                         AnalyticsLib.sendAnalyticsEvent(new AnalyticsEvent.Builder(EventCodes.REVEAL_YOURSELF, BSApplication.getContext()).build());
                         break;
                 }
