@@ -205,10 +205,8 @@ public class MessageSynchronizer {
             // Once a message has status 3, every read-status change is ignored.
             if (message.messageStatus != 3) {
                 // A status of 3 skips contentValue and is written to memory and the DB at once.
-                // Resetting dataChanged means values queued by earlier setters are not written by
-                // commit unless a later setter sets the flag again.
+                // Values queued by earlier setters are still written by commit.
                 if (readStatus == 3) {
-                    dataChanged = false;//handled differently
                     dataManager.markMessageAsRead(context, message);
                     dbWrapper.markMessagesAsRead(context, message);
                 } else {
