@@ -40,11 +40,12 @@ final class FlagOptionsClickListener implements DialogInterface.OnClickListener 
         }
 
         // Row 4 only closes the dialog. Other rows report a flag one above the row index, e.g. row
-        // 0 gives flag 1 and row 3 gives flag 4.
+        // 0 gives flag 1 and row 3 gives flag 4, to the listener when the dialog still has one (it
+        // is a field only, so a recreated dialog has none).
         if (i == 4) {
             dialog.dismissAllowingStateLoss();
         }
-        else {
+        else if (dialog.listener != null) {
             dialog.listener.onFlagSelected(i + 1, dialog.message);
         }
 
