@@ -72,7 +72,7 @@ public final class FlingAnimator implements Runnable {
     @Override
     public final void run() {
         if (TouchImageView.getMoveListener(view) != null) {
-            TouchImageView.getMoveListener(view);
+            TouchImageView.getMoveListener(view).onMove();
         }
         ScrollerHolder holder = this.scrollerHolder;
         // A finished scroller clears scrollerHolder, and this runnable is not posted again.

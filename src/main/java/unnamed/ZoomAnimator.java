@@ -55,7 +55,7 @@ public final class ZoomAnimator implements Runnable {
         TouchImageView.fixScaleTrans(view);
         view.setImageMatrix(TouchImageView.getTransformMatrix(view));
         if (TouchImageView.getMoveListener(view) != null) {
-            TouchImageView.getMoveListener(view);
+            TouchImageView.getMoveListener(view).onMove();
         }
         // Reposts itself each frame until t reaches 1, then returns the view to NONE.
         if (t < 1.0f) {
