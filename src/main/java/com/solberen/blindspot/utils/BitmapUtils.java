@@ -338,8 +338,11 @@ public class BitmapUtils {
         Bitmap raw = BitmapFactory.decodeFile(realImagePath.getPath());
         if (raw == null) return null;
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(raw, newWidth, newHeight, filter);
-        // The full-size decode is recycled once scaled, and only the scaled copy is returned.
-        raw.recycle();
+        // The full-size decode is recycled once scaled, unless the scale returned it because it
+        // already had the size.
+        if (scaledBitmap != raw) {
+            raw.recycle();
+        }
         return scaledBitmap;
     }
 
@@ -357,8 +360,11 @@ public class BitmapUtils {
         Bitmap newImage = null;
         if (realImage != null) {
             newImage = Bitmap.createScaledBitmap(realImage, newWidth, newHeight, filter);
-            // The source is recycled, so callers must not draw or reuse realImage after this call.
-            realImage.recycle();
+            // The source is recycled unless it already had the size and is returned, so callers
+            // must not draw or reuse realImage after this call.
+            if (newImage != realImage) {
+                realImage.recycle();
+            }
         }
         return newImage;
     }
