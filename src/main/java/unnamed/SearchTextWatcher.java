@@ -44,6 +44,7 @@ public final class SearchTextWatcher implements TextWatcher
             SearchActivity.getSearchEditText(activity).setIconVisibility(View.VISIBLE);
             SearchActivity.getEmptyView(activity).setVisibility(View.INVISIBLE);
             SearchActivity.getResults(activity).clear();
+            SearchActivity.getAdapter(activity).notifyDataSetChanged();
             SearchActivity.getFooterView(activity).setVisibility(View.VISIBLE);
             SearchActivity.getClearButton(activity).setVisibility(View.INVISIBLE);
             SearchActivity.getProgressWheel(activity).setVisibility(View.GONE);

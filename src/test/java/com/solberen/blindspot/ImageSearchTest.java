@@ -94,5 +94,7 @@ public class ImageSearchTest {
         assertEquals("", ((EditText) search.findViewById(R.id.search_field)).getText().toString());
         assertEquals(0, SearchActivity.getResults((SearchActivity) search).size());
         assertTrue(status.getVisibility() != View.VISIBLE);
+        // the cleared results leave no rows behind for the next search
+        assertEquals(0, results.getChildCount());
     }
 }
