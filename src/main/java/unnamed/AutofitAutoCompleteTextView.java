@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Typeface;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.AutoCompleteTextView;
@@ -13,8 +15,8 @@ import java.util.Map;
 import me.grantland.widget.AutofitHelper;
 
 /**
- * AutoCompleteTextView that passes text size and line limits on to an AutofitHelper when one is
- * set.
+ * AutoCompleteTextView that passes text size and line limits on to its AutofitHelper once the
+ * constructor has set it.
  */
 public final class AutofitAutoCompleteTextView extends AutoCompleteTextView implements AutofitHelper.OnTextSizeChangeListener {
     static final Map<String, Typeface> typefaceCache = new HashMap<>();
@@ -70,8 +72,8 @@ public final class AutofitAutoCompleteTextView extends AutoCompleteTextView impl
     }
 
     /**
-     * This accessor and those below dereference autofitHelper without a check, so it must be
-     * non-null.
+     * This accessor and those below dereference autofitHelper without a check; the constructor
+     * sets it.
      */
     public final void setSizeToFit(boolean autofit) {
         autofitHelper.setEnabled(autofit);
@@ -108,7 +110,8 @@ public final class AutofitAutoCompleteTextView extends AutoCompleteTextView impl
     public final void onTextSizeChange(float textSize, float oldTextSize) {
     }
 
-    protected AutofitAutoCompleteTextView() {
-        super(null);
+    public AutofitAutoCompleteTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        autofitHelper = AutofitHelper.create(this, attrs).addOnTextSizeChangeListener(this);
     }
 }
