@@ -46,8 +46,8 @@ public final class ImageUriBuilder {
                 Bitmap candidate = params.bitmap;
                 if (candidate != null) {
                     // Stretches to exactly the max width and height, ignoring aspect ratio. The
-                    // original is recycled afterwards, unless it already had that size and is the
-                    // result, and must not be used again.
+                    // original is recycled afterwards and must not be used again, unless the scale
+                    // returned it because it already had that size.
                     b = Bitmap.createScaledBitmap(candidate, rMax, sMax, false);
                     if (b != candidate) {
                         candidate.recycle();
